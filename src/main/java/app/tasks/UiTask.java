@@ -1,0 +1,335 @@
+package app.tasks;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+
+import b1.DelayedSettle;
+
+import c0.ViewCompatHelper;
+import c0.ViewTagHolder;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ralvalor.multipiano.R;
+import com.ralvalor.multipiano.StartActivity;
+
+import g.StatefulView;
+import g.k_2;
+
+import g0.Flinger;
+import g0.NestedScrollHelper;
+import g0.ScrollState;
+
+import j0.ViewDragHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * One runnable for several UI actions. type picks the action, and target must be the class that
+ * branch casts to, or the cast throws ClassCastException. Any type not listed below, 5 included,
+ * runs the default branch and needs a StartActivity.
+ */
+public final class UiTask implements Runnable {
+
+    public final int type;
+
+    public final Object target;
+
+    public UiTask(int type, Object target) {
+        super();
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // The drawable is marked running before invalidateSelf, so the redraw it requests
+                // sees the running state.
+                AnimatedDrawable drawable = (AnimatedDrawable) this.target;
+                drawable.setRunning(true);
+                drawable.invalidateSelf();
+                break;
+            case 1:
+                StatefulView view = (StatefulView) this.target;
+                // state is cleared before drawableStateChanged runs, so that call finds no stored
+                // state.
+                view.state = null;
+                view.drawableStateChanged();
+                break;
+            case 2:
+                ActionMenuView menuView = ((Toolbar) this.target).a_3;
+                // Does nothing when the toolbar has no menu view yet, or the menu view has no
+                // presenter.
+                if (menuView != null) {
+                    k_2 presenter = menuView.s;
+                    if (presenter != null) {
+                        presenter.f();
+                    }
+                }
+                break;
+            case 3:
+                Flinger f = (Flinger) this.target;
+                // A tick only acts while running. Once running is false the task stops reposting
+                // itself and the frame loop ends.
+                if (f.running) {
+                    // First tick after a start: timing restarts at now, and endTime -1 means no
+                    // end has been set.
+                    if (f.needsStart) {
+                        f.needsStart = false;
+                        ScrollState scroller = f.scroller;
+                        // getClass() only makes a null scroller fail here with
+                        // NullPointerException.
+                        scroller.getClass();
+                        long l1 = AnimationUtils.currentAnimationTimeMillis();
+                        scroller.startTime = l1;
+                        scroller.endTime = -1L;
+                        scroller.lastTime = l1;
+                        scroller.progress = 0.5f;
+                    }
+
+                    ScrollState state = f.scroller;
+                    // && binds tighter than ||. Stop when an end time is set and its duration has
+                    // fully passed, or when there is no target to scroll.
+                    if (state.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > state.endTime + state.duration || !f.hasTarget()) {
+                        f.running = false;
+                    } else {
+                        // Sent once per start, so the view drops any gesture it was tracking
+                        // before scrolling begins.
+                        if (f.needsCancel) {
+                            f.needsCancel = false;
+                            long now = SystemClock.uptimeMillis();
+                            MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
+                            f.view.onTouchEvent(cancelEvent);
+                            // The event comes from the MotionEvent pool, so it goes back right
+                            // after dispatch and must not be kept by the view.
+                            cancelEvent.recycle();
+                        }
+
+                        // A zero lastTime means timing never started, and elapsed would then be
+                        // the whole clock value.
+                        if (state.lastTime == 0L) {
+                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                        }
+
+                        long currentTime = AnimationUtils.currentAnimationTimeMillis();
+                        float value = state.getInterpolation(currentTime);
+                        // elapsed is read before lastTime moves to now, so each frame measures
+                        // only its own interval.
+                        long elapsed = currentTime - state.lastTime;
+                        state.lastTime = currentTime;
+                        // distance for this frame, weighted by the ramp curve 4v(1 - v)
+                        int delta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * state.scale);
+                        // The weight peaks at v = 0.5: 16 ms elapsed at scale 0.5 gives 16 × 1 ×
+                        // 0.5 = 8. At v = 0 or 1 it is 0. The cast truncates, so any fraction of a
+                        // pixel is lost each frame.
+                        NestedScrollHelper.scrollOffset(f.target, delta);
+
+                        View v = f.view;
+                        Field tagField = ViewTagHolder.tagField;
+                        // Reposts itself for the next animation frame. The stop condition above is
+                        // the only exit.
+                        ViewCompatHelper.postOnAnimation(v, this);
+                    }
+                }
+                break;
+            case 4:
+                ((ViewDragHelper) this.target).n(0);
+                break;
+            case 6:
+                DelayedSettle settle = (DelayedSettle) this.target;
+                // The flag is cleared on entry, whichever branch runs below.
+                settle.posted = false;
+                ViewDragHelper dragger = ((BottomSheetBehavior) settle.view).M;
+                // While the dragger reports true from f(), settling continues through settleTo.
+                // Otherwise the target is applied directly, and only while L is 2.
+                if (dragger != null && dragger.f()) {
+                    settle.settleTo(settle.target);
+                } else {
+                    BottomSheetBehavior behavior = (BottomSheetBehavior) settle.view;
+                    if (behavior.L == 2) {
+                        behavior.C(settle.target);
+                    }
+                }
+                break;
+            case 7:
+                View iconView = ((TextInputLayout) this.target).c.g;
+                // jumpDrawablesToCurrentState after the click ends any state-change animation on
+                // the icon, so it shows its final state at once.
+                iconView.performClick();
+                iconView.jumpDrawablesToCurrentState();
+                break;
+            default:
+                StartActivity startActivity = (StartActivity) this.target;
+                // arrangementIndex rises by 20 in this branch, once after each setup stage, always
+                // in the same order.
+                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
+                startActivity.whiteKeyPaint = new Paint();
+                startActivity.whiteKeyPaint.setColor(Color.argb(255, 255, 150, 0));
+                startActivity.whiteKeyPaint.setStrokeWidth(1.0F);
+                startActivity.whiteKeyPaint.setStyle(Paint.Style.STROKE);
+                startActivity.blackKeyPaint = new Paint();
+                startActivity.blackKeyPaint.setColor(Color.argb(230, 50, 60, 50));
+                startActivity.borderPaint = new Paint();
+                startActivity.borderPaint.setColor(Color.argb(250, 255, 250, 250));
+                // The text size must be set here, before sliderLeft and sliderStart measure text
+                // with this paint.
+                startActivity.borderPaint.setTextSize((float) startActivity.screenHeight / 30.0F);
+                startActivity.borderPaint.setStrokeWidth(3.0F);
+                startActivity.textPaint = new Paint();
+                startActivity.textPaint.setColor(Color.argb(250, 0, 0, 0));
+                startActivity.textPaint.setTextSize((float) startActivity.screenHeight / 30.0F);
+                startActivity.textPaint.setStrokeWidth(3.0F);
+                startActivity.highlightPaint = new Paint();
+                startActivity.highlightPaint.setColor(Color.argb(250, 120, 120, 120));
+                startActivity.highlightPaint.setTextSize((float) startActivity.screenHeight / 30.0F);
+                startActivity.highlightPaint.setStrokeWidth(3.0F);
+                startActivity.sliderLeft = (((float) startActivity.screenWidth) - startActivity.borderPaint.measureText("Continue")) / 2.0F;
+                startActivity.pressedPaint = new Paint();
+                startActivity.pressedPaint.setStrokeWidth(3.0F);
+                startActivity.pressedPaint.setStyle(Paint.Style.STROKE);
+                startActivity.pressedPaint.setColor(Color.argb(250, 255, 250, 250));
+                startActivity.infoPaint = new Paint();
+                startActivity.infoPaint.setStrokeWidth(3.0F);
+                startActivity.infoPaint.setStyle(Paint.Style.STROKE);
+                startActivity.infoPaint.setColor(Color.argb(120, 0, 0, 0));
+                startActivity.backgroundPaint = new Paint();
+                startActivity.backgroundPaint.setColor(Color.argb(110, 180, 180, 255));
+                startActivity.shadowPaint = new Paint();
+                startActivity.sliderThumbPaint = new Paint();
+                startActivity.sliderThumbPaint.setColor(Color.argb(200, 200, 200, 200));
+                startActivity.sliderThumbPaint.setStyle(Paint.Style.STROKE);
+                startActivity.sliderThumbPaint.setStrokeWidth(3.0F);
+                startActivity.selectedPaint = new Paint();
+                startActivity.selectedPaint.setColor(Color.argb(225, 250, 250, 180));
+                startActivity.selectedPaint.setStyle(Paint.Style.STROKE);
+                startActivity.selectedPaint.setStrokeWidth(3.0F);
+                startActivity.gridPaint = new Paint();
+                startActivity.gridPaint.setColor(Color.argb(200, 200, 200, 200));
+                startActivity.gridPaint.setStrokeWidth(3.0F);
+                startActivity.sliderPaint = new Paint();
+                startActivity.sliderPaint.setColor(Color.argb(250, 255, 255, 80));
+                startActivity.sliderPaint.setStrokeWidth(3.0F);
+                ColorMatrix cm = new ColorMatrix();
+                cm.reset();
+                // Scales red by 2.6, green by 1.1 and blue by 0.2, with alpha unchanged. Results
+                // clamp at 255.
+                cm.setScale(2.6f, 1.1f, 0.20f, 1.0f);
+                ColorMatrixColorFilter cmf = new ColorMatrixColorFilter(cm);
+                startActivity.bitmapPaint = new Paint();
+                startActivity.bitmapPaint.setColorFilter(cmf);
+                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
+                startActivity.blackKeyHeight = 10.0F;
+                // Both margins are zero, so keyGapX equals screenWidth, and keyOffsetY and
+                // arrangementWidth copy it.
+                startActivity.keyGapX = (float) startActivity.screenWidth - 0.0F - 0.0F;
+                // With screenHeight 1200: arrangementHeight 90, arrangementTop 1110, keyOffsetX
+                // 840, keyWidthBase 1200 − 840 − 90 = 270, so keyCount is 270.
+                startActivity.arrangementHeight = (float) startActivity.screenHeight * 3.0F / 40.0F;
+                startActivity.arrangementTop = (float) startActivity.screenHeight - startActivity.arrangementHeight;
+                startActivity.keyOffsetX = (float) startActivity.screenHeight * 28.0F / 40.0F;
+                startActivity.keyOffsetY = startActivity.keyGapX;
+                startActivity.keyWidthBase = (float) startActivity.screenHeight - startActivity.keyOffsetX - startActivity.arrangementHeight;
+                startActivity.keyCount = (int) startActivity.keyWidthBase;
+                startActivity.arrangementWidth = startActivity.keyGapX;
+                // At height 1200: arrangementY 120, arrangementSpan 630, sliderY 798.
+                startActivity.arrangementY = (float) startActivity.screenHeight * 4.0F / 40.0F;
+                startActivity.arrangementSpan = (float) startActivity.screenHeight * 21.0F / 40.0F;
+                startActivity.sliderY = (float) startActivity.screenHeight * 26.6F / 40.0F;
+                startActivity.sliderStart = ((float) startActivity.screenWidth / 10.0F) + startActivity.borderPaint.measureText(" Key Width");
+                startActivity.sliderEnd = (float) startActivity.screenWidth * 9.0F / 10.0F;
+                // maxKeyWidth must differ from minKeyWidth. Equal values make this float division
+                // give an infinite or NaN scale instead of throwing.
+                startActivity.sliderScale = (startActivity.sliderEnd - startActivity.sliderStart) / (startActivity.maxKeyWidth - startActivity.minKeyWidth);
+                startActivity.sliderRadius = (float) startActivity.screenHeight / 100.0F;
+                // With span 630 and width 800: keyHeightOffset is (630 − 80) / 2 = 275 and
+                // blackKeyWidth is (800 − 80) / 4 = 180.
+                startActivity.keyHeightOffset = (startActivity.arrangementSpan - startActivity.blackKeyHeight * 8.0F) / 2.0F;
+                startActivity.blackKeyWidth = (startActivity.arrangementWidth - startActivity.blackKeyHeight * 8.0F) / 4.0F;
+                startActivity.defaultKeyWidth = startActivity.keyHeightOffset;
+                // 275 × 0.6383 ≈ 175.5, under 180, so it is kept. At width 700 the limit is 155,
+                // giving a width of about 242.8.
+                startActivity.defaultKeyHeight = startActivity.defaultKeyWidth * 0.6383F;
+                // keep the piano images' aspect ratio when the column is too narrow
+                if (startActivity.defaultKeyHeight > startActivity.blackKeyWidth) {
+                    startActivity.defaultKeyHeight = startActivity.blackKeyWidth;
+                    startActivity.defaultKeyWidth = startActivity.defaultKeyHeight / 0.6383F;
+                }
+                // infoBottom equals arrangementHeight, and the info bitmap is a square of that
+                // side. infoLeft is 800 − 90 = 710 in the example.
+                startActivity.infoBottom = (float) startActivity.screenHeight * 3.0F / 40.0F;
+                startActivity.infoLeft = (float) startActivity.screenWidth - startActivity.infoBottom;
+                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
+                Matrix matrix = new Matrix();
+                matrix.postRotate(90.0F);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                // No density scaling on decode, and inSampleSize 1 keeps full resolution before
+                // the resize.
+                options.inScaled = false;
+                options.inSampleSize = 1;
+                options.inTargetDensity = 320;
+                startActivity.whiteKeyUpBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.info1, options), (int) startActivity.infoBottom, (int) startActivity.infoBottom, true);
+                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
+                // key7, key8 and key9 get half the keyCount height: round(270 × 0.5) = 135.
+                // maxKeyWidth is truncated for every key bitmap width.
+                int i = Math.round((float) startActivity.keyCount * 0.5F);
+                int i2 = (int) startActivity.maxKeyWidth;
+                startActivity.scaleMatrix = new Matrix();
+                // keyWidth is read here but not set in this method, so it must already hold its
+                // value.
+                startActivity.scaleMatrix.setScale(startActivity.keyWidth / startActivity.maxKeyWidth, 1.0F);
+                startActivity.whiteKeyBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key1, options), i2, startActivity.keyCount, true);
+                startActivity.arrangementIndex++;
+                startActivity.whiteKeyBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key2, options), i2, startActivity.keyCount, true);
+                startActivity.arrangementIndex++;
+                startActivity.whiteKeyBitmapC = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key3, options), i2, startActivity.keyCount, true);
+                startActivity.arrangementIndex++;
+                startActivity.whiteKeyBitmapD = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key4, options), i2, startActivity.keyCount, true);
+                startActivity.arrangementIndex++;
+                startActivity.blackKeyBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key5, options), i2, startActivity.keyCount, true);
+                startActivity.arrangementIndex++;
+                startActivity.blackKeyBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key7, options), i2, i, true);
+                startActivity.arrangementIndex++;
+                startActivity.blackKeyBitmapC = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key8, options), i2, i, true);
+                startActivity.arrangementIndex++;
+                startActivity.blackKeyBitmapD = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key9, options), i2, i, true);
+                startActivity.arrangementIndex++;
+                // These images decode without options. Width comes from defaultKeyHeight and
+                // height from defaultKeyWidth.
+                startActivity.sliderBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa1), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.sliderBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa2), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.sliderBitmapC = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa3), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.sliderBitmapD = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa4), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.infoBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa5), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.infoBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa6), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.logoBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa7), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.logoBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa8), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
+                startActivity.arrangementIndex++;
+                startActivity.scaleKeyBitmaps();
+                // Touch is enabled only after every bitmap is built and scaled. An exception above
+                // leaves it unchanged.
+                startActivity.touchEnabled = true;
+        }
+
+    }
+}

@@ -1,0 +1,233 @@
+package button;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+
+import c0.b0_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.ralvalor.multipiano.R;
+
+import l1.f_2;
+import l1.g_2;
+import l1.k_2;
+import l1.v_2;
+
+import o0.e_2;
+
+import j1.a_2;
+
+import w.b_2;
+
+/**
+ * Holds the button's background settings and rebuilds the background as a RippleDrawable over an
+ * inset pair of g_2 layers.
+ */
+public final class MaterialButtonHelper {
+    public int insetBottom;
+    public int insetLeft;
+    public int insetRight;
+    public int insetTop;
+    public boolean updatingBackground = false;
+    public boolean pendingUpdate = false;
+    public boolean shouldDrawBackground = true;
+    public k_2 shapeAppearance;
+    public final MaterialButton button;
+    public g_2 maskDrawable;
+    public PorterDuff.Mode backgroundTintMode;
+    public ColorStateList backgroundTint;
+    public ColorStateList rippleColor;
+    public ColorStateList strokeColor;
+    public RippleDrawable rippleDrawable;
+    public int cornerRadius;
+    public int strokeWidth;
+    public boolean checkedState;
+    public int strokeInset;
+    public boolean useSurfaceColor;
+
+    public MaterialButtonHelper(MaterialButton button, k_2 shapeAppearance) {
+        this.useSurfaceColor = false;
+        this.button = button;
+        this.shapeAppearance = shapeAppearance;
+    }
+
+    public final v_2 getShapeLayer() {
+        int numberOfLayers;
+        LayerDrawable arrayDrawable;
+        int layerIndex;
+        LayerDrawable arrayDrawable2 = this.rippleDrawable;
+        if (arrayDrawable2 == null || arrayDrawable2.getNumberOfLayers() <= 1) {
+            return null;
+        }
+        numberOfLayers = this.rippleDrawable.getNumberOfLayers();
+        // With a content layer and a mask layer, the mask is at index 1. A third layer, when
+        // present, is taken instead. Fewer than two layers gives null.
+        if (numberOfLayers > 2) {
+            arrayDrawable = this.rippleDrawable;
+            layerIndex = 2;
+        } else {
+            arrayDrawable = this.rippleDrawable;
+            layerIndex = 1;
+        }
+        return (v_2) arrayDrawable.getDrawable(layerIndex);
+    }
+
+    public final g_2 getStrokeOrFillDrawable(boolean isStroke) {
+        LayerDrawable arrayDrawable = this.rippleDrawable;
+        if (arrayDrawable != null && arrayDrawable.getNumberOfLayers() > 0) {
+            // Depends on the layout built in updateBackground. Ripple layer 0 is an InsetDrawable
+            // around the array {strokeDrawable, fillDrawable}, so true returns the first entry and
+            // false the second. Changing that order or the wrapping breaks these casts.
+            return (g_2) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable())
+                    .getDrawable(isStroke ? 0 : 1);
+        }
+        return null;
+    }
+
+    public final void setShapeAppearance(k_2 shapeAppearance) {
+        // Stored first so later rebuilds use it. Existing layers are updated in place, and each
+        // absent one is skipped.
+        this.shapeAppearance = shapeAppearance;
+        g_2 wrappedDrawableWithM2StrokeWorkaround = getStrokeOrFillDrawable(false);
+
+        if (wrappedDrawableWithM2StrokeWorkaround != null) {
+            wrappedDrawableWithM2StrokeWorkaround.setShapeAppearanceModel(shapeAppearance);
+        }
+        g_2 wrappedDrawableWithM2StrokeWorkaround2 = getStrokeOrFillDrawable(true);
+
+        if (wrappedDrawableWithM2StrokeWorkaround2 != null) {
+            wrappedDrawableWithM2StrokeWorkaround2.setShapeAppearanceModel(shapeAppearance);
+        }
+        v_2 shapeLayerDrawable = getShapeLayer();
+        if (shapeLayerDrawable != null) {
+            shapeLayerDrawable.setShapeAppearanceModel(shapeAppearance);
+        }
+    }
+
+    public final void updateInsetsPadding(int insetTop, int insetBottom) {
+        int paddingStart = b0_2.f(this.button);
+        int paddingTop = this.button.getPaddingTop();
+        int paddingEnd = b0_2.e(this.button);
+        int paddingBottom = this.button.getPaddingBottom();
+
+        int oldInsetTop = this.insetTop;
+        int oldInsetBottom = this.insetBottom;
+
+        // These must be stored before updateBackground runs, since it reads them for the
+        // InsetDrawable.
+        this.insetBottom = insetBottom;
+        this.insetTop = insetTop;
+
+        if (!this.updatingBackground) {
+            updateBackground();
+        }
+
+        // Padding was read before the insets changed, so top and bottom padding shift by the inset
+        // difference. For example, top padding 10 with the inset going from 6 to 4 gives 8.
+        b0_2.k(
+                this.button,
+                paddingStart,
+                paddingTop + insetTop - oldInsetTop,
+                paddingEnd,
+                paddingBottom + insetBottom - oldInsetBottom);
+    }
+
+    public final void updateBackground() {
+        g_2 fillDrawable =
+                new g_2(this.shapeAppearance);
+
+        fillDrawable.i(this.button.getContext());
+        b_2.h(fillDrawable, this.backgroundTint);
+        PorterDuff.Mode mode = this.backgroundTintMode;
+
+        if (mode != null) {
+            b_2.i(fillDrawable, mode);
+        }
+
+        float radius = cornerRadius;
+        ColorStateList strokeColorList = this.strokeColor;
+        fillDrawable.a.k = radius;
+        fillDrawable.invalidateSelf();
+        f_2 state = fillDrawable.a;
+        // This is a reference comparison, so onStateChange runs only when a different
+        // ColorStateList object is set.
+        if (state.d != strokeColorList) {
+            state.d = strokeColorList;
+            fillDrawable.onStateChange(fillDrawable.getState());
+        }
+
+        g_2 strokeDrawable = new g_2(this.shapeAppearance);
+        strokeDrawable.setTint(0);
+
+        float radius2 = cornerRadius;
+        // This layer is tinted with colour 0. Its colour list is the theme surface colour when
+        // useSurfaceColor is set, otherwise 0.
+        int fillColor = this.useSurfaceColor ? e_2.h(this.button, R.attr.colorSurface) : 0;
+        strokeDrawable.a.k = radius2;
+        strokeDrawable.invalidateSelf();
+
+        ColorStateList fillColorList = ColorStateList.valueOf(fillColor);
+        f_2 state2 = strokeDrawable.a;
+        if (state2.d != fillColorList) {
+            state2.d = fillColorList;
+            strokeDrawable.onStateChange(strokeDrawable.getState());
+        }
+
+        g_2 maskDrawable = new g_2(this.shapeAppearance);
+        this.maskDrawable = maskDrawable;
+        b_2.g(maskDrawable, -1);
+
+        ColorStateList rippleColorList = a_2.a(this.rippleColor);
+        // Keep the array order {strokeDrawable, fillDrawable}, because getStrokeOrFillDrawable
+        // indexes into it. The four insets shrink only the drawn content. The mask is passed
+        // unwrapped, so it is not inset.
+        RippleDrawable rippleDrawable = new RippleDrawable(rippleColorList, new InsetDrawable(new LayerDrawable(new Drawable[]{strokeDrawable, fillDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.maskDrawable);
+        this.rippleDrawable = rippleDrawable;
+        this.button.setInternalBackground(rippleDrawable);
+
+        // The stroke width and the button's current drawable state go to the index-1 layer once it
+        // is installed, so it draws the current state immediately.
+        g_2 outlineDrawable = getStrokeOrFillDrawable(false);
+        if (outlineDrawable != null) {
+            outlineDrawable.j(strokeWidth);
+            outlineDrawable.setState(this.button.getDrawableState());
+        }
+    }
+
+    /**
+     * Reapplies the radius and colour lists to the existing layers without rebuilding them. Does
+     * nothing before updateBackground has run, and the index-0 layer is only updated when the
+     * index-1 layer exists.
+     */
+    public final void updateStroke() {
+        g_2 fillDrawable = getStrokeOrFillDrawable(false);
+        g_2 strokeDrawable = getStrokeOrFillDrawable(true);
+        if (fillDrawable != null) {
+            float radius = cornerRadius;
+            ColorStateList strokeColorList = this.strokeColor;
+            fillDrawable.a.k = radius;
+            fillDrawable.invalidateSelf();
+            f_2 state = fillDrawable.a;
+            if (state.d != strokeColorList) {
+                state.d = strokeColorList;
+                fillDrawable.onStateChange(fillDrawable.getState());
+            }
+            if (strokeDrawable != null) {
+                float radius2 = cornerRadius;
+                int fillColor = this.useSurfaceColor ? e_2.h(this.button, R.attr.colorSurface) : 0;
+                strokeDrawable.a.k = radius2;
+                strokeDrawable.invalidateSelf();
+                ColorStateList fillColorList = ColorStateList.valueOf(fillColor);
+                f_2 state2 = strokeDrawable.a;
+                if (state2.d != fillColorList) {
+                    state2.d = fillColorList;
+                    strokeDrawable.onStateChange(strokeDrawable.getState());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,2494 @@
+package com.ralvalor.multipiano;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import app.render.PianoRollView;
+import app.render.PianoWorker;
+
+public class MainActivity extends Activity implements View.OnTouchListener {
+
+	/**
+	 * Size of the circle images relative to the key; see loadKeyBitmaps.
+	 */
+	private static final float EDGE_SLIDER_RATIO = 0.7f;
+
+	/**
+	 * Passed as inTargetDensity when decoding key and panel images.
+	 */
+	private static final int KEYBOARD_BITMAP_DPI = 320;
+
+	public SharedPreferences prefs;
+
+	// Device screen pixel sizes and key metrics.
+	public int screenWidth;
+	public int screenHeight;
+	public float keyWidth;
+	public int keyWidthPx;
+
+	public Canvas canvas;
+
+	// Surface view and thread state.
+	public PianoRollView pianoView;
+	/**
+	 * onTouch ignores events while this is false.
+	 */
+	public boolean resumed = false;
+
+	public Thread mainThread, audioThread;
+	public Thread workerThread;
+
+	// Audio backend state.
+	public AudioTrack audioTrack;
+	public short[] audioBuffer;
+	public int audioBufferSize;
+	public boolean audioRunning = false;
+
+	/**
+	 * Scratch copy of one panel's geometry. pressKey and the slide loop in onTouch fill it before
+	 * calling isTouchingKey or a findKey method, which read only these fields. Each fill
+	 * overwrites the previous panel's values.
+	 */
+	public float regionX = 0.0f; // Active panel left edge in pixels.
+	public float regionW = 0.0f; // Active panel width in pixels.
+	public float regionY = 0.0f; // Active panel top edge in pixels.
+	public float regionH = 0.0f; // Active panel height in pixels.
+	public float regionOffset = 0.0f; // First white-key offset displayed by active panel.
+	public int regionType = 1; // Active panel orientation/type.
+	public int regionIndex = 0; // Active panel index.
+	/**
+	 * Result of the last findKey call. pressKey and onTouch read it straight after setting it.
+	 */
+	public int pressedKey;
+
+	// Placement and size: top-left corner, width and height of each panel
+	public float keyHeight;
+	public int keyHeightPx;
+	public float keyLength, keySpan;
+	public float greenX, greenY, greenW, greenH, blueX, blueY, blueW, blueH, redX,
+			redY, redW, redH, yellowX, yellowY, yellowW, yellowH;
+	public float background_x, background_y, background_w, background_h;
+	public float greenSize, redSize, blueSize, yellowSize;
+	public float tileSize;
+	public int tileCount;
+	public final float gapRatio = 0.2f;
+
+	// Current arrangement/rotation choice of each panel
+	public int greenArrangement, blueArrangement, redArrangement, yellowArrangement;
+	/**
+	 * Offsets are white-key indexes and may be fractional; 21 maps through whiteKeyToNote to key
+	 * 39. onTouch keeps them between 1 and the panel's max.
+	 */
+	public float greenOffset = 21.0f; // First visible white key of the green panel
+	public float redOffset = 21.0f;
+	public float blueOffset = 21.0f;
+	public float yellowOffset = 21.0f;
+
+	public float offsetMin;
+	public float greenMax, blueMax, redMax, yellowMax; // Largest offset for each panel
+
+	// Touch handling
+	public final float[] pointerX = new float[12]; // Most recent X position for each pointer ID.
+	/**
+	 * These four arrays are indexed by MotionEvent pointer ID; onTouch ignores IDs of 12 and
+	 * above.
+	 */
+	public final float[] pointerY = new float[12]; // Most recent Y position for each pointer ID.
+	public final boolean[] pointerDown = new boolean[12]; // Whether each pointer ID is pressed.
+	public final boolean[] pointerOnSlider = new boolean[12]; // Whether each pointer is dragging a
+																// slider instead of playing a key.
+
+	// Slider group state (up to 4 panels: green, red, blue, yellow)
+	public final boolean[] groupActive = new boolean[4]; // Whether each slider group owns a pointer.
+	/**
+	 * Meaningful only while groupActive at the same index is true. ACTION_UP still compares it for
+	 * inactive groups, where clearing groupActive has no effect.
+	 */
+	public final int[] groupPointer = new int[4]; // Pointer ID assigned to each slider group.
+	public final float[] groupRangeStart = new float[4]; // Top/left boundary of the slider.
+	public final float[] groupRangeEnd = new float[4]; // Bottom/right boundary of the slider.
+	public final float[] groupTouchStart = new float[4]; // Touch position when a slider gesture started.
+	public final float[] groupBaseOffset = new float[4]; // Offset value when a slider gesture started.
+	public final int[] groupType = new int[4]; // Panel orientation of each slider group.
+
+	// Note-voice state pool
+	private static final int NOTE_VOICE_COUNT = 30; // Number of note-voice slots.
+	/**
+	 * A slot is free when noteActive is false. Releasing a note clears noteHeld and sets
+	 * noteEndTime but leaves noteActive true; in this class only ACTION_CANCEL clears noteActive.
+	 */
+	public final boolean[] noteActive = new boolean[NOTE_VOICE_COUNT]; // Whether a voice slot is allocated.
+	public final boolean[] noteHeld = new boolean[NOTE_VOICE_COUNT]; // Whether the pointer still holds the key.
+	public final int[] notePointer = new int[NOTE_VOICE_COUNT]; // Pointer ID bound to each voice slot.
+	public final int[] noteKey = new int[NOTE_VOICE_COUNT]; // Key played by each voice.
+	public final int[] noteRegion = new int[NOTE_VOICE_COUNT]; // Panel that triggered each voice.
+	public final int[] noteCounter = new int[NOTE_VOICE_COUNT];
+	public final long[] noteStartTime = new long[NOTE_VOICE_COUNT]; // When the note became active.
+	public final long[] noteEndTime = new long[NOTE_VOICE_COUNT]; // When the note was released.
+	public final float[] noteLevel = new float[NOTE_VOICE_COUNT];
+	public final float[] noteFade = new float[NOTE_VOICE_COUNT];
+	public final float[] noteRelease = new float[NOTE_VOICE_COUNT];
+	public final boolean[] noteSlide = new boolean[NOTE_VOICE_COUNT];
+	public final boolean[] noteRetrigger = new boolean[NOTE_VOICE_COUNT]; // Set when the same key/region
+																			// is pressed again.
+
+	public final float[] sampleBuffer = new float[1024];
+
+	// Panels
+	public boolean greenEnabled = true;
+	public boolean redEnabled = false;
+	public boolean blueEnabled = false;
+	public boolean yellowEnabled = false;
+	public int pianoArrangement = 7;
+
+	// Which rotations of the key bitmaps are needed
+	public boolean needRot90, needRot0, needRot270, needRot180;
+
+	/**
+	 * onTouch waits while this is true; onResume clears it.
+	 */
+	public boolean touchBusy = false;
+	public boolean touchReady;
+
+	public final String[] labels = new String[2];
+
+	public final int voiceStep = 1;
+	public final float[] scaleFactors = new float[2];
+	public final float[] scaleSizes = new float[2];
+	public final int[] scaleIndex = new int[2];
+	public final float[][] fretTableA = new float[2][17];
+	public final float[][] fretTableB = new float[2][17];
+
+	public final float[] noteTimes = new float[NOTE_VOICE_COUNT];
+
+	public final float[][] keyWaveforms = new float[89][3350];
+	public final int[] keyWaveLength = new int[89];
+	public final int[] keyWavePosition = new int[89];
+	public boolean bitmapsLoaded = false;
+	public boolean workerRunning = false;
+	public final boolean smoothRolls = true;
+
+	public boolean keysReady = false;
+
+	/**
+	 * Indexed by panel (0 green, 1 red, 2 blue, 3 yellow) and key number. The findKey methods
+	 * clamp keys to 4..88, inside the 92 columns.
+	 */
+	public final boolean[][] keyDown = new boolean[4][92]; // [panel][key]
+
+	public long startMillis;
+	public long lastResumeMillis;
+
+	public boolean threadStarted = false;
+
+	// Bitmaps
+	public Bitmap scaledImage, scaledImageDown;
+	public Bitmap whiteKey1Rot90, whiteKey2Rot90, whiteKey3Rot90, whiteKey4Rot90,
+			whiteKey5Rot90, whiteKey6Rot90, whiteKey7Rot90, whiteKey8Rot90, whiteKey9Rot90;
+	public Bitmap pressedWhiteKey1Rot90, pressedWhiteKey2Rot90, pressedWhiteKey3Rot90,
+			pressedWhiteKey4Rot90, pressedWhiteKey5Rot90, pressedWhiteKey6Rot90,
+			pressedWhiteKey7Rot90, pressedWhiteKey8Rot90, pressedWhiteKey9Rot90;
+	public Bitmap whiteKey1, whiteKey2, whiteKey3, whiteKey4, whiteKey5, whiteKey6,
+			whiteKey7, whiteKey8, whiteKey9;
+	public Bitmap pressedWhiteKey1, pressedWhiteKey2, pressedWhiteKey3, pressedWhiteKey4,
+			pressedWhiteKey5, pressedWhiteKey6, pressedWhiteKey7, pressedWhiteKey8,
+			pressedWhiteKey9;
+	public Bitmap whiteKey1Rot270, whiteKey2Rot270, whiteKey3Rot270, whiteKey4Rot270,
+			whiteKey5Rot270, whiteKey6Rot270, whiteKey7Rot270, whiteKey8Rot270,
+			whiteKey9Rot270;
+	public Bitmap pressedWhiteKey1Rot270, pressedWhiteKey2Rot270, pressedWhiteKey3Rot270,
+			pressedWhiteKey4Rot270, pressedWhiteKey5Rot270, pressedWhiteKey6Rot270,
+			pressedWhiteKey7Rot270, pressedWhiteKey8Rot270, pressedWhiteKey9Rot270;
+	public Bitmap whiteKey1Rot180, whiteKey2Rot180, whiteKey3Rot180, whiteKey4Rot180,
+			whiteKey5Rot180, whiteKey6Rot180, whiteKey7Rot180, whiteKey8Rot180,
+			whiteKey9Rot180;
+	public Bitmap pressedWhiteKey1Rot180, pressedWhiteKey2Rot180, pressedWhiteKey3Rot180,
+			pressedWhiteKey4Rot180, pressedWhiteKey5Rot180, pressedWhiteKey6Rot180,
+			pressedWhiteKey7Rot180, pressedWhiteKey8Rot180, pressedWhiteKey9Rot180;
+	public Bitmap greenTL, greenTR, greenBL, greenBR, greenTop, greenBottom, greenLeft,
+			greenRight;
+	public Bitmap redTL, redTR, redBL, redBR, redTop, redBottom, redLeft, redRight;
+	public Bitmap blueTL, blueTR, blueBL, blueBR, blueTop, blueBottom, blueLeft, blueRight;
+	public Bitmap yellowTL, yellowTR, yellowBL, yellowBR, yellowTop, yellowBottom,
+			yellowLeft, yellowRight;
+	public Bitmap circle1Rot90, circle2Rot90, circle3Rot90, circle4Rot90, circle5Rot90,
+			circle6Rot90, circle7Rot90, circle8Rot90;
+	public Bitmap circle1, circle2, circle3, circle4, circle5, circle6, circle7, circle8;
+	public Bitmap circle1Rot270, circle2Rot270, circle3Rot270, circle4Rot270,
+			circle5Rot270, circle6Rot270, circle7Rot270, circle8Rot270;
+	public Bitmap circle1Rot180, circle2Rot180, circle3Rot180, circle4Rot180,
+			circle5Rot180, circle6Rot180, circle7Rot180, circle8Rot180;
+	public Bitmap backgroundBitmap;
+
+	// Paints
+	public Paint backgroundPaint, keyPaint, blackKeyPaint, textPaint, labelPaint,
+			borderPaint, shadowPaint, highlightPaint, greenPaint, redPaint, bluePaint,
+			yellowPaint, circlePaint, sliderPaint, linePaint, fillPaint, strokePaint;
+
+	public Handler handler;
+
+	// UI update task
+	public final PianoWorker uiTask = new PianoWorker(this, 1);
+
+	/**
+	 * Maps a white-key index to a key number: seven white keys per octave, twelve numbers per
+	 * octave. Remainders 0 to 6 give +3, +4, +6, +8, +9, +11 and +13 above the octave base, so the
+	 * steps are 1, 2, 2, 1, 2, 2, 2. A step of 2 is where a black key sits between two white keys.
+	 * Example: 21 is remainder 0 of octave 3, giving 3*12+3 = 39, and 23 gives 36+6 = 42. A
+	 * negative index leaves a negative remainder that matches no branch, so the result is
+	 * octaveIndex*12+3.
+	 */
+	public static int whiteKeyToNote(int whiteKey) {
+
+		int noteWithinOctave = whiteKey % 7;
+		int octaveIndex = (whiteKey - noteWithinOctave) / 7;
+		int midiNote = octaveIndex * 12 + 3;
+
+		if (noteWithinOctave == 1) {
+			midiNote = octaveIndex * 12 + 4;
+		}
+		if (noteWithinOctave == 2) {
+			midiNote = octaveIndex * 12 + 3 + 3;
+		}
+		if (noteWithinOctave == 3) {
+			midiNote = octaveIndex * 12 + 3 + 5;
+		}
+		if (noteWithinOctave == 4) {
+			midiNote = octaveIndex * 12 + 3 + 6;
+		}
+		if (noteWithinOctave == 5) {
+			midiNote = octaveIndex * 12 + 3 + 8;
+		}
+		if (noteWithinOctave == 6) {
+			midiNote = octaveIndex * 12 + 3 + 10;
+		}
+
+		return midiNote;
+	}
+
+	/**
+	 * Handles a new pointer. It finds the first enabled panel under it, testing green, red, blue
+	 * and yellow in that order, so on overlap the earlier one wins. It then either starts a slider
+	 * gesture or starts a voice for the key. A touch outside every enabled panel only marks the
+	 * pointer down.
+	 */
+	public final void pressKey(float x, float y, int pointerId) {
+		pointerDown[pointerId] = true;
+
+		if (greenEnabled && x >= greenX && x < greenX + greenW && y >= greenY
+				&& y < greenY + greenH) {
+
+			regionX = greenX;
+			regionW = greenW;
+			regionY = greenY;
+			regionH = greenH;
+			regionType = greenArrangement;
+			regionOffset = greenOffset;
+			regionIndex = 0;
+
+		} else if (redEnabled && x >= redX && x < redX + redW && y >= redY
+				&& y < redY + redH) {
+
+			regionX = redX;
+			regionW = redW;
+			regionY = redY;
+			regionH = redH;
+			regionType = redArrangement;
+			regionOffset = redOffset;
+			regionIndex = 1;
+
+		} else if (blueEnabled && x >= blueX && x < blueX + blueW && y >= blueY
+				&& y < blueY + blueH) {
+
+			regionX = blueX;
+			regionW = blueW;
+			regionY = blueY;
+			regionH = blueH;
+			regionType = blueArrangement;
+			regionOffset = blueOffset;
+			regionIndex = 2;
+
+		} else if (yellowEnabled && x >= yellowX && x < yellowX + yellowW
+				&& y >= yellowY && y < yellowY + yellowH) {
+
+			regionX = yellowX;
+			regionW = yellowW;
+			regionY = yellowY;
+			regionH = yellowH;
+			regionType = yellowArrangement;
+			regionOffset = yellowOffset;
+			regionIndex = 3;
+
+		} else {
+			return;
+		}
+
+		// Decide between the slider strip and the keys, and find the key
+		if (regionType == 1) {
+			if (x < regionX + keyHeight)
+				pointerOnSlider[pointerId] = true;
+			else {
+				pointerOnSlider[pointerId] = false;
+				pressedKey = findKeyFromLeft(x, y);
+
+			}
+		} else if (regionType == 2) {
+			if (y >= regionY + keyHeightPx)
+				pointerOnSlider[pointerId] = true;
+			else {
+				pointerOnSlider[pointerId] = false;
+				pressedKey = findKeyFromBelow(x, y);
+
+			}
+
+		} else if (regionType == 3) {
+			if (x >= regionX + keyHeightPx)
+				pointerOnSlider[pointerId] = true;
+			else {
+				pointerOnSlider[pointerId] = false;
+				pressedKey = findKeyFromRight(x, y);
+
+			}
+		} else if (regionType == 4) {
+			if (y < regionY + keyHeight)
+				pointerOnSlider[pointerId] = true;
+			else {
+				pointerOnSlider[pointerId] = false;
+				pressedKey = findKeyFromAbove(x, y);
+
+			}
+
+		}
+
+		if (pointerOnSlider[pointerId]) {
+			// start tracking the active slider group for this pointer.
+
+			if (!groupActive[regionIndex]) {
+				groupActive[regionIndex] = true;
+				groupPointer[regionIndex] = pointerId;
+				groupType[regionIndex] = regionType;
+				groupBaseOffset[regionIndex] = regionOffset;
+				// The gesture records the start position along the strip and the offset at that
+				// moment. onTouch then computes the new offset from the total drag, not step by
+				// step.
+				if (regionType == 1) {
+					// slide along y
+					groupRangeStart[regionIndex] = regionY;
+					groupRangeEnd[regionIndex] = regionY + regionH - 1.0f;
+					groupTouchStart[regionIndex] = y;
+
+				} else if (regionType == 2) {
+					// slide along x
+					groupRangeStart[regionIndex] = regionX;
+					groupRangeEnd[regionIndex] = regionX + regionW - 1.0f;
+					groupTouchStart[regionIndex] = x;
+				} else if (regionType == 3) {
+					// slide along y
+					groupRangeStart[regionIndex] = regionY;
+					groupRangeEnd[regionIndex] = regionY + regionH - 1.0f;
+					groupTouchStart[regionIndex] = y;
+
+				} else if (regionType == 4) {
+					// slide along x
+					groupRangeStart[regionIndex] = regionX;
+					groupRangeEnd[regionIndex] = regionX + regionW - 1.0f;
+					groupTouchStart[regionIndex] = x;
+				}
+			}
+
+		} else {
+			// Take the first free voice slot
+			int f = 0;
+			// f stops the scan after the first free slot is taken, so one press takes at most one
+			// voice. If all NOTE_VOICE_COUNT slots are active, the press starts nothing and
+			// keyDown is not set.
+			for (int i = 0; i < NOTE_VOICE_COUNT; i++) {
+				if (f == 0 && !noteActive[i]) {
+					noteHeld[i] = true;
+					notePointer[i] = pointerId;
+					noteRegion[i] = regionIndex;
+					noteKey[i] = pressedKey;
+					noteCounter[i] = 0;
+					noteSlide[i] = false;
+					noteRetrigger[i] = false;
+
+					// Voices already playing this key in this panel are retriggered
+					for (int j = 0; j < NOTE_VOICE_COUNT; j++) {
+						if (noteActive[j] && noteKey[j] == pressedKey
+								&& (noteRegion[j] == regionIndex)) {
+							if (noteHeld[j])
+								noteEndTime[j] = System.currentTimeMillis();
+
+							noteRetrigger[j] = true;
+						}
+					}
+
+					keyDown[regionIndex][pressedKey] = true;
+
+					noteStartTime[i] = System.currentTimeMillis();
+					noteLevel[i] = 0.0f;
+					noteRelease[i] = 0.0f;
+					noteFade[i] = 0.0f;
+					// Set last, so the slot counts as active only once all its fields are filled.
+					noteActive[i] = true;
+					f = 1;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Builds the bitmaps the view draws, at the current key, tile and panel sizes, and only in the
+	 * rotations flagged by needRot*. A rotation whose flag is false is left unset, so flags, sizes
+	 * and arrangements must be set before this runs. Each image is scaled to exact pixel size
+	 * first and then rotated.
+	 */
+	public final void loadKeyBitmaps() {
+
+		Matrix matrix90 = new Matrix();
+		Matrix matrix180 = new Matrix();
+		Matrix matrix270 = new Matrix();
+
+		matrix90.postRotate(90);
+		matrix180.postRotate(180);
+		matrix270.postRotate(270);
+
+		// Images 7 to 9 are made at half the key length. Example: keyHeightPx 301 rounds to 151.
+		int blackKeyHeight = Math.round(keyHeightPx * 0.5f);
+
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		// inScaled false keeps density scaling out of the decode; createScaledBitmap then fixes
+		// the exact size.
+		options.inScaled = false; // don't scale bitmaps
+		options.inSampleSize = 1;
+		options.inTargetDensity = KEYBOARD_BITMAP_DPI;
+
+		Bitmap loadedImage;
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key1, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				keyHeightPx, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key1d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, keyHeightPx, true);
+
+		if (needRot90) {
+			// A 90° or 270° rotation swaps the sides. A keyWidthPx by keyHeightPx image becomes
+			// keyHeightPx wide and keyWidthPx tall.
+			whiteKey1Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix90, true);
+			pressedWhiteKey1Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix90, true);
+		}
+		if (needRot0) {
+			// The unrotated set uses the scaled bitmap itself. Reassigning scaledImage below does
+			// not change what whiteKey1 refers to.
+			whiteKey1 = scaledImage;
+			pressedWhiteKey1 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey1Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix270, true);
+			pressedWhiteKey1Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey1Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix180, true);
+			pressedWhiteKey1Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key2, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				keyHeightPx, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key2d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, keyHeightPx, true);
+
+		if (needRot90) {
+			whiteKey2Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix90, true);
+			pressedWhiteKey2Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey2 = scaledImage;
+			pressedWhiteKey2 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey2Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix270, true);
+			pressedWhiteKey2Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey2Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix180, true);
+			pressedWhiteKey2Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key3, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				keyHeightPx, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key3d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, keyHeightPx, true);
+
+		if (needRot90) {
+			whiteKey3Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix90, true);
+			pressedWhiteKey3Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey3 = scaledImage;
+			pressedWhiteKey3 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey3Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix270, true);
+			pressedWhiteKey3Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey3Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix180, true);
+			pressedWhiteKey3Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key4, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				keyHeightPx, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key4d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, keyHeightPx, true);
+
+		if (needRot90) {
+			whiteKey4Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix90, true);
+			pressedWhiteKey4Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey4 = scaledImage;
+			pressedWhiteKey4 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey4Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix270, true);
+			pressedWhiteKey4Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey4Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix180, true);
+			pressedWhiteKey4Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key5, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				keyHeightPx, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key5d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, keyHeightPx, true);
+
+		if (needRot90) {
+			whiteKey5Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix90, true);
+			pressedWhiteKey5Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey5 = scaledImage;
+			pressedWhiteKey5 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey5Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix270, true);
+			pressedWhiteKey5Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey5Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix180, true);
+			pressedWhiteKey5Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key6, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				keyHeightPx, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key6d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, keyHeightPx, true);
+
+		if (needRot90) {
+			whiteKey6Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix90, true);
+			pressedWhiteKey6Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey6 = scaledImage;
+			pressedWhiteKey6 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey6Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix270, true);
+			pressedWhiteKey6Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey6Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, keyHeightPx, matrix180, true);
+			pressedWhiteKey6Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, keyHeightPx, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key7, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				blackKeyHeight, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key7d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, blackKeyHeight, true);
+
+		if (needRot90) {
+			whiteKey7Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix90, true);
+			pressedWhiteKey7Rot90 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey7 = scaledImage;
+			pressedWhiteKey7 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey7Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix270, true);
+			pressedWhiteKey7Rot270 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey7Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix180, true);
+			pressedWhiteKey7Rot180 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key8, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				blackKeyHeight, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key8d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, blackKeyHeight, true);
+
+		if (needRot90) {
+			whiteKey8Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix90, true);
+			pressedWhiteKey8Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, blackKeyHeight, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey8 = scaledImage;
+			pressedWhiteKey8 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey8Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix270, true);
+			pressedWhiteKey8Rot270 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey8Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix180, true);
+			pressedWhiteKey8Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, blackKeyHeight, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key9, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx,
+				blackKeyHeight, true);
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.key9d, options);
+		this.scaledImageDown = Bitmap.createScaledBitmap(loadedImage,
+				keyWidthPx, blackKeyHeight, true);
+
+		if (needRot90) {
+			whiteKey9Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix90, true);
+			pressedWhiteKey9Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, blackKeyHeight, matrix90, true);
+		}
+		if (needRot0) {
+			whiteKey9 = scaledImage;
+			pressedWhiteKey9 = scaledImageDown;
+		}
+		if (needRot270) {
+			whiteKey9Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix270, true);
+			pressedWhiteKey9Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, blackKeyHeight, matrix270, true);
+		}
+		if (needRot180) {
+			whiteKey9Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx, blackKeyHeight, matrix180, true);
+			pressedWhiteKey9Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+					0, keyWidthPx, blackKeyHeight, matrix180, true);
+		}
+
+		// green panel
+		if (greenEnabled) {
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_tl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			// Arrangement 1 is rotated 90°, 2 is unrotated, 3 is rotated 270° and 4 is rotated
+			// 180°. Any other value leaves the tile unset.
+			if (greenArrangement == 1) {
+				greenTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenTL = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_tr, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (greenArrangement == 1) {
+				greenTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenTR = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_bl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (greenArrangement == 1) {
+				greenBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenBL = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_br);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (greenArrangement == 1) {
+				greenBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenBR = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			// Top and bottom strips are scaled along the panel width, or along the height for
+			// arrangements 1 and 3, because a 90° or 270° rotation turns the strip's length
+			// vertical. Example: greenW 800, greenH 400 and arrangement 1 give a strip scaled to
+			// 400 by tileSize and then rotated to tileSize by 400.
+			int uw = (int) greenW;
+			if (greenArrangement == 1 || greenArrangement == 3) {
+				uw = (int) greenH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_t, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (greenArrangement == 1) {
+				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenTop = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) greenW;
+			if (greenArrangement == 1 || greenArrangement == 3) {
+				uw = (int) greenH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_b, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (greenArrangement == 1) {
+				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenBottom = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			// Left and right strips use the height, or the width for arrangements 1 and 3, for the
+			// same reason.
+			uw = (int) greenH;
+			if (greenArrangement == 1 || greenArrangement == 3) {
+				uw = (int) greenW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_l, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (greenArrangement == 1) {
+				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenLeft = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix180, true);
+			}
+
+			uw = (int) greenH;
+			if (greenArrangement == 1 || greenArrangement == 3) {
+				uw = (int) greenW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.green_r, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (greenArrangement == 1) {
+				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix90, true);
+			}
+			if (greenArrangement == 2) {
+				greenRight = scaledImage;
+			}
+			if (greenArrangement == 3) {
+				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix270, true);
+			}
+			if (greenArrangement == 4) {
+				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix180, true);
+			}
+
+		}
+
+		// red panel
+		if (redEnabled) {
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_tl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (redArrangement == 1) {
+				redTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redTL = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_tr, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (redArrangement == 1) {
+				redTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redTR = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_bl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (redArrangement == 1) {
+				redBL = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						(int) tileSize, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redBL = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redBL = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						(int) tileSize, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redBL = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						(int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_br, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (redArrangement == 1) {
+				redBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redBR = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			int uw = (int) redW;
+			if (redArrangement == 1 || redArrangement == 3) {
+				uw = (int) redH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_t, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (redArrangement == 1) {
+				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redTop = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) redW;
+			if (redArrangement == 1 || redArrangement == 3) {
+				uw = (int) redH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_b, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (redArrangement == 1) {
+				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redBottom = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) redH;
+			if (redArrangement == 1 || redArrangement == 3) {
+				uw = (int) redW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_l, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (redArrangement == 1) {
+				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redLeft = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix180, true);
+			}
+
+			uw = (int) redH;
+			if (redArrangement == 1 || redArrangement == 3) {
+				uw = (int) redW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.red_r, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (redArrangement == 1) {
+				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix90, true);
+			}
+			if (redArrangement == 2) {
+				redRight = scaledImage;
+			}
+			if (redArrangement == 3) {
+				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix270, true);
+			}
+			if (redArrangement == 4) {
+				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix180, true);
+			}
+
+		}
+		// blue panel
+		if (blueEnabled) {
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_tl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (blueArrangement == 1) {
+				blueTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueTL = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_tr, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (blueArrangement == 1) {
+				blueTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueTR = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_bl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (blueArrangement == 1) {
+				blueBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueBL = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_br, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (blueArrangement == 1) {
+				blueBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueBR = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			int uw = (int) blueW;
+			if (blueArrangement == 1 || blueArrangement == 3) {
+				uw = (int) blueH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_t, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (blueArrangement == 1) {
+				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueTop = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) blueW;
+			if (blueArrangement == 1 || blueArrangement == 3) {
+				uw = (int) blueH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_b, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (blueArrangement == 1) {
+				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueBottom = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) blueH;
+			if (blueArrangement == 1 || blueArrangement == 3) {
+				uw = (int) blueW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_l, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (blueArrangement == 1) {
+				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueLeft = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix180, true);
+			}
+
+			uw = (int) blueH;
+			if (blueArrangement == 1 || blueArrangement == 3) {
+				uw = (int) blueW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.blue_r, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (blueArrangement == 1) {
+				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix90, true);
+			}
+			if (blueArrangement == 2) {
+				blueRight = scaledImage;
+			}
+			if (blueArrangement == 3) {
+				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix270, true);
+			}
+			if (blueArrangement == 4) {
+				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
+						uw, matrix180, true);
+			}
+
+		}
+
+		// yellow panel
+		if (yellowEnabled) {
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_tl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (yellowArrangement == 1) {
+				yellowTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowTL = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowTL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_tr, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (yellowArrangement == 1) {
+				yellowTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowTR = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowTR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_bl, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (yellowArrangement == 1) {
+				yellowBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowBL = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowBL = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_br, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, (int) tileSize, true);
+
+			if (yellowArrangement == 1) {
+				yellowBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowBR = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowBR = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, (int) tileSize, matrix180, true);
+			}
+
+			int uw = (int) yellowW;
+			if (yellowArrangement == 1 || yellowArrangement == 3) {
+				uw = (int) yellowH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_t, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (yellowArrangement == 1) {
+				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowTop = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) yellowW;
+			if (yellowArrangement == 1 || yellowArrangement == 3) {
+				uw = (int) yellowH;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_b, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+					(int) tileSize, true);
+
+			if (yellowArrangement == 1) {
+				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowBottom = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+						(int) tileSize, matrix180, true);
+			}
+
+			uw = (int) yellowH;
+			if (yellowArrangement == 1 || yellowArrangement == 3) {
+				uw = (int) yellowW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_l, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (yellowArrangement == 1) {
+				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowLeft = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix180, true);
+			}
+
+			uw = (int) yellowH;
+			if (yellowArrangement == 1 || yellowArrangement == 3) {
+				uw = (int) yellowW;
+			}
+
+			loadedImage = BitmapFactory.decodeResource(getResources(),
+					R.drawable.yellow_r, options);
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
+					(int) tileSize, uw, true);
+
+			if (yellowArrangement == 1) {
+				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix90, true);
+			}
+			if (yellowArrangement == 2) {
+				yellowRight = scaledImage;
+			}
+			if (yellowArrangement == 3) {
+				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix270, true);
+			}
+			if (yellowArrangement == 4) {
+				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
+						(int) tileSize, uw, matrix180, true);
+			}
+
+		}
+
+		// The circles are EDGE_SLIDER_RATIO of the key size, truncated. Example: keyWidthPx 135
+		// gives 94.
+		int keyWidthPx2 = (int) (keyWidthPx * EDGE_SLIDER_RATIO);
+		int keyHeightPx2 = (int) (keyHeight * EDGE_SLIDER_RATIO);
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c1, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle1Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle1 = scaledImage;
+		}
+		if (needRot270) {
+			circle1Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle1Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c2, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle2Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle2 = scaledImage;
+		}
+		if (needRot270) {
+			circle2Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle2Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c3, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle3Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle3 = scaledImage;
+		}
+		if (needRot270) {
+			circle3Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle3Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c4, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle4Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle4 = scaledImage;
+		}
+		if (needRot270) {
+			circle4Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle4Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c5, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle5Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle5 = scaledImage;
+		}
+		if (needRot270) {
+			circle5Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle5Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c6, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle6Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle6 = scaledImage;
+		}
+		if (needRot270) {
+			circle6Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle6Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c7, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle7Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle7 = scaledImage;
+		}
+		if (needRot270) {
+			circle7Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle7Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		loadedImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.c8, options);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
+				keyHeightPx2, true);
+
+		if (needRot90) {
+			circle8Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix90, true);
+		}
+		if (needRot0) {
+			circle8 = scaledImage;
+		}
+		if (needRot270) {
+			circle8Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix270, true);
+		}
+		if (needRot180) {
+			circle8Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+					keyWidthPx2, keyHeightPx2, matrix180, true);
+		}
+
+		// The background is built only for piano arrangements 7 and 8, at background_w by
+		// background_h.
+		if (pianoArrangement == 7 || pianoArrangement == 8) {
+
+			backgroundBitmap = Bitmap.createScaledBitmap(BitmapFactory
+					.decodeResource(getResources(), R.drawable.background, options),
+					(int) background_w, (int) background_h, true);
+
+		}
+
+	}
+
+	// Key under a touch on a panel whose keys point up (slider strip below).
+	// Near the key tips only white keys are hit; further in, the position
+	// across the white key decides whether a neighbouring black key is hit.
+	public final int findKeyFromBelow(float x, float y) {
+
+		int midi = 4;
+		float yy = y - regionY;
+		float xx = x - regionX;
+		int zz;
+		float pos;
+
+		// The lower half of the key strip, next to the slider, holds only white keys. Example:
+		// with keyHeightPx 300, a touch more than 150 px below regionY is white-only.
+		if (yy > keyHeightPx * 0.5) {
+			midi = whiteKeyToNote((int) (Math.floor(xx / keyWidthPx + regionOffset)));
+		} else {
+			zz = (int) (Math.floor(xx / keyWidthPx + regionOffset));
+			midi = whiteKeyToNote(zz);
+			// pos is the touch's fraction across white key zz, from 0 at its start up to just
+			// below 1. With a fractional offset the first key is cut off. Example: regionOffset
+			// 21.5, keyWidthPx 100 and xx 30 give zz 21 and pos (30+50)/100 = 0.8.
+			pos = (xx - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
+			// Black-key zones per remainder: 1 and 4 only above (pos > 0.55), 3 and 0 only below
+			// (pos < 0.45), and 2, 5 and 6 on both sides. The one-sided cases are the white keys
+			// next to a step of 1 in whiteKeyToNote, where no black key sits.
+			if ((zz % 7) == 1 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 3 && pos < 0.45) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 4 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos > 0.65) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 6 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 6 && pos < 0.35) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 0 && pos < 0.45) {
+				midi = midi - 1;
+			}
+		}
+		// Clamps to 4..88, so keyDown's second index (size 92) stays in range whatever the offset
+		// is.
+		if (midi < 4) {
+			midi = 4;
+		}
+		if (midi > 88) {
+			midi = 88;
+		}
+
+		return (midi);
+
+	}
+
+	//from left
+	public final int findKeyFromLeft(float x, float y) {
+		int midi = 4;
+		float yy = y - regionY;
+		// xx starts at the slider strip's inner edge, so xx below half the key length is the
+		// white-only part next to the slider.
+		float xx = x - regionX - keyHeight;
+		int zz;
+		float pos;
+		if (xx < 0.5 * keyHeightPx) {
+			midi = whiteKeyToNote((int) (Math.floor(yy / keyWidthPx + regionOffset)));
+		}
+
+		else {
+			// Same black-key zones as findKeyFromBelow, measured along y.
+			zz = (int) (Math.floor(yy / keyWidthPx + regionOffset));
+			midi = whiteKeyToNote(zz);
+			pos = (yy - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
+			if ((zz % 7) == 1 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 3 && pos < 0.45) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 4 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos > 0.65) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 6 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 6 && pos < 0.35) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 0 && pos < 0.45) {
+				midi = midi - 1;
+			}
+
+		}
+
+		if (midi < 4) {
+			midi = 4;
+		}
+		if (midi > 88) {
+			midi = 88;
+		}
+
+		return (midi);
+
+	}
+
+	//from the right
+	public final int findKeyFromRight(float x, float y) {
+		int midi = 4;
+		float yy = y - regionY;
+		float xx = x - regionX;
+		int zz;
+		float pos;
+		// The half nearer the slider is white-only.
+		if (xx > 0.5 * keyHeightPx) {
+			midi = whiteKeyToNote((int) (Math.floor((regionH - yy) / keyWidthPx + regionOffset)));
+		}
+
+		else {
+			zz = (int) (Math.floor((regionH - yy) / keyWidthPx + regionOffset));
+			midi = whiteKeyToNote(zz);
+			pos = ((regionH - yy) - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
+			if ((zz % 7) == 1 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 3 && pos < 0.45) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 4 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos > 0.65) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 6 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 6 && pos < 0.35) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 0 && pos < 0.45) {
+				midi = midi - 1;
+			}
+
+		}
+
+		if (midi < 4) {
+			midi = 4;
+		}
+		if (midi > 88) {
+			midi = 88;
+		}
+
+		return (midi);
+
+	}
+
+	//from above
+	public final int findKeyFromAbove(float x, float y) {
+		int midi = 4;
+		// yy starts at the slider strip's lower edge, so the half next to the slider is
+		// white-only.
+		float yy = y - regionY - keyHeight;
+		float xx = x - regionX;
+		int zz;
+		float pos;
+		if (yy < 0.5 * keyHeightPx) {
+			midi = whiteKeyToNote((int) (Math.floor((regionW - xx) / keyWidthPx + regionOffset)));
+		} else {
+			zz = (int) (Math.floor((regionW - xx) / keyWidthPx + regionOffset));
+			midi = whiteKeyToNote(zz);
+			pos = ((regionW - xx) - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
+			if ((zz % 7) == 1 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 2 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 3 && pos < 0.45) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 4 && pos > 0.55) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos > 0.65) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 5 && pos < 0.25) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 6 && pos > 0.75) {
+				midi = midi + 1;
+			}
+			if ((zz % 7) == 6 && pos < 0.35) {
+				midi = midi - 1;
+			}
+			if ((zz % 7) == 0 && pos < 0.45) {
+				midi = midi - 1;
+			}
+
+		}
+
+		if (midi < 4) {
+			midi = 4;
+		}
+		if (midi > 88) {
+			midi = 88;
+		}
+
+		return (midi);
+
+	}
+
+	/**
+	 * True when the point is on the key area of the panel held in the region fields, excluding its
+	 * slider strip. The split matches the one pressKey uses. A regionType other than 1 to 4 gives
+	 * false.
+	 */
+	public final boolean isTouchingKey(float x, float y) {
+		boolean retval = false;
+		if (regionType == 1) {
+			if (y >= regionY && y < regionY + regionH && x >= regionX
+					+ keyHeight && x < regionX + regionW)
+				retval = true;
+		}
+		if (regionType == 2) {
+			if (y >= regionY && y < regionY + keyHeightPx && x >= regionX
+					&& x < regionX + regionW)
+				retval = true;
+		}
+		if (regionType == 3) {
+			if (y >= regionY && y < regionY + regionH && x >= regionX
+					&& x < regionX + keyHeightPx)
+				retval = true;
+		}
+		if (regionType == 4) {
+			if (y >= regionY + keyHeight && y < regionY + regionH && x >= regionX
+					&& x < regionX + regionW)
+				retval = true;
+		}
+		return retval;
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		// requestWindowFeature has to come before any content is set; setContentView is called at
+		// the end.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().getDecorView();
+		super.onCreate(savedInstanceState);
+
+		resumed = false;
+		threadStarted = false;
+		touchReady = false;
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		int dpi = metrics.densityDpi;
+
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
+
+		// The integer division happens before the float store: 1080 px wide gives 135.
+		keyWidth = screenWidth / 8;
+		int margin = screenWidth / 20;
+		int thirdWidth = screenWidth / 3;
+		keyWidthPx = Math.round(keyWidth);
+
+		startMillis = System.currentTimeMillis();
+		lastResumeMillis = startMillis;
+		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
+
+		SharedPreferences.Editor editor = prefs.edit();
+
+		// Defaults are written only when missing and then read back. A KeyWidth stored by an
+		// earlier run therefore wins over the value computed from this screen.
+		if (!prefs.contains("PianoArrangement")) {
+			editor.putInt("PianoArrangement", pianoArrangement);
+		}
+		if (!prefs.contains("KeyWidth")) {
+			editor.putFloat("KeyWidth", keyWidth);
+		}
+		editor.commit();
+
+		// the second argument is the default value
+		pianoArrangement = prefs.getInt("PianoArrangement", pianoArrangement);
+
+		keyWidth = prefs.getFloat("KeyWidth", keyWidth);
+		keyWidthPx = Math.round(keyWidth);
+
+		// Starts with no key down, no slider gesture and no voice.
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 92; j++) {
+				keyDown[i][j] = false;
+			}
+			groupType[i] = 1;
+			groupActive[i] = false;
+			groupPointer[i] = 0;
+		}
+
+		for (int i = 0; i < NOTE_VOICE_COUNT; i++) {
+			noteActive[i] = false;
+			noteHeld[i] = false;
+		}
+
+		// This activity is the view's touch listener; onTouch drops events until both resumed and
+		// touchReady are true.
+		pianoView = new PianoRollView(this, this);
+		pianoView.setOnTouchListener(this);
+		setContentView(pianoView);
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+
+		// Cleared first, so onTouch ignores events while the threads are being stopped.
+		resumed = false;
+
+		pianoView.stopThread();
+
+		// Remove queued UI callbacks
+		if (handler != null) {
+			handler.removeCallbacks(uiTask);
+		}
+
+		// Stop and release audio
+		if (audioRunning) {
+			audioRunning = false;
+			try {
+				// pause and flush throw IllegalStateException on a track that is not initialized.
+				// That is ignored so shutdown carries on.
+				audioTrack.pause();
+			} catch (IllegalStateException e) { }
+			try {
+				audioTrack.flush();
+			} catch (IllegalStateException e) { }
+
+			if (audioThread != null) {
+				try {
+					audioThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			audioTrack.release();
+		}
+
+		// Each join blocks the UI thread until that thread ends.
+		if (workerRunning) {
+			workerRunning = false;
+			if (workerThread != null) {
+				try {
+					workerThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		if (mainThread.isAlive()) {
+			try {
+				mainThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	@Override
+	public final void onResume() {
+
+		super.onResume();
+		// mainThread is started only while threadStarted is false.
+		if (!threadStarted) {
+			// main loop
+			mainThread = new Thread(new PianoWorker(this, 0));
+			mainThread.start();
+		}
+
+		startMillis = System.currentTimeMillis();
+		lastResumeMillis = startMillis;
+
+		touchBusy = false;
+
+		// worker
+		workerThread = new Thread(new PianoWorker(this, 2));
+		workerThread.setPriority(Thread.NORM_PRIORITY);
+		workerThread.start();
+
+		handler = new Handler();
+		// uiTask first runs 50 ms after resume; onPause removes it from the queue.
+		handler.postDelayed(uiTask, 50);
+
+		pianoView.startThread();
+
+		if (!audioRunning) {
+			audioRunning = true;
+
+			// 8192 bytes, raised to the platform minimum if that is larger. The AudioTrack size
+			// argument is in bytes, but audioBuffer gets that many 16-bit samples. Example: 8192
+			// bytes is 4096 mono samples, about 93 ms at 44100 Hz.
+			audioBufferSize = 8192;
+
+			int minSize = AudioTrack.getMinBufferSize(44100,
+					AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+
+			if (audioBufferSize < minSize)
+				audioBufferSize = minSize;
+
+			audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+					AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+					audioBufferSize, AudioTrack.MODE_STREAM);
+			// audioBuffer holds audioBufferSize shorts, twice the track buffer measured in bytes.
+			audioBuffer = new short[audioBufferSize];
+			// audio
+			audioThread = new Thread(new PianoWorker(this, 3));
+			// The audio thread runs at MAX_PRIORITY, the worker thread at NORM_PRIORITY.
+			audioThread.setPriority(Thread.MAX_PRIORITY);
+			audioThread.start();
+
+		}
+
+		// Set last, so touches are accepted only after the audio, threads and handler exist.
+		resumed = true;
+
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+
+		// Events before onResume finishes, or before touchReady is set, are consumed and dropped.
+		if (!resumed || !touchReady) return true;
+
+		// Wait until the previous touch batch has finished
+		while (touchBusy) {
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+		int i, j;
+		float mx, my;
+		int pointercount = event.getPointerCount();
+		int pointerId;
+		boolean elsewhere;
+
+		float currentOffset = 1.0f;
+
+		// First handle continuous changes for all active pointers
+		for (i = 0; i < pointercount; i++) {
+			pointerId = event.getPointerId(i);
+
+			// Pointer IDs of 12 and above have no slot in the pointer arrays and are ignored here
+			// and in the down/up handling below.
+			if (pointerId < 12) {
+				mx = event.getX(i);
+				my = event.getY(i);
+
+				pointerX[pointerId] = mx;
+				pointerY[pointerId] = my;
+
+				// Slider drags move the panel offset
+				for (j = 0; j < 4; j++) {
+					// The slider type comes from groupType, stored when the gesture began, not
+					// from the panel's current arrangement.
+					if (groupActive[j] && groupPointer[j] == pointerId) {
+						if (groupType[j] == 1) {
+							// Types 1 and 2 lower the offset when the drag goes toward larger y or
+							// x; types 3 and 4 raise it, matching the direction each findKey
+							// method counts keys. Example: base 21, keyWidthPx 100 and a type 1
+							// drag of 150 px downward give 21 - 1.5 = 19.5.
+							currentOffset = groupBaseOffset[j] - (my - groupTouchStart[j])
+									/ keyWidthPx;
+						}
+						else if (groupType[j] == 2) {
+							currentOffset = groupBaseOffset[j] - (mx - groupTouchStart[j])
+									/ keyWidthPx;
+						}
+						else if (groupType[j] == 3) {
+							currentOffset = groupBaseOffset[j] + (my - groupTouchStart[j])
+									/ keyWidthPx;
+						}
+						else if (groupType[j] == 4) {
+							currentOffset = groupBaseOffset[j] + (mx - groupTouchStart[j])
+									/ keyWidthPx;
+						}
+
+						// Offsets are kept between 1 and the panel's max.
+						if (currentOffset < 1.0f) {
+							currentOffset = 1.0f;
+						}
+
+						if (j == 0) {
+							if (currentOffset > greenMax) currentOffset = greenMax;
+							greenOffset = currentOffset;
+						}
+
+						if (j == 1) {
+							if (currentOffset > redMax) currentOffset = redMax;
+							redOffset = currentOffset;
+						}
+
+						if (j == 2) {
+							if (currentOffset > blueMax) currentOffset = blueMax;
+							blueOffset = currentOffset;
+						}
+
+						if (j == 3) {
+							if (currentOffset > yellowMax) currentOffset = yellowMax;
+							yellowOffset = currentOffset;
+						}
+					}
+				}
+				// Held notes follow the finger from key to key
+				for (j = 0; j < NOTE_VOICE_COUNT; j++) {
+					if (noteActive[j] && noteHeld[j] && notePointer[j] == pointerId) {
+
+						// Check, still touching the keys of the voice's panel?
+						if (noteRegion[j] == 0) {
+							regionX = greenX;
+							regionW = greenW;
+							regionY = greenY;
+							regionH = greenH;
+							regionType = greenArrangement;
+							regionOffset = greenOffset;
+							regionIndex = 0;
+							elsewhere = !isTouchingKey(pointerX[pointerId],
+									pointerY[pointerId]);
+						} else if (noteRegion[j] == 1) {
+							regionX = redX;
+							regionW = redW;
+							regionY = redY;
+							regionH = redH;
+							regionType = redArrangement;
+							regionOffset = redOffset;
+							regionIndex = 1;
+							elsewhere = !isTouchingKey(pointerX[pointerId],
+									pointerY[pointerId]);
+						} else if (noteRegion[j] == 2) {
+							regionX = blueX;
+							regionW = blueW;
+							regionY = blueY;
+							regionH = blueH;
+							regionType = blueArrangement;
+							regionOffset = blueOffset;
+							regionIndex = 2;
+							elsewhere = !isTouchingKey(pointerX[pointerId],
+									pointerY[pointerId]);
+						} else if (noteRegion[j] == 3) {
+							regionX = yellowX;
+							regionW = yellowW;
+							regionY = yellowY;
+							regionH = yellowH;
+							regionType = yellowArrangement;
+							regionOffset = yellowOffset;
+							regionIndex = 3;
+							elsewhere = !isTouchingKey(pointerX[pointerId],
+									pointerY[pointerId]);
+						} else
+							elsewhere = false;
+
+						// Sliding off the keys, onto the slider or out of the panel, only releases
+						// the note. Moving back onto the keys starts nothing, because that voice
+						// is no longer held.
+						if (!elsewhere) {
+							if (regionType == 1) {
+								pressedKey = findKeyFromLeft(
+										pointerX[pointerId], pointerY[pointerId]);
+							}
+							if (regionType == 2) {
+								pressedKey = findKeyFromBelow(
+										pointerX[pointerId], pointerY[pointerId]);
+							}
+							if (regionType == 3) {
+								pressedKey = findKeyFromRight(
+										pointerX[pointerId], pointerY[pointerId]);
+							}
+							if (regionType == 4) {
+								pressedKey = findKeyFromAbove(
+										pointerX[pointerId], pointerY[pointerId]);
+							}
+
+							// Still on the same key: keep the note
+							if (pressedKey == noteKey[j])
+								continue;
+
+							// Moved to another key: start a new voice for it
+							int f = 0;
+							// Same allocation as pressKey. If no slot is free, the old note is
+							// still released below and nothing sounds for the new key.
+							for (int i1 = 0; i1 < NOTE_VOICE_COUNT; i1++) {
+								if (f == 0 && !noteActive[i1]) {
+									noteHeld[i1] = true;
+									notePointer[i1] = pointerId;
+
+									noteRegion[i1] = regionIndex;
+									noteKey[i1] = pressedKey;
+									noteCounter[i1] = 0;
+									noteSlide[i1] = false;
+									noteRetrigger[i1] = false;
+
+									// Voices already playing this key in this
+									// panel are retriggered
+									for (int i2 = 0; i2 < NOTE_VOICE_COUNT; i2++) {
+										if (noteActive[i2]
+												&& noteKey[i2] == pressedKey
+												&& noteRegion[i2] == regionIndex) {
+											if (noteHeld[i2])
+												noteEndTime[i2] = System
+														.currentTimeMillis();
+
+											noteRetrigger[i2] = true;
+										}
+									}
+
+									keyDown[regionIndex][pressedKey] = true;
+									noteStartTime[i1] = System.currentTimeMillis();
+									noteLevel[i1] = 0.0f;
+									noteRelease[i1] = 0.0f;
+									noteFade[i1] = 0.0f;
+									noteActive[i1] = true;
+
+									f = 1;
+								}
+							}
+						}
+
+						// Release the old note: finger left the keys or moved to another key
+						noteHeld[j] = false;
+						noteEndTime[j] = System.currentTimeMillis();
+						keyDown[noteRegion[j]][noteKey[j]] = false;
+					}
+
+				}
+
+			}
+
+		}
+		// Then handle the down or up event of the acting pointer
+		int action = event.getActionMasked();
+		// For ACTION_MOVE the action index is 0, but no case below handles a move, so only down,
+		// up and cancel act here.
+		int actionIndex = event.getActionIndex();
+		pointerId = event.getPointerId(actionIndex);
+		if (pointerId < 12) {
+			switch (action) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
+
+				pressKey(event.getX(actionIndex), event.getY(actionIndex),
+						pointerId);
+
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
+
+				pointerDown[pointerId] = false;
+
+				// A slider pointer only ends its gesture; it never owns a voice.
+				if (pointerOnSlider[pointerId]) {
+					pointerOnSlider[pointerId] = false;
+
+					for (i = 0; i < 4; i++) {
+						if (groupPointer[i] == pointerId) {
+							// Stop updating this group.
+							groupActive[i] = false;
+						}
+					}
+					break;
+				}
+
+				boolean found = false;
+				// Only the first held voice of this pointer is released. pressKey and the slide
+				// logic keep at most one held voice per pointer.
+				for (j = 0; j < NOTE_VOICE_COUNT && !found; j++) {
+					if (noteActive[j] && noteHeld[j]
+							&& notePointer[j] == pointerId) {
+						noteHeld[j] = false;
+						noteEndTime[j] = System.currentTimeMillis();
+						keyDown[noteRegion[j]][noteKey[j]] = false;
+						found = true;
+					}
+				}
+
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+
+				pointerDown[pointerId] = false;
+
+				for (i = 0; i < 4; i++) {
+					if (groupPointer[i] == pointerId) {
+						// Stop updating this group.
+						groupActive[i] = false;
+					}
+				}
+
+				// Turn off the pressed key.
+				found = false;
+				// Unlike ACTION_UP, the voice is switched off at once (noteActive false) instead
+				// of being marked released; noteHeld stays true.
+				for (j = 0; j < NOTE_VOICE_COUNT && !found; j++) {
+					if (noteActive[j] && noteHeld[j]
+							&& notePointer[j] == pointerId) {
+						noteEndTime[j] = System.currentTimeMillis();
+						noteActive[j] = false;
+						found = true;
+					}
+				}
+
+				break;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,373 @@
+package com.ralvalor.multipiano;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.tasks.UiTask;
+
+import app.render.PianoRollView;
+import app.render.LinkClickListener;
+
+public class StartActivity extends Activity implements View.OnTouchListener {
+    public final boolean enabled = true;
+    public boolean restored = false;
+    public boolean touchEnabled = false;
+
+    public PianoRollView pianoView;
+    public SharedPreferences prefs;
+    public Matrix scaleMatrix;
+    public Paint paint;
+    public Paint whiteKeyPaint, blackKeyPaint, accentPaint, selectedPaint, pressedPaint, sliderPaint,
+            sliderThumbPaint, infoPaint, borderPaint, highlightPaint, shadowPaint,
+            backgroundPaint, textPaint;
+    public Canvas canvas;
+    public Bitmap whiteKeyBitmapA;
+    public Bitmap whiteKeyBitmapB;
+    public Bitmap whiteKeyBitmapC;
+    public Bitmap whiteKeyBitmapD;
+    public Bitmap whiteKeyUpBitmap, whiteKeyDownBitmap, blackKeyUpBitmap, blackKeyDownBitmap;
+    public Bitmap blackKeyBitmapA, blackKeyBitmapB, blackKeyBitmapC, blackKeyBitmapD;
+    public Bitmap sliderBitmapA, sliderBitmapB, sliderBitmapC, sliderBitmapD;
+    public Bitmap infoBitmapA, infoBitmapB, logoBitmapA, logoBitmapB;
+    public Bitmap infoBitmap, infoPressedBitmap, logoBitmap;
+    public Bitmap sliderBitmap, sliderThumbBitmap;
+    public long startTime;
+    public int arrangementIndex = 0;
+    public final int maxArrangement = 28;
+    public float defaultKeyHeight = 125.0f;
+    public float defaultKeyWidth = 200.0f;
+    public int pianoArrangement = 2;
+    public float screenWidth, screenHeight;
+    public boolean infoShowing = false;
+    public boolean launching = false;
+    public boolean launchReady = false;
+    public float keyHeightOffset;
+    public float blackKeyHeight;
+    public float blackKeyWidth;
+    public float keyGapX;
+    public float keyGapY;
+    public int keyCount;
+    public int keyWidthPx;
+    public float keyWidth;
+    public float keyWidthBase;
+    public float minKeyWidth, maxKeyWidth;
+    public float keyOffsetX, keyOffsetY;
+    public float arrangementSpan, arrangementY, arrangementTop, arrangementWidth, arrangementHeight;
+    public float infoBottom, infoLeft;
+    public boolean draggingSlider;
+    public float sliderLeft, sliderStart, sliderEnd, sliderY, sliderRadius;
+    public long lastInfoTime;
+    public Thread loaderThread;
+
+    public final void openPiano() {
+        launching = true;
+        SharedPreferences.Editor editor = prefs.edit();
+
+        editor.putInt("PianoArrangement", pianoArrangement);
+        editor.putFloat("KeyWidth", (float) keyWidth);
+        // commit writes synchronously, so both values are stored before the next activity starts.
+        editor.commit();
+        // Spins on the calling thread in 10 ms steps until launchReady is true. onResume clears
+        // the flag, and an interrupt is printed while the wait continues.
+        while (!launchReady) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        startActivity(new Intent("com.ralvalor.multipiano.PIANO"));
+    }
+
+    public final void scaleKeyBitmaps() {
+        // Each source is resampled through scaleMatrix with filtering. arrangementIndex rises by
+        // one per bitmap, so by eight per call, and onCreate resets it to 0.
+        whiteKeyDownBitmap = Bitmap.createBitmap(whiteKeyBitmapA, 0, 0,
+                whiteKeyBitmapA.getWidth(), whiteKeyBitmapA.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        whiteKeyUpBitmap = Bitmap.createBitmap(whiteKeyBitmapB, 0, 0,
+                whiteKeyBitmapB.getWidth(), whiteKeyBitmapB.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        blackKeyDownBitmap = Bitmap.createBitmap(whiteKeyBitmapC, 0, 0,
+                whiteKeyBitmapC.getWidth(), whiteKeyBitmapC.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        sliderBitmap = Bitmap.createBitmap(whiteKeyBitmapD, 0, 0,
+                whiteKeyBitmapD.getWidth(), whiteKeyBitmapD.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        sliderThumbBitmap = Bitmap.createBitmap(blackKeyBitmapA, 0, 0,
+                blackKeyBitmapA.getWidth(), blackKeyBitmapA.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        infoBitmap = Bitmap.createBitmap(blackKeyBitmapB, 0, 0,
+                blackKeyBitmapB.getWidth(), blackKeyBitmapB.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        infoPressedBitmap = Bitmap.createBitmap(blackKeyBitmapC, 0, 0,
+                blackKeyBitmapC.getWidth(), blackKeyBitmapC.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+        logoBitmap = Bitmap.createBitmap(blackKeyBitmapD, 0, 0,
+                blackKeyBitmapD.getWidth(), blackKeyBitmapD.getHeight(), scaleMatrix, true);
+        arrangementIndex += 1;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restored = false;
+        touchEnabled = false;
+        arrangementIndex = 0;
+        startTime = System.currentTimeMillis();
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // Window features must be requested before setContentView, which runs last here.
+        requestWindowFeature(1);
+        screenWidth = (float) getResources().getDisplayMetrics().widthPixels;
+        screenHeight = (float) getResources().getDisplayMetrics().heightPixels;
+        // The default and the range derive from screen width. At 1080 px, the default is 135 and
+        // the range is 54 to 360.
+        keyWidth = screenWidth / 8.0f;
+        minKeyWidth = screenWidth / 20.0f;
+        maxKeyWidth = screenWidth / 3.0f;
+        keyWidthPx = (int) Math.round(keyWidth);
+        prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        // Defaults are written only when missing and then read back, so stored values override the
+        // computed ones.
+        if (!prefs.contains("PianoArrangement")) {
+            editor.putInt("PianoArrangement", pianoArrangement);
+        }
+        if (!prefs.contains("KeyWidth")) {
+            editor.putFloat("KeyWidth", (float) keyWidth);
+        }
+        editor.commit();
+        pianoArrangement = prefs.getInt("PianoArrangement", pianoArrangement);
+        keyWidth = prefs.getFloat("KeyWidth", (float) keyWidth);
+        keyWidthPx = (int) Math.round(keyWidth);
+        loaderThread = new Thread(new UiTask(8, this));
+        loaderThread.start();
+        pianoView = new PianoRollView(this, this);
+        pianoView.setOnTouchListener(this);
+        setContentView(pianoView);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The view's thread is stopped first, then the pause blocks until the loader thread has
+        // finished.
+        pianoView.stopThread();
+        if (loaderThread.isAlive()) {
+            try {
+                loaderThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // restored stays false while the view thread starts, so onTouch ignores events until then.
+        restored = false;
+        launching = false;
+        launchReady = false;
+        draggingSlider = false;
+        infoShowing = false;
+        pianoView.startThread();
+        restored = true;
+    }
+
+    @Override
+    public final boolean onTouch(View piano, MotionEvent event) {
+        int actionCode = event.getActionMasked();
+        int actionIndex = event.getActionIndex();
+        int id = event.getPointerId(actionIndex);
+        float x;
+        float y;
+        // top row starts at 1, bottom row at 5
+        int arrangement = 5;
+
+        // Events are consumed but ignored until onResume has finished.
+        if (!restored) {
+            return true;
+        }
+        switch (actionCode) {
+            case MotionEvent.ACTION_DOWN: // touch by first finger
+                x = event.getX(actionIndex);
+                y = event.getY(actionIndex);
+
+                // A tap right of infoLeft and above infoBottom opens the info dialog instead of
+                // the slider and arrangement checks.
+                if (x > infoLeft && y < (infoBottom + 0)) {
+                    lastInfoTime = System.currentTimeMillis();
+                    infoShowing = true;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    ScrollView scroll = new ScrollView(this);
+                    LinearLayout dialogLayout = new LinearLayout(this);
+                    TextView title = new TextView(this);
+                    TextView infoTexti = new TextView(this);
+                    LinearLayout header = new LinearLayout(this);
+                    WebView webview = new WebView(this);
+                    TextView infoText = new TextView(this);
+                    TextView linkText = new TextView(this);
+
+                    dialogLayout.setOrientation(LinearLayout.VERTICAL);
+                    header.setOrientation(LinearLayout.HORIZONTAL);
+                    title.setText("Info");
+                    title.setTextSize(20.0f);
+                    title.setPadding(4, 12, 4, 16);
+                    header.addView(title);
+                    linkText.setText("    Tap here for more apps from Example Studio");
+                    linkText.setTextColor(Color.rgb(30, 170, 250));
+                    linkText.setTextSize(12.0f);
+                    linkText.setPadding(4, 12, 4, 22);
+                    header.addView(linkText);
+                    linkText.setOnClickListener(new LinkClickListener(this, linkText, 0));
+                    dialogLayout.addView(header);
+                    infoText.setText("Tap here for Privacy Policy");
+                    infoText.setTextColor(Color.rgb(30, 170, 250));
+                    infoText.setTextSize(12.0f);
+                    infoText.setPadding(4, 22, 4, 26);
+                    infoText.setOnClickListener(new LinkClickListener(this, infoText, 1));
+                    dialogLayout.addView(infoText);
+                    dialogLayout.addView(webview);
+                    webview.loadUrl("file:///android_asset/index_multi_piano.html");
+                    scroll.addView(dialogLayout);
+                    builder.setView(scroll);
+                    Dialog dialog = builder.create();
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.show();
+                } else if (!draggingSlider) {
+                    // mark/change keyWidth
+                    if (x > sliderStart - (sliderRadius * 2) && x < sliderEnd + (sliderRadius * 2)
+                            && y > sliderY - (sliderRadius * 2) && y < sliderY + (sliderRadius * 2)) {
+                        draggingSlider = true;
+                        float newKeyWidth = minKeyWidth;
+                        float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
+                                (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
+                        // Clamps the result to the range [minKeyWidth, maxKeyWidth].
+                        if (!(interpolated < newKeyWidth)) {
+                            newKeyWidth = interpolated;
+                        }
+                        if (newKeyWidth > maxKeyWidth) {
+                            newKeyWidth = maxKeyWidth;
+                        }
+                        keyWidth = newKeyWidth;
+                        // Truncates here, while onCreate rounds.
+                        keyWidthPx = (int) newKeyWidth;
+                        // Horizontal scale relative to the widest key, with height unchanged. For
+                        // example, 180 of a 360 maximum gives 0.5.
+                        scaleMatrix.setScale(newKeyWidth / maxKeyWidth, 1);
+                        scaleKeyBitmaps();
+                    }
+                    // select arrangement
+                    if (y > arrangementY && y < (arrangementY + arrangementSpan)
+                            && x > 0 && x < (0 + arrangementWidth)) {
+                        // The row comes from y. The upper band, down to keyHeightOffset plus two
+                        // blackKeyHeight below arrangementY, starts at 1, and the rest keeps 5.
+                        if (!(y > arrangementY + keyHeightOffset + blackKeyHeight + blackKeyHeight)) {
+                            arrangement = 1;
+                        }
+                        // Boundaries at 2h+w, 4h+2w and 6h+3w each add one, where h is
+                        // blackKeyHeight and w is blackKeyWidth, giving 1 to 4 or 5 to 8. For
+                        // example, with h=20 and w=30 the boundaries are 70, 140 and 210, so x=150
+                        // in the upper band gives 3.
+                        if (x > blackKeyHeight * 2.0f + blackKeyWidth) {
+                            arrangement++;
+                        }
+                        if (x > 4.0f * blackKeyHeight + 2.0f * blackKeyWidth) {
+                            arrangement++;
+                        }
+                        pianoArrangement = x > blackKeyHeight * 6.0f + blackKeyWidth * 3.0f ? arrangement + 1 : arrangement;
+                    }
+                }
+                // Checked whichever branch ran above, so a tap in this band launches even when the
+                // same tap opened the info dialog or moved the slider.
+                if (y >= arrangementTop && y < (arrangementTop + arrangementHeight)) {
+                    openPiano();
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                x = event.getX(actionIndex);
+                y = event.getY(actionIndex);
+                if (!draggingSlider) {
+                    if (x > sliderStart - (sliderRadius * 2) && x < sliderEnd + (sliderRadius * 2)
+                            && y > sliderY - (sliderRadius * 2) && y < sliderY + (sliderRadius * 2)) {
+                        draggingSlider = true;
+                        float newKeyWidth = minKeyWidth;
+                        float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
+                                (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
+                        if (!(interpolated < newKeyWidth)) {
+                            newKeyWidth = interpolated;
+                        }
+                        if (newKeyWidth > maxKeyWidth) {
+                            newKeyWidth = maxKeyWidth;
+                        }
+                        keyWidth = newKeyWidth;
+                        keyWidthPx = (int) newKeyWidth;
+                        scaleMatrix.setScale(newKeyWidth / maxKeyWidth, 1);
+                        scaleKeyBitmaps();
+                    }
+                }
+                // select arrangement
+                if (y > arrangementY && y < (arrangementY + arrangementSpan)
+                        && x > 0 && x < (0 + arrangementWidth)) {
+                    if (!(y > arrangementY + keyHeightOffset + blackKeyHeight + blackKeyHeight)) {
+                        arrangement = 1;
+                    }
+                    if (x > blackKeyHeight * 2.0f + blackKeyWidth) {
+                        arrangement++;
+                    }
+                    if (x > 4.0f * blackKeyHeight + 2.0f * blackKeyWidth) {
+                        arrangement++;
+                    }
+                    pianoArrangement = x > blackKeyHeight * 6.0f + blackKeyWidth * 3.0f ? arrangement + 1 : arrangement;
+                }
+                if (y >= arrangementTop && y < (arrangementTop + arrangementHeight)) {
+                    openPiano();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // For moves the action index is 0, so the drag follows the first pointer.
+                x = event.getX(actionIndex);
+                if (draggingSlider) {
+                    float newKeyWidth = minKeyWidth;
+                    float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
+                            (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
+                    if (!(interpolated < newKeyWidth)) {
+                        newKeyWidth = interpolated;
+                    }
+                    if (newKeyWidth > maxKeyWidth) {
+                        newKeyWidth = maxKeyWidth;
+                    }
+                    keyWidth = newKeyWidth;
+                    keyWidthPx = (int) newKeyWidth;
+                    scaleMatrix.setScale(newKeyWidth / maxKeyWidth, 1);
+                    scaleKeyBitmaps();
+                }
+                break;
+            // Only the last finger lifting ends a drag. Lifting a second finger is not handled and
+            // leaves the drag active.
+            case MotionEvent.ACTION_UP:
+                draggingSlider = false;
+                break;
+        }
+        // Always consumes the event, so later pointers of the gesture keep arriving.
+        return true;
+    }
+}
