@@ -1,0 +1,24 @@
+// Stands in for a library view that keeps the drawable state it last applied (state) and reuses it
+// until it is cleared.
+package g;
+
+import android.content.Context;
+import android.view.View;
+
+public class StatefulView extends View {
+
+    /** The drawable state last applied; null makes the next drawableStateChanged take it afresh. */
+    public int[] state;
+
+    public StatefulView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (state == null) {
+            state = getDrawableState();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stands in for the library's drawable compatibility helpers: tinting, handed on to Drawable.
+package w;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    public static void h(Drawable drawable, ColorStateList tint) {
+        drawable.setTintList(tint);
+    }
+
+    public static void i(Drawable drawable, PorterDuff.Mode tintMode) {
+        drawable.setTintMode(tintMode);
+    }
+
+    public static void g(Drawable drawable, int tint) {
+        drawable.setTint(tint);
+    }
+}
