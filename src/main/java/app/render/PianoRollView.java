@@ -2,8 +2,13 @@ package app.render;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import androidx.activity.result.a_2;
 
 import com.ralvalor.multipiano.MainActivity;
 import com.ralvalor.multipiano.StartActivity;
@@ -16,8 +21,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
     public final int drawMode;
     public final Activity activity;
+    /**
+     * Null until startThread runs. It holds only the most recently started thread.
+     */
     public Thread thread = null;
-    public boolean running = false;
+    /**
+     * The loop tests this once per iteration, so clearing it lets the frame in progress finish and
+     * post before the loop ends.
+     */
+    public volatile boolean running = false;
+    /**
+     * Fetched once at construction; the same holder serves every lock and post in the loop.
+     */
     public final SurfaceHolder holder;
 
     /**
@@ -33,9 +48,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     }
 
     /**
-     * Draws one row of keys into p.canvas. It starts with the white key under playPosition and
-     * moves right one keyWidth at a time until the view width is passed. It needs p.canvas ready
-     * for drawing, playPosition at or above zero, and keyWidth above zero; otherwise startX never
+     * Draws one row of keys into p.canvas. It starts with the white key under panelConfig and
+     * moves right one keyWidthPx at a time until the view width is passed. It needs p.canvas ready
+     * for drawing, panelConfig at or above zero, and keyWidthPx above zero; otherwise startX never
      * grows and the loop never ends.
      */
     private final void drawNotes() {
@@ -43,12 +58,12 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         int whiteKey, keyNumber, j, drawKey, tempBeat, drawEdgeKeys = 1, keepDrawing = 1;
         float startX, currentKeyY;
 
-        whiteKey = (int) Math.floor(p.playPosition);
-        currentKeyY = p.keyTop;
-        // The fractional part of playPosition shifts the first key partly off the left edge.
-        // Example: playPosition 10.25 with keyWidth 40 gives whiteKey 10 and startX = originX -
+        whiteKey = (int) Math.floor(p.panelConfig);
+        currentKeyY = p.panelTop;
+        // The fractional part of panelConfig shifts the first key partly off the left edge.
+        // Example: panelConfig 10.25 with keyWidthPx 40 gives whiteKey 10 and startX = panelLeft -
         // 10.
-        startX = p.originX - (p.playPosition - whiteKey) * p.keyWidth;
+        startX = p.panelLeft - (p.panelConfig - whiteKey) * p.keyWidthPx;
         // Convert the white key index into a note index
         tempBeat = whiteKey % 7;
         // Each group of seven white keys covers 12 note numbers, starting from 3. The steps below
@@ -73,7 +88,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // Scroll mode 8 without looping starts one white key further right. The index, the note
         // number and startX all advance by one key, and the first column loses its left-hand black
         // key.
-        if ((p.scrollMode == 8) && (!p.loopEnabled)) {
+        if ((p.pianoArrangement == 8) && (!p.drawingAllPanels)) {
             whiteKey++;
             // This steps to the next white key's note number. (keyNumber - 2) % 12 is 2, 4, 7, 9
             // or 11 exactly when a black key lies in between, and then the step is two instead of
@@ -84,10 +99,10 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 keyNumber++;
             drawEdgeKeys = 0;
 
-            startX += p.keyWidth;
+            startX += p.keyWidthPx;
         }
         // Draw white keys left to right, each with its neighbouring black keys
-        while ((((startX < p.originX + p.viewWidth) ? 1 : 0) & keepDrawing) != 0) {
+        while ((((startX < p.panelLeft + p.panelWidth) ? 1 : 0) & keepDrawing) != 0) {
             // j keeps this key's note number while keyNumber is recomputed at the end of the pass.
             j = keyNumber;
             // The position within the seven-key group picks the bitmap shape and the sides that
@@ -101,70 +116,70 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 if (whiteKey == 50) {
                     // The local player's own presses switch the bitmap between up and down. Other
                     // players appear only as the bars below.
-                    if (p.pressedKeys[p.playerIndex][keyNumber])
-                        p.canvas.drawBitmap(p.lastKeyDown, startX, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][keyNumber])
+                        p.canvas.drawBitmap(p.pressedWhiteKey6, startX, currentKeyY, null);
                     else
-                        p.canvas.drawBitmap(p.lastKeyUp, startX, currentKeyY, null);
-                    // Other players' presses are stacked as bars 0.07 keyWidth high, starting 0.1
-                    // keyWidth below the key top and spaced 0.12 keyWidth apart. drawKey counts
+                        p.canvas.drawBitmap(p.whiteKey6, startX, currentKeyY, null);
+                    // Other players' presses are stacked as bars 0.07 keyWidthPx high, starting 0.1
+                    // keyWidthPx below the key top and spaced 0.12 keyWidthPx apart. drawKey counts
                     // the bars already drawn on this key, so players with no press leave no gap.
-                    // With keyWidth 100 the bars sit at 10–17, 22–29 and 34–41.
-                    if (p.showPlayers) {
+                    // With keyWidthPx 100 the bars sit at 10–17, 22–29 and 34–41.
+                    if (p.greenEnabled) {
                         drawKey = 0;
                         // The current player is skipped in every overlay, so one key shows at most
                         // three bars.
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][keyNumber]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                        if ((p.panelIndex != 0) && p.keyDown[0][keyNumber]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        // Player 2 is checked only when showPlayer1 is set, and player 3 only when
-                        // showPlayer2 is set as well. Player 0 is checked whenever showPlayers is
+                        // Player 2 is checked only when redEnabled is set, and player 3 only when
+                        // blueEnabled is set as well. Player 0 is checked whenever greenEnabled is
                         // set.
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][keyNumber]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][keyNumber]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][keyNumber]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][keyNumber]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
+                                if (p.yellowEnabled) {
                                     // This is the last possible bar, so drawKey is not advanced
                                     // after it.
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][keyNumber]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                    if ((p.panelIndex != 3) && p.keyDown[3][keyNumber]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
                         }
                     }
                 } else {
-                    if (p.pressedKeys[p.playerIndex][keyNumber]) {
-                        p.canvas.drawBitmap(p.splitKeyDown, startX, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][keyNumber]) {
+                        p.canvas.drawBitmap(p.pressedWhiteKey1, startX, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.splitKeyUp, startX, currentKeyY, null);
+                        p.canvas.drawBitmap(p.whiteKey1, startX, currentKeyY, null);
                     }
-                    if (p.showPlayers) {
+                    if (p.greenEnabled) {
                         drawKey = 0;
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][keyNumber]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                        if ((p.panelIndex != 0) && p.keyDown[0][keyNumber]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][keyNumber]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][keyNumber]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][keyNumber]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][keyNumber]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][keyNumber]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                if (p.yellowEnabled) {
+                                    if ((p.panelIndex != 3) && p.keyDown[3][keyNumber]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -172,32 +187,32 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                     // The right-hand black key is the note one above this white key. It is drawn
                     // half a black-key width to the right of startX.
-                    if (p.pressedKeys[p.playerIndex][keyNumber + 1]) {
-                        p.canvas.drawBitmap(p.halfKeyDown, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][keyNumber + 1]) {
+                        p.canvas.drawBitmap(p.pressedWhiteKey7, startX + p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.halfKeyUp, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.whiteKey7, startX + p.keyWidth / 2.0F, currentKeyY, null);
                     }
-                    if (p.showPlayers) {
+                    if (p.greenEnabled) {
                         drawKey = 0;
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][keyNumber + 1]) {
-                            // Bars for the right-hand black key span 0.7 to 1.1 keyWidth, across
+                        if ((p.panelIndex != 0) && p.keyDown[0][keyNumber + 1]) {
+                            // Bars for the right-hand black key span 0.7 to 1.1 keyWidthPx, across
                             // the boundary with the next white key.
-                            p.canvas.drawRect((int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 1.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][keyNumber + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][keyNumber + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][keyNumber + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][keyNumber + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][keyNumber + 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                if (p.yellowEnabled) {
+                                    if ((p.panelIndex != 3) && p.keyDown[3][keyNumber + 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -209,30 +224,30 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Beats 3 and 0 have a black key only on their left, so nothing is drawn on their
             // right side.
             if ((tempBeat == 3) || (tempBeat == 0)) {
-                if (p.pressedKeys[p.playerIndex][j]) {
-                    p.canvas.drawBitmap(p.rearKeyDown, startX, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey2, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.rearKeyUp, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey2, startX, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.5 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
@@ -242,34 +257,34 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // the same note was already drawn as the previous key's right-hand black key, with
                 // the same bitmap.
                 if (drawEdgeKeys != 0) {
-                    if (p.pressedKeys[p.playerIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.altKeyDown, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][j - 1]) {
+                        p.canvas.drawBitmap(p.pressedWhiteKey8, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.altKeyUp, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.whiteKey8, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
-                    if (p.showPlayers) {
+                    if (p.greenEnabled) {
                         drawKey = 0;
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][j - 1]) {
-                            // The span -0.1 to 0.3 keyWidth is the previous beat-2 key's
+                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
+                            // The span -0.1 to 0.3 keyWidthPx is the previous beat-2 key's
                             // right-hand span of 0.9 to 1.3, moved back one key. The bar therefore
                             // sits where that key would have put it once it has scrolled off the
                             // left.
-                            p.canvas.drawRect((int) (p.keyWidth * (-0.1) + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                            p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * (-0.1) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * (-0.1) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * (-0.1) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                if (p.yellowEnabled) {
+                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -280,92 +295,92 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Beat 2 has black keys on both sides. Its right-hand one uses altKey, the same bitmap
             // a following beat-3 key uses on its left.
             if (tempBeat == 2) {
-                if (p.pressedKeys[p.playerIndex][j]) {
-                    p.canvas.drawBitmap(p.frontKeyDown, startX, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey3, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.frontKeyUp, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey3, startX, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
 
-                if (p.pressedKeys[p.playerIndex][j + 1]) {
-                    p.canvas.drawBitmap(p.altKeyDown, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j + 1]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.altKeyUp, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j + 1]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j + 1]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j + 1]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j + 1]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
                 if (drawEdgeKeys != 0) {
-                    if (p.pressedKeys[p.playerIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.halfKeyDown, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][j - 1]) {
+                        p.canvas.drawBitmap(p.pressedWhiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.halfKeyUp, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.whiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
-                    if (p.showPlayers) {
+                    if (p.greenEnabled) {
                         drawKey = 0;
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][j - 1]) {
+                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
                             // The span -0.3 to 0.1 is a beat-1 key's right-hand span of 0.7 to
                             // 1.1, moved back one key.
-                            p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                            p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                if (p.yellowEnabled) {
+                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -376,91 +391,91 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // For beat 5 the right-hand black key uses the wideAlt bitmaps, which a following
             // beat-6 key also uses on its left.
             if (tempBeat == 5) {
-                if (p.pressedKeys[p.playerIndex][j]) {
-                    p.canvas.drawBitmap(p.wideKeyDown, startX, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey4, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.wideKeyUp, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey4, startX, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.6 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.6 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.6 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.3 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.6 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (p.pressedKeys[p.playerIndex][j + 1]) {
-                    p.canvas.drawBitmap(p.wideAltKeyDown, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j + 1]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey9, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.wideAltKeyUp, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey9, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j + 1]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.8 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 1.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j + 1]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j + 1]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.8 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j + 1]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.8 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.8 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
                 if (drawEdgeKeys != 0) {
-                    if (p.pressedKeys[p.playerIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.halfKeyDown, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][j - 1]) {
+                        p.canvas.drawBitmap(p.pressedWhiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.halfKeyUp, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.whiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
-                    if (p.showPlayers) {
+                    if (p.greenEnabled) {
                         drawKey = 0;
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][j - 1]) {
+                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
                             // The span -0.3 to 0.1 is a beat-4 key's right-hand span of 0.7 to
                             // 1.1, moved back one key.
-                            p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                            p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * (-0.3) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.1 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                if (p.yellowEnabled) {
+                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -471,91 +486,91 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Beat 6 is the last in the group. Its right-hand black key, note j + 1, sits just
             // before the next group's beat 0.
             if (tempBeat == 6) {
-                if (p.pressedKeys[p.playerIndex][j]) {
-                    p.canvas.drawBitmap(p.narrowKeyDown, startX, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey5, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.narrowKeyUp, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey5, startX, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.4 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.4 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.4 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.4 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.7 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (p.pressedKeys[p.playerIndex][j + 1]) {
-                    p.canvas.drawBitmap(p.altKeyDown, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                if (p.keyDown[p.panelIndex][j + 1]) {
+                    p.canvas.drawBitmap(p.pressedWhiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.altKeyUp, startX + p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.whiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
-                if (p.showPlayers) {
+                if (p.greenEnabled) {
                     drawKey = 0;
-                    if ((p.playerIndex != 0) && p.pressedKeys[0][j + 1]) {
-                        p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                    if ((p.panelIndex != 0) && p.keyDown[0][j + 1]) {
+                        p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                         drawKey++;
                     }
-                    if (p.showPlayer1) {
-                        if ((p.playerIndex != 1) && p.pressedKeys[1][j + 1]) {
-                            p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                    if (p.redEnabled) {
+                        if ((p.panelIndex != 1) && p.keyDown[1][j + 1]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer2) {
-                            if ((p.playerIndex != 2) && p.pressedKeys[2][j + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                        if (p.blueEnabled) {
+                            if ((p.panelIndex != 2) && p.keyDown[2][j + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer3) {
-                                if ((p.playerIndex != 3) && p.pressedKeys[3][j + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * 0.9 + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 1.3 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                            if (p.yellowEnabled) {
+                                if ((p.panelIndex != 3) && p.keyDown[3][j + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
                 if (drawEdgeKeys != 0) {
-                    if (p.pressedKeys[p.playerIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.wideAltKeyDown, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                    if (p.keyDown[p.panelIndex][j - 1]) {
+                        p.canvas.drawBitmap(p.pressedWhiteKey9, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.wideAltKeyUp, startX - p.blackKeyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.whiteKey9, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
-                    if (p.showPlayers) {
+                    if (p.greenEnabled) {
                         drawKey = 0;
-                        if ((p.playerIndex != 0) && p.pressedKeys[0][j - 1]) {
+                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
                             // The span -0.2 to 0.2 is a beat-5 key's right-hand span of 0.8 to
                             // 1.2, moved back one key.
-                            p.canvas.drawRect((int) (p.keyWidth * (-0.2) + startX), (float) (p.keyWidth * 0.1 + currentKeyY), (int) (p.keyWidth * 0.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.1 + currentKeyY)), p.player0Paint);
+                            p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
                             drawKey++;
                         }
-                        if (p.showPlayer1) {
-                            if ((p.playerIndex != 1) && p.pressedKeys[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidth * (-0.2) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player1Paint);
+                        if (p.redEnabled) {
+                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
                                 drawKey++;
                             }
-                            if (p.showPlayer2) {
-                                if ((p.playerIndex != 2) && p.pressedKeys[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidth * (-0.2) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player2Paint);
+                            if (p.blueEnabled) {
+                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
                                     drawKey++;
                                 }
-                                if (p.showPlayer3) {
-                                    if ((p.playerIndex != 3) && p.pressedKeys[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidth * (-0.2) + startX), (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY)), (int) (p.keyWidth * 0.2 + startX), (float) (p.keyWidth * 0.07 + (float) (p.keyWidth * 0.12 * drawKey + (p.keyWidth * 0.1 + currentKeyY))), p.player3Paint);
+                                if (p.yellowEnabled) {
+                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -570,12 +585,4474 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             tempBeat = (j - 2) % 12;
             if ((tempBeat == 2) || (tempBeat == 4) || (tempBeat == 7) || (tempBeat == 9) || (tempBeat == 11))
                 keyNumber = j + 2;
-            startX += p.keyWidth;
+            startX += p.keyWidthPx;
             // Only the first column draws its left-hand black key.
             drawEdgeKeys = 0;
             // In looping scroll mode 8 only the first visible key is drawn.
-            if (p.scrollMode == 8 && p.loopEnabled)
+            if (p.pianoArrangement == 8 && p.drawingAllPanels)
                 keepDrawing = 0;
         }
     }
+
+    public PianoRollView(MainActivity activity, Context context) {
+        super(context);
+        holder = getHolder();
+        this.drawMode = 0;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // drawMode 0 (MainActivity) goes to renderLoop(), 1 (StartActivity) to the start screen.
+        switch (this.drawMode) {
+            default -> {
+                while (running) {
+                    if (holder.getSurface().isValid()) {
+                        // The activity must be a StartActivity; any other type throws
+                        // ClassCastException here.
+                        StartActivity sa = (StartActivity) this.activity;
+                        // sleep 15 ms when the next frame is due within 15 ms
+                        long t = System.currentTimeMillis();
+                        long s = sa.startTime - t;
+                        // s is negative when the frame is already late. The sleep is a fixed 15
+                        // ms, not s, and an interrupt just ends it early.
+                        if (s < 15) {
+                            try {
+                                Thread.sleep(15);
+                            } catch (InterruptedException e) {
+                            }
+                            long tt = System.currentTimeMillis();
+                        }
+                        if (!sa.touchEnabled) {
+                            // loading screen with a progress ring
+                            sa.canvas = holder.lockCanvas();
+                            if (sa.canvas != null) {
+                                Paint paint = new Paint();
+                                float tw, tw1;
+                                paint.setColor(Color.argb(255, 200, 200, 200));
+                                float x = sa.screenWidth * .5f;
+                                float y = sa.screenHeight * .5f;
+                                Paint paint0 = new Paint();
+                                paint0.setColor(Color.argb(255, 200, 200, 200));
+                                paint0.setTextSize(sa.screenWidth * .08f);
+                                paint0.setStrokeWidth(2);
+                                paint0.setStyle(Paint.Style.FILL_AND_STROKE);
+                                paint.setTextSize(sa.screenWidth * .1f);
+                                paint.setStrokeWidth(2);
+                                float r = sa.screenWidth * .35f;
+                                tw = paint.measureText("Loading") * .5f;
+                                Paint p = new Paint();
+                                p.setColor(Color.argb(255, 85, 140, 250));// progress color
+                                p.setStrokeWidth(5);
+                                // Progress is shown as degrees of a full ring, so 30 of 60 gives
+                                // 180. The float math means a zero maxArrangement gives Infinity, which
+                                // is clamped below, or NaN, which draws no spokes.
+                                float e = sa.arrangementIndex * 360f / sa.maxArrangement;
+                                if (e > 360) e = 360f;
+                                float alpha;
+                                float x1, y1, x2, y2;
+                                // One spoke is drawn per degree, starting at 3 o'clock and running
+                                // clockwise because canvas y grows downward. The inner end sits at
+                                // 80% of r, giving a ring 0.07 screen widths thick.
+                                for (float i = 0; i < e; i += 1f) {
+
+                                    alpha = 50 + 150f * i / 360f;
+                                    // Once the ring passes 120 degrees, the first 1.5*(e-120)
+                                    // degrees get 54 more alpha, so the bright band reaches the
+                                    // leading edge exactly at 360. For example, at e=240 the first
+                                    // 180 degrees are bright. The peak, 104+150*359/360, stays
+                                    // under 255.
+                                    if (e > 120f && i < 1.5f * (e - 120f))
+                                        alpha = 104 + 150f * i / 360f;
+                                    p.setAlpha((int) alpha);
+                                    float a1 = (float) (i / 180f * Math.PI);
+                                    x1 = (float) (r * Math.cos(a1));
+                                    y1 = (float) (r * Math.sin(a1));
+                                    x2 = x1 * .8f;
+                                    y2 = y1 * .8f;
+                                    sa.canvas.drawLine(x + x1, y + y1, x + x2, y + y2, p);
+                                }
+                                tw1 = paint0.measureText("Multi Piano") * .5f;
+                                // tw and tw1 are half text widths, so subtracting them centres
+                                // each string on x.
+                                sa.canvas.drawText("Loading", x - tw , y + sa.screenWidth * .03f, paint);
+                                sa.canvas.drawText("Multi Piano", x - tw1 , sa.screenHeight * .1f + sa.screenWidth * .04f, paint0);
+                                holder.unlockCanvasAndPost(sa.canvas);
+                            }
+                        } else {
+                            sa.canvas = holder.lockCanvas();
+                            if (sa.canvas != null) {
+                                sa.canvas.drawRGB(0, 0, 0);
+                                float x = sa.screenHeight * 3F / 40;
+                                // The shadow copy is drawn first, 2 px lower, so the main text
+                                // lies on top of it.
+                                sa.canvas.drawText(" Select Piano Layout:", 0, x + 2, sa.textPaint);
+                                sa.canvas.drawText(" Select Piano Layout:", 0, x, sa.borderPaint);
+
+                                // layout icons, two rows of four, centred in their tiles
+                                float x1 = a_2.c(sa.blackKeyWidth, sa.defaultKeyHeight, .5f, 0 + sa.blackKeyHeight);
+                                float y1 = a_2.c(sa.keyHeightOffset, sa.defaultKeyWidth, .5f, sa.arrangementY + sa.blackKeyHeight);
+                                sa.canvas.drawBitmap(sa.sliderBitmapA, x1, y1, null);
+                                // Each tile step is one tile width plus a margin on both sides.
+                                x1 = x1 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.sliderBitmapB, x1, y1, null);
+                                x1 = x1 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.sliderBitmapC, x1, y1, null);
+                                x1 = x1 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.sliderBitmapD, x1, y1, null);
+                                float x2 = a_2.c(sa.blackKeyWidth, sa.defaultKeyHeight, .5f, 0 + sa.blackKeyHeight);
+                                float y2 = y1 + sa.keyHeightOffset + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.infoBitmapA, x2, y2, null);
+                                x2 = x2 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.infoBitmapB, x2, y2, null);
+                                x2 = x2 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.logoBitmapA, x2, y2, null);
+                                x2 = x2 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
+                                sa.canvas.drawBitmap(sa.logoBitmapB, x2, y2, null);
+                                // pianoArrangement is 1-based: 1 to 4 are the top row and 5 to 8 the
+                                // bottom row, so 6 gives column 1 on row two. The rectangle
+                                // follows the tile origin, not the icon offset, and overhangs the
+                                // tile by 8 to 9 px.
+                                int q = (sa.pianoArrangement - 1) % 4;
+                                x = sa.blackKeyHeight + q * (sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight) + 0;
+                                y1 = sa.arrangementY + sa.blackKeyHeight;
+                                if (sa.pianoArrangement > 4) y1 += (sa.blackKeyHeight + sa.keyHeightOffset + sa.blackKeyHeight);
+                                sa.canvas.drawRect(x - 9, y1 - 9, x + sa.blackKeyWidth + 8, y1 + sa.keyHeightOffset + 8, sa.selectedPaint);
+                                sa.canvas.drawRect(0 + sa.screenWidth / 10, sa.arrangementTop + 5, 0 + sa.keyGapX - 1f - sa.screenWidth / 10, sa.arrangementTop + sa.arrangementHeight - 6, sa.backgroundPaint);
+                                x = sa.screenHeight * 39F / 40;
+
+                                sa.canvas.drawText("Continue", sa.sliderLeft + 1 , x + 2, sa.highlightPaint);
+                                sa.canvas.drawText("Continue", sa.sliderLeft, x, sa.borderPaint);
+
+                                drawScene();
+
+                                // прозрачный градиент сверху кадра
+                                float dtr = 255 / sa.keyWidthBase;
+                                float tr = 255f, tt;
+                                for (int t1 = (int) sa.keyOffsetX; t1 < sa.keyOffsetX + sa.keyWidthBase; t1++, tr -= dtr) {
+                                    sa.shadowPaint.setColor(Color.argb((int) tr, 0, 0, 0));
+                                    tt = t1;
+                                    sa.canvas.drawLine(0, tt, 0 + sa.keyOffsetY, tt, sa.shadowPaint);
+                                }
+
+                                x = sa.screenHeight * 27F / 40;
+                                sa.canvas.drawText(" Key Width", 1, x + 2, sa.textPaint);
+                                sa.canvas.drawText(" Key Width", 0, x, sa.borderPaint);
+                                // The knob moves keyGapY pixels per unit of key width above the
+                                // minimum: keyWidth 60, minimum 40 and step 3 put it 60 px right
+                                // of sliderStart.
+                                float xx = sa.sliderStart + (sa.keyWidth - sa.minKeyWidth) * sa.keyGapY;
+
+                                if (!sa.draggingSlider) {
+                                    sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.paint);
+                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderThumbPaint);
+                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius * .6f, sa.sliderPaint);
+                                } else {
+                                    sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.pressedPaint);
+                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderPaint);
+                                }
+
+                                if (sa.infoShowing) {
+                                    // The highlight lasts 3000 ms from lastInfoTime; the
+                                    // frame that clears the flag is still drawn highlighted.
+                                    long cc = System.currentTimeMillis() - sa.lastInfoTime;
+                                    if (cc > 3000) sa.infoShowing = false;
+                                    sa.canvas.drawBitmap(sa.whiteKeyUpBitmap, sa.infoLeft, 0, sa.accentPaint);
+                                } else {
+                                    sa.canvas.drawBitmap(sa.whiteKeyUpBitmap, sa.infoLeft, 0, null);
+                                }
+
+                                // This is drawn last so the dimming overlay covers everything else
+                                // in the frame; launchReady is set before the frame is
+                                // posted.
+                                if (sa.launching) {
+                                    sa.canvas.drawRect(0, 0, sa.screenWidth, sa.screenHeight, sa.blackKeyPaint);// loading
+                                    x = sa.screenHeight * 8F / 40;
+                                    sa.canvas.drawText("Loading.....", sa.screenWidth * .1f + 1, x + 2, sa.textPaint);
+                                    sa.canvas.drawText("Loading.....", sa.screenWidth * .1f, x, sa.borderPaint);
+                                    sa.launchReady = true;
+                                }
+
+                                holder.unlockCanvasAndPost(sa.canvas);
+                            }
+                        }
+                    }
+                }
+            }
+            case 0 -> renderLoop();
+        }
+    }
+
+    /**
+     * Renders frames until running is false. When the surface is not valid the iteration does
+     * nothing and the loop tries again at once. Each frame clears to black, draws panel contents
+     * and layout markers, then scales, keys and frames on top, then the overlay and the loading
+     * bar.
+     */
+    private void renderLoop() {
+        while (running) {
+            if (holder.getSurface().isValid()) {
+                ((MainActivity) activity).startMillis = System.currentTimeMillis();
+                // Keep at least 15 ms between frames
+                if (((MainActivity) activity).startMillis - ((MainActivity) activity).lastResumeMillis < 15) {
+                    // The sleep is a fixed 15 ms, not the remainder. A frame 8 ms after the last
+                    // one waits 15 ms, giving a 23 ms gap. Any gap of 15 ms or more skips the
+                    // wait.
+                    try {
+                        Thread.sleep(15);
+                    }
+                    catch (InterruptedException e1) {
+                        // An interrupt only cuts the wait short; the loop keeps going until
+                        // running is cleared.
+                        e1.printStackTrace();
+                    }
+                }
+                ((MainActivity) activity).lastResumeMillis = ((MainActivity) activity).startMillis = System.currentTimeMillis();
+                // Both timestamps are set after any wait and even when drawing is disabled, so
+                // pacing continues while nothing is drawn. With drawing off, no canvas is locked
+                // or posted.
+                if (((MainActivity) activity).threadStarted) {
+                    ((MainActivity) activity).canvas = holder.lockCanvas();
+                    // lockCanvas returns null when the surface cannot be locked; the frame is then
+                    // skipped and, since nothing was locked, nothing is posted.
+                    if (((MainActivity) activity).canvas != null) {
+                        ((MainActivity) activity).canvas.drawRGB(0, 0, 0);
+                        // Layout 8 draws all four panels with fixed contents whatever their type
+                        // fields say, with drawingAllPanels set during these calls. It then adds a
+                        // marker bar 2*markerThickness thick at an outer corner of each panel. For
+                        // panel 0, with markerThickness 3 and markerLength 20, that is a 6 px wide
+                        // bar just right of its right edge, running from 21 px above its bottom
+                        // edge down to it. The block has no else, so the passes below still run
+                        // and draw any visible panel over it.
+                        if (((MainActivity) activity).pianoArrangement == 8) {
+                            ((MainActivity) activity).drawingAllPanels = true;
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).greenY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).greenX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).greenW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).greenOffset;
+                            ((MainActivity) activity).panelIndex = 0;
+                            // Each fixed call reads the panel fields assigned just above it, so
+                            // every assignment group must stay before its call.
+                            this.drawReversedKeyboard();
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).redY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).redH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).redOffset;
+                            ((MainActivity) activity).panelIndex = 1;
+                            this.drawScene();
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).blueY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).blueX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).blueW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).blueOffset;
+                            ((MainActivity) activity).panelIndex = 2;
+                            this.drawNotes2();
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).yellowY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).yellowH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).yellowOffset;
+                            ((MainActivity) activity).panelIndex = 3;
+                            // drawingAllPanels is cleared right after this last fixed call, so it
+                            // is true only while the four layout-8 contents draw.
+                            this.drawNotes3();
+                            ((MainActivity) activity).drawingAllPanels = false;
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH - 1 - ((MainActivity) activity).markerLength, 2 * ((MainActivity) activity).markerThickness + (((MainActivity) activity).greenX + ((MainActivity) activity).greenW), ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).redY, ((MainActivity) activity).redX - 1, ((MainActivity) activity).redY + ((MainActivity) activity).markerLength, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).blueX + ((MainActivity) activity).blueW - ((MainActivity) activity).markerLength, ((MainActivity) activity).blueY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).blueX + ((MainActivity) activity).blueW, ((MainActivity) activity).blueY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).yellowX, ((MainActivity) activity).yellowY + ((MainActivity) activity).yellowH, ((MainActivity) activity).yellowX + ((MainActivity) activity).markerLength, ((MainActivity) activity).yellowY + ((MainActivity) activity).yellowH + 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).blackKeyPaint);
+                        }
+                        // First pass, content only, in panel order 0 to 3; where panels overlap, a
+                        // later panel's content covers an earlier one. Scales, keys and frames
+                        // wait for the second pass so that no panel's content can cover them.
+                        if (((MainActivity) activity).greenEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).greenY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).greenX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).greenW ;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).greenOffset;
+                            ((MainActivity) activity).panelIndex = 0;
+                            // Types 1 to 4 select the content method, and any other type leaves
+                            // the panel blank in both passes. The tests are separate ifs, but a
+                            // type equals only one value, so at most one method runs.
+                            if (((MainActivity) activity).greenArrangement == 1) {
+                                this.drawNotes2();
+                            }
+                            if (((MainActivity) activity).greenArrangement == 2) {
+                                this.drawScene();
+                            }
+                            if (((MainActivity) activity).greenArrangement == 3) {
+                                this.drawNotes3();
+                            }
+                            if (((MainActivity) activity).greenArrangement == 4) {
+                                this.drawReversedKeyboard();
+                            }
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).redY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW ;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).redH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).redOffset;
+                            ((MainActivity) activity).panelIndex = 1;
+                            if (((MainActivity) activity).redArrangement == 1) {
+                                this.drawNotes2();
+                            }
+                            if (((MainActivity) activity).redArrangement == 2) {
+                                this.drawScene();
+                            }
+                            if (((MainActivity) activity).redArrangement == 3) {
+                                this.drawNotes3();
+                            }
+                            if (((MainActivity) activity).redArrangement == 4) {
+                                this.drawReversedKeyboard();
+                            }
+                        }
+                        // Layout 4 draws one bar just above panel 0. It runs from markerLength
+                        // short of panel 0's right edge to markerLength past redX. It is
+                        // drawn after panels 0 and 1 but before panels 2 and 3, whose content can
+                        // cover it.
+                        if (((MainActivity) activity).pianoArrangement == 4) {
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1, ((MainActivity) activity).blackKeyPaint);
+                        }
+                        // Layout 7 marks the facing inner corners of panels 0 and 1. Each gets a
+                        // bar markerLength long and 2*markerThickness thick, just above and just
+                        // below the panel. Like the layout 4 bar, these precede panels 2 and 3.
+                        if (((MainActivity) activity).pianoArrangement == 7) {
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX, ((MainActivity) activity).redY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).redY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH + ((MainActivity) activity).markerThickness * 2, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX, ((MainActivity) activity).redY + ((MainActivity) activity).redH, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).redY + ((MainActivity) activity).redH + ((MainActivity) activity).markerThickness * 2, ((MainActivity) activity).blackKeyPaint);
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).blueY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).blueX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).blueW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
+                            ((MainActivity) activity).panelConfig =  ((MainActivity) activity).blueOffset;
+                            ((MainActivity) activity).panelIndex = 2;
+                            if (((MainActivity) activity).blueArrangement == 1) {
+                                this.drawNotes2();
+                            }
+                            if (((MainActivity) activity).blueArrangement == 2) {
+                                this.drawScene();
+                            }
+                            if (((MainActivity) activity).blueArrangement == 3) {
+                                this.drawNotes3();
+                            }
+                            if (((MainActivity) activity).blueArrangement == 4) {
+                                this.drawReversedKeyboard();
+                            }
+                        }
+                        if (((MainActivity) activity).yellowEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).yellowY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).yellowH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).yellowOffset;
+                            ((MainActivity) activity).panelIndex = 3;
+                            if (((MainActivity) activity).yellowArrangement == 1) {
+                                this.drawNotes2();
+                            }
+                            if (((MainActivity) activity).yellowArrangement == 2) {
+                                this.drawScene();
+                            }
+                            if (((MainActivity) activity).yellowArrangement == 3) {
+                                this.drawNotes3();
+                            }
+                            if (((MainActivity) activity).yellowArrangement == 4) {
+                                this.drawReversedKeyboard();
+                            }
+                        }
+                        // Second pass. The shared panel fields still hold the last panel drawn, so
+                        // each panel's fields are set again before its scale and keys or frame.
+                        if (((MainActivity) activity).greenEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).greenY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).greenX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).greenW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).greenOffset;
+                            ((MainActivity) activity).panelIndex = 0;
+                            // Type 1 pairs with drawNotes2 from the first pass, 2 with drawScene,
+                            // 3 with drawNotes3 and 4 with drawReversedKeyboard. The scale is drawn
+                            // before the frame, so the frame lies on top of it.
+                            if (((MainActivity) activity).greenArrangement == 1) {
+                                this.drawLeftScale();
+                                this.drawTilesRotated90();
+                            }
+                            if (((MainActivity) activity).greenArrangement == 2) {
+                                this.drawTopScale();
+                                this.drawTiles();
+                            }
+                            if (((MainActivity) activity).greenArrangement == 3) {
+                                this.drawBottomScale();
+                                this.drawTilesRotated270();
+                            }
+                            if (((MainActivity) activity).greenArrangement == 4) {
+                                this.drawRightScale();
+                                this.drawTilesRotated180();
+                            }
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).redY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).redH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).redOffset;
+                            ((MainActivity) activity).panelIndex = 1;
+                            if (((MainActivity) activity).redArrangement == 1) {
+                                this.drawLeftScale();
+                                this.drawTilesRotated90();
+                            }
+                            if (((MainActivity) activity).redArrangement == 2) {
+                                this.drawTopScale();
+                                this.drawTiles();
+                            }
+                            if (((MainActivity) activity).redArrangement == 3) {
+                                this.drawBottomScale();
+                                this.drawTilesRotated270();
+                            }
+                            if (((MainActivity) activity).redArrangement == 4) {
+                                this.drawRightScale();
+                                this.drawTilesRotated180();
+                            }
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).blueY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).blueX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).blueW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).blueOffset;
+                            ((MainActivity) activity).panelIndex = 2;
+                            if (((MainActivity) activity).blueArrangement == 1) {
+                                this.drawLeftScale();
+                                this.drawTilesRotated90();
+                            }
+                            if (((MainActivity) activity).blueArrangement == 2) {
+                                this.drawTopScale();
+                                this.drawTiles();
+                            }
+                            if (((MainActivity) activity).blueArrangement == 3) {
+                                this.drawBottomScale();
+                                this.drawTilesRotated270();
+                            }
+                            if (((MainActivity) activity).blueArrangement == 4) {
+                                this.drawRightScale();
+                                this.drawTilesRotated180();
+                            }
+                        }
+                        if (((MainActivity) activity).yellowEnabled) {
+                            ((MainActivity) activity).panelTop = ((MainActivity) activity).yellowY;
+                            ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
+                            ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
+                            ((MainActivity) activity).panelHeight = ((MainActivity) activity).yellowH;
+                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).yellowOffset;
+                            ((MainActivity) activity).panelIndex = 3;
+                            if (((MainActivity) activity).yellowArrangement == 1) {
+                                this.drawLeftScale();
+                                this.drawTilesRotated90();
+                            }
+                            if (((MainActivity) activity).yellowArrangement == 2) {
+                                this.drawTopScale();
+                                this.drawTiles();
+                            }
+                            if (((MainActivity) activity).yellowArrangement == 3) {
+                                this.drawBottomScale();
+                                this.drawTilesRotated270();
+                            }
+                            if (((MainActivity) activity).yellowArrangement == 4) {
+                                this.drawRightScale();
+                                this.drawTilesRotated180();
+                            }
+                        }
+                        // Drawn after both passes, so the overlay sits above every panel; only
+                        // layouts 7 and 8 use it.
+                        if ((((MainActivity) activity).pianoArrangement == 7) || (((MainActivity) activity).pianoArrangement == 8)) {
+                            ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).backgroundBitmap, ((MainActivity) activity).background_x, ((MainActivity) activity).background_y, null);
+
+                        }
+
+                        // The loading screen is drawn last, over everything. On a 1000 x 800
+                        // screen the backing strip covers y 0 to 320, the bar spans x 100 to 900
+                        // and y 160 to 180, and the text baseline sits at y 100.
+                        if (((MainActivity) activity).keysReady) {
+                            // progressbar
+                            float p1 = ((MainActivity) activity).screenHeight * 16 / 40;
+                            float p2 = ((MainActivity) activity).screenHeight * 8 / 40;
+                            float p3 = ((MainActivity) activity).screenHeight * 9 / 40;
+                            float p4 = ((MainActivity) activity).screenWidth * 0.1f;
+                            // The fill ends at keyLength/keySpan of the way along the bar;
+                            // when that ratio evaluates to 0.5 on a 1000 px wide screen, the fill
+                            // ends at x 500. The border is drawn after the fill so it stays
+                            // visible.
+                            float p5 = ((MainActivity) activity).screenWidth * 0.9f;
+                            // The shadow text is drawn first, 1 px right and 2 px lower, so the
+                            // main text covers all but its offset edge.
+                            float p6 = ((MainActivity) activity).screenHeight * 5 / 40;
+                            ((MainActivity) activity).canvas.drawRect(0,0,((MainActivity) activity).screenWidth,p1,((MainActivity) activity).backgroundPaint);
+                            ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).borderPaint);
+                            ((MainActivity) activity).canvas.drawRect(p4,p2,(((MainActivity) activity).keyLength/((MainActivity) activity).keySpan) * (p5 - p4) + p4,p3,((MainActivity) activity).highlightPaint);
+                            ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).strokePaint);
+                            ((MainActivity) activity).canvas.drawText("Loading...",p4 + 1, 2 + p6, ((MainActivity) activity).shadowPaint);
+                            ((MainActivity) activity).canvas.drawText("Loading...",p4, p6, ((MainActivity) activity).textPaint);
+                        }
+                        // Posting happens only inside the non-null branch, so each locked canvas
+                        // is posted exactly once before the next lockCanvas.
+                        holder.unlockCanvasAndPost(((MainActivity) activity).canvas);
+                    }
+                }
+            }
+        }
+
+    }
+
+    // Draws the eight frame pieces around the current panel
+    public final void drawSprites() {
+
+        // Picks the frame bitmaps for the current panel from panelIndex; an index outside 0 to 3
+        // draws nothing. Corner pieces sit outside the panel's corners, offset by tileSize, so
+        // they meet the panel edges only when they are tileSize square. With panelLeft 100,
+        // panelTop 50, panelWidth 300, panelHeight 200 and tileSize 10, the corners go at (90,
+        // 40), (90, 250), (400, 40) and (400, 250).
+        float x1=((MainActivity) activity).panelLeft - ((MainActivity) activity).tileSize;
+        float y1=((MainActivity) activity).panelTop - ((MainActivity) activity).tileSize;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenTL, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redTL, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueTL, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowTL, x1, y1, null); }
+
+        x1=((MainActivity) activity).panelLeft - ((MainActivity) activity).tileSize;
+        y1=((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenBL, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redBL, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueBL, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowBL, x1, y1, null); }
+
+        x1=((MainActivity) activity).panelLeft + ((MainActivity) activity).panelWidth;
+        y1=((MainActivity) activity).panelTop - ((MainActivity) activity).tileSize;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenTR, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redTR, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueTR, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowTR, x1, y1, null); }
+
+        x1=((MainActivity) activity).panelLeft + ((MainActivity) activity).panelWidth;
+        y1=((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenBR, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redBR, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueBR, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowBR, x1, y1, null); }
+
+        // The top and bottom edges start at panelLeft, between the corners: (100, 40) and (100,
+        // 250) in the example above.
+        x1=((MainActivity) activity).panelLeft;
+        y1=((MainActivity) activity).panelTop - ((MainActivity) activity).tileSize;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenTop, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redTop, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueTop, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowTop, x1, y1, null); }
+
+        x1=((MainActivity) activity).panelLeft;
+        y1=((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenBottom, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redBottom, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueBottom, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowBottom, x1, y1, null); }
+
+        // The left and right edges start at panelTop: (90, 50) and (400, 50) in the example above.
+        x1=((MainActivity) activity).panelLeft - ((MainActivity) activity).tileSize;
+        y1=((MainActivity) activity).panelTop;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenLeft, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redLeft, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueLeft, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowLeft, x1, y1, null); }
+
+        x1=((MainActivity) activity).panelLeft + ((MainActivity) activity).panelWidth;
+        y1=((MainActivity) activity).panelTop;
+
+        if (((MainActivity) activity).panelIndex == 0) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).greenRight, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 1) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).redRight, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 2) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).blueRight, x1, y1, null); }
+        if (((MainActivity) activity).panelIndex == 3) { ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).yellowRight, x1, y1, null); }
+
+    }
+
+    // Draws the eight tiles of the selected set around the centre point, upright.
+    public final void drawTiles() {
+        // main.canvas must be non-null before any tile method runs, or the first drawBitmap call
+        // throws NullPointerException.
+        MainActivity main = (MainActivity) activity;
+        // tileSize is the offset both leftwards and upwards, while panelWidth and panelHeight serve
+        // only the right and bottom sides. With panelLeft 500, panelTop 300, panelWidth 40 and
+        // tileSize 60, the top-right tile lands at (540, 240).
+        float x = main.panelLeft + main.panelWidth;
+        float y = main.panelTop - main.tileSize;
+        // Only panelIndex values 0 to 3 draw anything, so any other value leaves this slot empty. The
+        // checks are separate ifs, but at most one can match.
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTR, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTL, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBR, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBL, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenRight, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redRight, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueRight, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowRight, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenLeft, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redLeft, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueLeft, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowLeft, x, y, null);
+        }
+        // Edge tiles share one coordinate with the centre, so the top and bottom tiles start
+        // exactly at panelLeft.
+        x = main.panelLeft;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTop, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTop, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTop, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTop, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBottom, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBottom, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBottom, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBottom, x, y, null);
+        }
+    }
+
+    // Same tiles as drawTiles, placed turned by half a circle.
+    public final void drawTilesRotated180() {
+        MainActivity main = (MainActivity) activity;
+        // The bitmaps are drawn unchanged; only their slots move. Each tile takes the slot
+        // opposite its name: top-right goes to bottom-left, right goes to left, top goes to
+        // bottom.
+        float x = main.panelLeft - main.tileSize;
+        float y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTR, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTL, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBR, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBL, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenRight, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redRight, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueRight, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowRight, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenLeft, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redLeft, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueLeft, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowLeft, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTop, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTop, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTop, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTop, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBottom, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBottom, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBottom, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBottom, x, y, null);
+        }
+    }
+
+    // Same tiles as drawTiles, placed turned a quarter circle clockwise.
+    public final void drawTilesRotated90() {
+        MainActivity main = (MainActivity) activity;
+        // Slots move a quarter turn clockwise while the bitmaps stay unchanged. Top-right goes to
+        // bottom-right, top-left to top-right, right to bottom, top to right, bottom to left.
+        float x = main.panelLeft + main.panelWidth;
+        float y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTR, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTL, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBR, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBL, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenRight, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redRight, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueRight, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowRight, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenLeft, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redLeft, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueLeft, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowLeft, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTop, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTop, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTop, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTop, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBottom, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBottom, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBottom, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBottom, x, y, null);
+        }
+    }
+
+    // Same tiles as drawTiles, placed turned a quarter circle anticlockwise.
+    public final void drawTilesRotated270() {
+        MainActivity main = (MainActivity) activity;
+        // Slots move a quarter turn anticlockwise while the bitmaps stay unchanged. Top-right goes
+        // to top-left, top-left to bottom-left, right to top, top to left, bottom to right.
+        float x = main.panelLeft - main.tileSize;
+        float y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTR, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTL, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBR, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBR, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBR, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBR, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBL, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBL, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBL, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBL, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop - main.tileSize;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenRight, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redRight, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueRight, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowRight, x, y, null);
+        }
+        x = main.panelLeft;
+        y = main.panelTop + main.panelHeight;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenLeft, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redLeft, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueLeft, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowLeft, x, y, null);
+        }
+        x = main.panelLeft - main.tileSize;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenTop, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redTop, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueTop, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowTop, x, y, null);
+        }
+        x = main.panelLeft + main.panelWidth;
+        y = main.panelTop;
+        if (main.panelIndex == 0) {
+            main.canvas.drawBitmap(main.greenBottom, x, y, null);
+        }
+        if (main.panelIndex == 1) {
+            main.canvas.drawBitmap(main.redBottom, x, y, null);
+        }
+        if (main.panelIndex == 2) {
+            main.canvas.drawBitmap(main.blueBottom, x, y, null);
+        }
+        if (main.panelIndex == 3) {
+            main.canvas.drawBitmap(main.yellowBottom, x, y, null);
+        }
+    }
+
+    public final void drawScene() {
+        // drawMode 0 draws notes, and every other value draws the key strip.
+        switch (drawMode) {
+            case 0:
+                drawNotes();
+                return;
+            default: {
+                StartActivity activit = (StartActivity) activity;
+                // Although named x, this is the vertical top edge passed to drawBitmap, so every
+                // key sits on the same row.
+                float x = activit.keyOffsetX; //used later within this for loop
+
+                int i = 1;
+                // semitone counter stepped alongside the keys
+                int noteIndex = 4;
+                // The loop variable y is the horizontal left edge. keyWidthPx must be positive, or
+                // y never reaches screenWidth and the loop does not end. The number of steps is
+                // screenWidth / keyWidthPx rounded up; for example, 1080 / 120 gives 9 steps, at y
+                // = 0, 120, ..., 960.
+                for (float y = 0.0F; y < activit.screenWidth + 0.0F; y += (float) activit.keyWidthPx) {
+                    // The bitmap follows a 7-step cycle of i starting at 1: whiteKeyDownBitmap,
+                    // blackKeyDownBitmap, blackKeyUpBitmap, whiteKeyDownBitmap, sliderBitmap,
+                    // sliderThumbBitmap, blackKeyUpBitmap, then the cycle repeats.
+                    if (i % 7 == 1 || i % 7 == 4) {
+                        if (i == 50) {
+                            activit.canvas.drawBitmap(null, y, x, null);
+                        } else {
+                            activit.canvas.drawBitmap(activit.whiteKeyDownBitmap, y, x, null);
+                            // Overlays are drawn after their key so they stay on top, and they are
+                            // shifted right by half of keyWidth, not keyWidthPx.
+                            activit.canvas.drawBitmap(activit.infoBitmap, activit.keyWidth / 2.0F + y, x, null);
+                        }
+                    }
+                    if (i % 7 == 3 || i % 7 == 0) {
+                        activit.canvas.drawBitmap(activit.blackKeyUpBitmap, y, x, null);
+                    }
+                    if (i % 7 == 2) {
+                        activit.canvas.drawBitmap(activit.blackKeyDownBitmap, y, x, null);
+                        activit.canvas.drawBitmap(activit.infoPressedBitmap, activit.keyWidth / 2.0F + y, x, null);
+                    }
+                    if (i % 7 == 5) {
+                        activit.canvas.drawBitmap(activit.sliderBitmap, y, x, null);
+                        activit.canvas.drawBitmap(activit.logoBitmap, activit.keyWidth / 2.0F + y, x, null);
+                    }
+                    if (i % 7 == 6) {
+                        activit.canvas.drawBitmap(activit.sliderThumbBitmap, y, x, null);
+                        activit.canvas.drawBitmap(activit.infoPressedBitmap, activit.keyWidth / 2.0F + y, x, null);
+                    }
+                    i++;
+                    int next = noteIndex + 1;
+                    int semitone = (noteIndex - 2) % 12;
+                    if (semitone != 2 && semitone != 4 && semitone != 7 && semitone != 9 && semitone != 11) {
+                        noteIndex = next;
+                    } else {
+                        noteIndex += 2;
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    // Draws the visible white keys with the black keys beside them; for every other shown track
+    // that holds a key, a small coloured mark is drawn at the key's edge.
+    public final void drawNotes2() {
+        Activity activity = this.activity;
+        // The number of whole white-key rows before the first visible one. floor leaves the
+        // fractional part for the scroll offset on the next line.
+        int durationCounter = (int) Math.floor(((MainActivity) activity).panelConfig);
+        // The fractional part of panelConfig shifts the first row up so that it is partly hidden.
+        // Example: panelConfig 10.25, keyWidthPx 80 and panelTop 0 give durationCounter 10 and
+        // keyY2 -20.
+        float keyY2 = ((MainActivity) activity).panelTop - (((MainActivity) activity).panelConfig - durationCounter) * ((MainActivity) activity).keyWidthPx;
+        float keyX = ((MainActivity) activity).panelLeft + ((MainActivity) activity).keyHeight;
+        // Black keys are drawn from half a key width to the right of the white keys.
+        float blackX2 = keyX + (((MainActivity) activity).keyHeightPx * 0.5f);
+        int noteCycle2 = durationCounter % 7;
+        // Twelve index steps per group of seven white keys, starting at 3. Example:
+        // durationCounter 10 gives noteCycle2 3 and index (7 / 7) * 12 + 3 + 5 = 20.
+        // durationCounter 15 gives class 1 and index 2 * 12 + 3 + 1 = 28.
+        int index = (((durationCounter - noteCycle2) / 7) * 12) + 3;
+        // These offsets put the seven white keys of each group at 0, 1, 3, 5, 6, 8 and 10 steps
+        // above the group base, with the next group's class 0 key at 12. A step of 2 between
+        // neighbours leaves an entry for a black key between them; a step of 1 does not. The
+        // offsets must agree with the step rule used inside the loop.
+        if (noteCycle2 == 1) {
+            index++;
+        }
+        if (noteCycle2 == 2) {
+            index += 3;
+        }
+        if (noteCycle2 == 3) {
+            index += 5;
+        }
+        if (noteCycle2 == 4) {
+            index += 6;
+        }
+        if (noteCycle2 == 5) {
+            index += 8;
+        }
+        if (noteCycle2 == 6) {
+            index += 10;
+        }
+        // True only while the first row is drawn, and only when layout mode 8 does not skip that
+        // row. See the reset at the end of the loop.
+        boolean addFlat;
+        // In layout mode 8 without drawingAllPanels, the first visible row is skipped and drawing starts
+        // one row lower, with no black key at index - 1.
+        if (((MainActivity) activity).pianoArrangement == 8 && !((MainActivity) activity).drawingAllPanels) {
+            durationCounter++;
+            // The same step rule as at the bottom of the loop, applied once here so that index,
+            // durationCounter and keyY2 all point at the second visible row.
+            int note = (index - 2) % 12;
+            if (note == 2 || note == 4 || note == 7 || note == 9 || note == 11) {
+                index += 2;
+            } else {
+                index++;
+            }
+            // Moving keyY2 by one row keeps it matched to the row that durationCounter and index
+            // now name.
+            keyY2 += (float) ((MainActivity) activity).keyWidthPx;
+            addFlat = false;
+        } else {
+            // No row above the first visible one is drawn, so the black key at index - 1 would be
+            // missing at the top edge unless the first row draws it.
+            addFlat = true;
+        }
+        // Cleared only in layout mode 8 with drawingAllPanels, after the first row.
+        boolean toDraw = true;
+        // Rows are drawn until a row would start at or below panelTop + panelHeight. keyY2 moves
+        // toward that limit only when keyWidthPx is positive.
+        while (keyY2 < ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight && toDraw) {
+            // The class, 0 to 6, picks the bitmap and decides which neighbouring black keys exist.
+            // The tests expect durationCounter to be non-negative: Java's % keeps the sign, so a
+            // negative class matches no branch below.
+            int noteClass = durationCounter % 7;
+            // Classes 1 and 4 come after a step of 1. They have no black key at index - 1, only
+            // one at index + 1.
+            if (noteClass == 1 || noteClass == 4) {
+                // White key 50 is the one row of classes 1 and 4 drawn with the C bitmaps. It is
+                // also the only one of them that neither reads nor draws keyDown at index + 1. Its
+                // index is (49 / 7) * 12 + 3 + 1 = 88.
+                if (durationCounter == 50) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey6Rot90, keyX, keyY2, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey6Rot90, keyX, keyY2, null);
+                    }
+                    // Marks show which other tracks hold this key. The current track is left out
+                    // because its Down or Up bitmap already shows its state. Track 0 has no flag
+                    // of its own and is marked whenever greenEnabled is set. panelIndex is
+                    // compared only with 0 to 3, so any other value lets every shown track be
+                    // marked.
+                    if (((MainActivity) activity).greenEnabled) {
+                        // Counts the marks already drawn on this key. Each mark moves the next one
+                        // 0.12 keyWidthPx further left, so tracks that are hidden or not holding
+                        // the key leave no gap.
+                        int flat1 = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                            // Marks sit just inside the right edge of the key and are 0.07
+                            // keyWidthPx wide, with markLeft the larger x. Example: keyHeightPx 300,
+                            // keyX 50 and keyWidthPx 100 put the first mark at x 333 to 340, the
+                            // second at 321 to 328 and the third at 309 to 316. Both edges are
+                            // truncated to whole pixels.
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat1 = 1;
+                        }
+                        // keyDown[1] is tested only when redEnabled is set. keyDown[2] is tested
+                        // only when redEnabled and blueEnabled are both set, and keyDown[3] only
+                        // when redEnabled, blueEnabled and yellowEnabled are all set. The same nesting
+                        // repeats for every key below.
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat1);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).redPaint);
+                                flat1++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat1);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat1++;
+                                }
+                                // The last mark has nothing after it, so its count is not
+                                // increased.
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat1);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Mark spans are fractions of keyWidthPx measured from keyY2. In this branch
+                    // the white key's span is 0.1 to 0.5 and the black key's span is 0.7 to 1.1,
+                    // so the two never overlap.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey1Rot90, keyX, keyY2, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey1Rot90, keyX, keyY2, null);
+                    }
+                    if (((MainActivity) activity).greenEnabled) {
+                        int flat2 = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat2 = 1;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat2);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).redPaint);
+                                flat2++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat2);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat2++;
+                                }
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat2);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                    // The black key at index + 1 lies between this row and the next. Its bitmap is
+                    // placed half a keyWidth below keyY2.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    }
+                    // This span runs from 0.7 to 1.1, into the next row. That row is class 2 or 5,
+                    // whose white-key span starts at 0.3 there (1.3 here), so the marks do not
+                    // touch.
+                    if (((MainActivity) activity).greenEnabled) {
+                        int flat3 = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat3 = 1;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat3);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).redPaint);
+                                flat3++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat3);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat3++;
+                                }
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat3);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Classes 3 and 0 are followed by a step of 1. They have a black key only at index -
+            // 1, which is drawn only in the first row.
+            if (noteClass == 3 || noteClass == 0) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey2Rot90, keyX, keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey2Rot90, keyX, keyY2, null);
+                }
+                // The white-key span runs from 0.5 to 0.9. This leaves the top of the row for the
+                // index - 1 marks at -0.1 to 0.3, and for the previous row's black-key marks,
+                // which reach 0.3 here.
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat4 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat4 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat4);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).redPaint);
+                            flat4++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat4);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat4++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat4);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                // Drawn only in the first row. Later rows get this key from the row before, as its
+                // index + 1.
+                if (addFlat) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    }
+                    if (((MainActivity) activity).greenEnabled) {
+                        int flat11 = 0;
+                        // The span from -0.1 to 0.3 reaches above keyY2 into the row above.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat11 = 1;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat11);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).redPaint);
+                                flat11++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat11);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat11++;
+                                }
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat11);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Class 2 sits between two steps of 2, so it has black keys on both sides.
+            if (noteClass == 2) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey3Rot90, keyX, keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey3Rot90, keyX, keyY2, null);
+                }
+                // The white-key span runs from 0.3 to 0.7, between the black-key spans at -0.3 to
+                // 0.1 and at 0.9 to 1.3.
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat5 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat5 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat5);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).redPaint);
+                            flat5++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat5);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat5++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat5);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                }
+                // The span from 0.9 to 1.3 ends before the next row's class 3 white-key span,
+                // which starts at 0.5 there (1.5 here).
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat6 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat6 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat6);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).redPaint);
+                            flat6++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat6);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat6++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat6);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                // The same first-row rule as for the other index - 1 keys.
+                if (addFlat) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    }
+                    if (((MainActivity) activity).greenEnabled) {
+                        int flat12 = 0;
+                        // The span from -0.3 to 0.1 ends before this row's white-key span starts
+                        // at 0.3.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat12 = 1;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat12);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).redPaint);
+                                flat12++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat12);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat12++;
+                                }
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat12);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Class 5 is also between two steps of 2 and has black keys on both sides.
+            if (noteClass == 5) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey4Rot90, keyX, keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey4Rot90, keyX, keyY2, null);
+                }
+                // The white-key span runs from 0.3 to 0.6, clear of the black-key spans on either
+                // side.
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat7 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat7 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat7);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).redPaint);
+                            flat7++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat7);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat7++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat7);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                }
+                // The span from 0.8 to 1.2 ends before the next row's class 6 white-key span,
+                // which starts at 0.4 there.
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat8 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat8 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat8);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).redPaint);
+                            flat8++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat8);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat8++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat8);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                if (addFlat) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    }
+                    if (((MainActivity) activity).greenEnabled) {
+                        int flat13 = 0;
+                        // The span from -0.3 to 0.1 ends before this row's white-key span starts
+                        // at 0.3.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat13 = 1;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat13);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).redPaint);
+                                flat13++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat13);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat13++;
+                                }
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat13);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Class 6 is the last class of a group. Its black key at index + 1 lies between it and
+            // the next group's class 0 key, 2 steps up.
+            if (noteClass == 6) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey5Rot90, keyX, keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey5Rot90, keyX, keyY2, null);
+                }
+                // The white-key span runs from 0.4 to 0.7, clear of the spans at -0.2 to 0.2 and
+                // at 0.9 to 1.3.
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat9 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat9 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat9);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).redPaint);
+                            flat9++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat9);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat9++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat9);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                }
+                // The span from 0.9 to 1.3 ends before the next row's class 0 white-key span,
+                // which starts at 0.5 there.
+                if (((MainActivity) activity).greenEnabled) {
+                    int flat10 = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
+                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).greenPaint);
+                        flat10 = 1;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat10);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).redPaint);
+                            flat10++;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat10);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).bluePaint);
+                                flat10++;
+                            }
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat10);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).yellowPaint);
+                            }
+                        }
+                    }
+                }
+                if (addFlat) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                    }
+                    if (((MainActivity) activity).greenEnabled) {
+                        int flat14 = 0;
+                        // The span from -0.2 to 0.2 ends before this row's white-key span starts
+                        // at 0.4.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
+                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).greenPaint);
+                            flat14 = 1;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
+                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat14);
+                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).redPaint);
+                                flat14++;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat14);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).bluePaint);
+                                    flat14++;
+                                }
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
+                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat14);
+                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).yellowPaint);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // durationCounter, index and keyY2 advance together. index moves by the step rule
+            // rather than by 1, so that it keeps naming this white key's own entry and its
+            // neighbours stay at index - 1 and index + 1.
+            durationCounter++;
+            // Step over the black key that follows this white key, where there is one.
+            int note2 = (index - 2) % 12;
+            // Example: from index 28, (28 - 2) % 12 is 2, so the next white key is 30 and 29 is
+            // the black key between. From index 32 the remainder is 6, so the next white key is 33
+            // with nothing between. This rule is repeated before the loop and must match the
+            // offsets that seed index.
+            if (note2 == 2 || note2 == 4 || note2 == 7 || note2 == 9 || note2 == 11) {
+                index += 2;
+            } else {
+                index++;
+            }
+            keyY2 += (float) ((MainActivity) activity).keyWidthPx;
+            // In layout mode 8 with drawingAllPanels set, only the first row is drawn.
+            if (((MainActivity) activity).pianoArrangement == 8 && ((MainActivity) activity).drawingAllPanels) {
+                toDraw = false;
+            }
+            // Only the first row draws the black key at index - 1. Every later row's lower black
+            // key is the same key the row before it drew as its index + 1, so leaving this true
+            // would draw and mark that key twice.
+            addFlat = false;
+        }
+    }
+
+    /**
+     * Draws white keys from the one at panelConfig upward, each with its black neighbours. The Down
+     * bitmap is used when the key is pressed in the current track and Up otherwise. With
+     * greenEnabled set, small coloured bars mark the other tracks holding the same key. canvas must
+     * be set, and keyDown needs rows 0 to 3 plus panelIndex, and columns up to noteIndex + 1
+     * of the top key drawn.
+     */
+    public final void drawNotes3() {
+        // floor, not a cast, picks the white key at or below panelConfig. The rest of panelConfig is
+        // used only as the pixel shift below.
+        int index = (int) Math.floor(((MainActivity) activity).panelConfig);
+
+        // This is the top edge of the floor key before the fractional shift. panelHeight is the
+        // distance from this edge to the loop limit at panelTop - keyWidthPx, so it sets how many
+        // keys fit.
+        float pos = (float) (((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight - ((MainActivity) activity).keyWidthPx);
+        // The fraction of panelConfig moves the whole column down by that share of a key. Example:
+        // panelConfig 10.25 and keyWidthPx 80 give index 10 and pos 20 px lower than for panelConfig 10,
+        // so key 10 is partly cut off at the bottom.
+        pos += (((MainActivity) activity).panelConfig - index) * ((MainActivity) activity).keyWidthPx;
+
+        // Every white and black key and every marker shares this x position, so the column has a
+        // single fixed left edge.
+        float left = ((MainActivity) activity).panelLeft;
+
+        // find key index of initial note
+        int noteIndex = (index - index % 7) / 7 * 12 + 3;
+        // Within each group of seven white keys, index % 7 values 0 to 6 add 0, 1, 3, 5, 6, 8 and
+        // 10 to the group's base of 12 per group plus 3. A step of 1 between neighbours means no
+        // black key between them. A step of 2 leaves one noteIndex free in between for the black
+        // key. Example: index 9 gives 9 % 7 = 2 and 12 * 1 + 3 + 3 = 18. Java's % keeps the sign
+        // of index, so these offsets line up only for index >= 0: index -1 lands on 3, the same
+        // noteIndex as index 0.
+        if (index % 7 == 1) {
+            noteIndex = noteIndex + 1;
+        }
+        if (index % 7 == 2) {
+            noteIndex = noteIndex + 3;
+        }
+        if (index % 7 == 3) {
+            noteIndex = noteIndex + 5;
+        }
+        if (index % 7 == 4) {
+            noteIndex = noteIndex + 6;
+        }
+        if (index % 7 == 5) {
+            noteIndex = noteIndex + 8;
+        }
+        if (index % 7 == 6) {
+            noteIndex = noteIndex + 10;
+        }
+
+        // This starts true so the first key also paints the black key below it, which no earlier
+        // pass has drawn. Each pass clears it at the end, so it is true on the first pass only,
+        // and only when the mode 8 skip above has not run.
+        boolean haveSharpB = true;
+        // In mode 8 while not paused, the floor key is skipped. index, noteIndex and pos all move
+        // up one key before the loop, and haveSharpB is cleared, so no black key is painted below
+        // the new first key.
+        if (((MainActivity) activity).pianoArrangement == 8 && !((MainActivity) activity).drawingAllPanels) {
+            index = index + 1;
+            // This is the same step rule as the advance at the end of the loop. The two must stay
+            // identical, or noteIndex stops matching index for every key after this one.
+            switch ((noteIndex - 2) % 12) {
+                case 2:
+                case 4:
+                case 7:
+                case 9:
+                case 11:
+                    noteIndex = noteIndex + 2;
+                    break;
+                default:
+                    noteIndex = noteIndex + 1;
+            }
+            // Moving pos up with index keeps the new first key at the height it would have had
+            // anyway. It also leaves room for one key fewer under the loop limit.
+            pos = pos - ((MainActivity) activity).keyWidthPx;
+            // This clears haveSharpB before the loop, so even the first pass skips the black key
+            // below.
+            haveSharpB = false;
+        }
+
+        // draw until the top is reached
+        boolean moreNotes = true;
+        // The loop keeps drawing while a key's top edge pos is below panelTop - keyWidthPx, and pos
+        // falls by keyWidthPx on each pass. That gives about (panelHeight + fraction * keyWidthPx) /
+        // keyWidthPx keys, and the last one may reach above panelTop. Example: keyWidthPx 80,
+        // panelHeight 400 and panelConfig 10.25 start pos at panelTop + 340, then go through
+        // +260, +180, +100, +20 and -60, and stop at -140, so six keys are drawn. With
+        // panelHeight 0 and a whole panelConfig, pos starts equal to the limit and nothing is
+        // drawn.
+        while (pos > ((MainActivity) activity).panelTop - ((MainActivity) activity).keyWidthPx && moreNotes) {
+            // white key with a black key above it
+            if (index % 7 == 1 || index % 7 == 4) {
+                // special note
+                if (index == 50) {
+                    // Key 50 (50 % 7 = 1, noteIndex 88) replaces the A-type bitmaps with its own
+                    // and draws no black key above it. The black key at noteIndex 89 is painted
+                    // only when key 51 is the first key drawn, through that key's haveSharpB
+                    // branch.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey6Rot270, left, pos, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey6Rot270, left, pos, null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        // On the special key the markers span 0.1 to 0.9 of keyWidthPx, where other
+                        // A-type keys use 0.5 to 0.9. Markers go left to right in track order, and
+                        // countSeen counts those already drawn, so each new one starts 0.12 *
+                        // keyWidthPx further right. Example with keyWidthPx 100: the slots run from left
+                        // + 10 to 17, 22 to 29 and 34 to 41. At most three can show, because the
+                        // current track is always skipped.
+                        int countSeen = 0;
+                        // Track 0 is checked whenever greenEnabled is set. The current panelIndex
+                        // never gets a marker, because its state is already shown by the Down/Up
+                        // bitmap. Left and right edges are truncated to whole pixels, left first,
+                        // so every bar is floor(0.07 * keyWidthPx) wide: 7 px at keyWidthPx 100, 3 px at
+                        // keyWidthPx 50. Top and bottom stay as float.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            // countSeen rises only when a bar is actually drawn, so a skipped or
+                            // unpressed track leaves no empty slot.
+                            ++countSeen;
+                        }
+                        // The per-track flags nest. Track 2 is checked only when redEnabled is
+                        // also set, and track 3 only when redEnabled and blueEnabled are both set,
+                        // so clearing redEnabled hides tracks 1 to 3 together. This nesting
+                        // repeats in every marker block below.
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                // Track 3 is the last one, so its branch does not raise countSeen.
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // non-special note
+                    // draw A
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey1Rot270, left, pos, null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey1Rot270, left, pos, null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        // On A-type keys the markers cover 0.5 to 0.9 of keyWidthPx, the lower part
+                        // of the key. The black key above uses its own band from -0.1 to 0.3.
+                        int countSeen = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // draw sharp A
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        // The upper black key's markers run from 0.1 * keyWidthPx above pos to 0.3 *
+                        // keyWidthPx below it. The next key up (index % 7 = 2) places its lower black
+                        // key's markers at 0.9 to 1.3 from its own pos, which is the same band on
+                        // screen.
+                        int countSeen = 0;
+                        // noteIndex + 1 is the black key in the gap of 2 above this white key.
+                        // keyDown must reach that far for the topmost key drawn.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // white key with a black key below it
+            if (index % 7 == 3 || index % 7 == 0) {
+                // draw B
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey2Rot270, left, pos, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey2Rot270, left, pos, null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    // B-type keys put their markers in the upper part, 0.1 to 0.5 of keyWidthPx. The
+                    // black key below, when drawn, uses 0.7 to 1.1.
+                    int countSeen = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+                // draw sharp B below, on the first key only
+                if (haveSharpB) {
+                    // Only the first key drawn paints the black key below it. For every later key,
+                    // that black key at noteIndex - 1 has already been painted by the key below as
+                    // its upper black key, with the same Down/Up bitmap pair. On this branch the
+                    // key below has index % 7 of 2 or 6, and both paint sharp B at their own
+                    // noteIndex + 1.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        int countSeen = 0;
+                        // These marker offsets, 0.7 to 1.1 of keyWidthPx, are the key below's
+                        // upper-black offsets (-0.3 to 0.1) plus one keyWidthPx, because that key
+                        // sits one keyWidthPx lower. The markers therefore land exactly where the key
+                        // below would have put them. Keep the two sets in step when changing
+                        // either.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // white key between two black keys
+            if (index % 7 == 2) {
+                // draw C
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey3Rot270, left, pos, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey3Rot270, left, pos, null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    // Keys with index % 7 = 2 have black keys on both sides, and their markers use
+                    // the middle band, 0.3 to 0.7 of keyWidthPx.
+                    int countSeen = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // draw sharp B
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    int countSeen = 0;
+                    // This key's upper black key uses -0.3 to 0.1. The B-type key above it (index
+                    // % 7 = 3) repeats that band as 0.7 to 1.1 when it is the first key.
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // draw sharp A if relevant
+                if (haveSharpB) {
+                    // This follows the same first-key rule as the B-type keys. The black key at
+                    // noteIndex - 1 is the one the key below (index % 7 = 1) paints as sharp A at
+                    // its own noteIndex + 1, so later passes must not paint it again.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        int countSeen = 0;
+                        // The lower black key's markers sit at 0.9 to 1.3 of keyWidthPx, matching the
+                        // key below's (index % 7 = 1) upper band of -0.1 to 0.3 shifted by one key
+                        // height.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // white key between two black keys
+            if (index % 7 == 5) {
+                // draw D
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey4Rot270, left, pos, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey4Rot270, left, pos, null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    // Keys with index % 7 = 5 use 0.4 to 0.7 of keyWidthPx. Their black neighbours
+                    // use -0.2 to 0.2 above and 0.9 to 1.3 below.
+                    int countSeen = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // draw sharp C
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    int countSeen = 0;
+                    // This key's upper black key uses -0.2 to 0.2. The key above it (index % 7 =
+                    // 6) repeats that band as 0.8 to 1.2 when it is the first key.
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // draw sharp A if relevant
+                if (haveSharpB) {
+                    // The key below (index % 7 = 4) paints this same sharp A at its noteIndex + 1,
+                    // so only the first key draws it here.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        int countSeen = 0;
+                        // The key below (index % 7 = 4) uses -0.1 to 0.3 for its upper black key,
+                        // and one keyWidthPx down gives this 0.9 to 1.3.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // white key between two black keys
+            if (index % 7 == 6) {
+                // draw E
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey5Rot270, left, pos, null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey5Rot270, left, pos, null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    // Keys with index % 7 = 6 use 0.3 to 0.6 of keyWidthPx. Their black neighbours
+                    // use -0.3 to 0.1 above and 0.8 to 1.2 below.
+                    int countSeen = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // draw sharp B
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                } else {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                }
+
+                // other tracks' indicators
+                if (((MainActivity) activity).greenEnabled) {
+                    int countSeen = 0;
+                    // This key's upper black key uses -0.3 to 0.1. The key above it, index % 7 = 0
+                    // in the next group, repeats that band as 0.7 to 1.1 when it is the first key.
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                ((MainActivity) activity).greenPaint
+                        );
+                        ++countSeen;
+                    }
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                    (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).redPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).bluePaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).yellowEnabled) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // draw sharp C if relevant
+                if (haveSharpB) {
+                    // The key below (index % 7 = 5) paints this same sharp C at its noteIndex + 1,
+                    // so only the first key draws it here.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    } else {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    }
+
+                    // other tracks' indicators
+                    if (((MainActivity) activity).greenEnabled) {
+                        int countSeen = 0;
+                        // The key below (index % 7 = 5) uses -0.2 to 0.2 for its upper black key,
+                        // and one keyWidthPx down gives this 0.8 to 1.2.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                    ((MainActivity) activity).greenPaint
+                            );
+                            ++countSeen;
+                        }
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                        (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                        ((MainActivity) activity).redPaint
+                                );
+                                ++countSeen;
+                            }
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                            (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                            ((MainActivity) activity).bluePaint
+                                    );
+                                    ++countSeen;
+                                }
+                                if (((MainActivity) activity).yellowEnabled) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                        ((MainActivity) activity).canvas.drawRect(
+                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
+                                                (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                                ((MainActivity) activity).yellowPaint
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // advance to the next key
+            ++index;
+            // This uses the same gap rule as the offset table. (noteIndex - 2) % 12 is 2, 4, 7, 9
+            // or 11 exactly for the white keys at offsets 1, 3, 6, 8 and 10, which have a black
+            // key above them, so noteIndex jumps by 2 over it. Offsets 0 and 5 step by 1. Example:
+            // 18 (offset 3, (18 - 2) % 12 = 4) goes to 20, which is index 10. 15 (offset 0, 13 %
+            // 12 = 1) goes to 16, which is index 8. index is raised only after every branch above
+            // has run, so for index >= 0 exactly one branch draws per key.
+            if ((noteIndex - 2) % 12 == 2 || (noteIndex - 2) % 12 == 4 || (noteIndex - 2) % 12 == 7 || (noteIndex - 2) % 12 == 9 || (noteIndex - 2) % 12 == 11) {
+                // The step of 2 passes over the black key's noteIndex, which the white key just
+                // drawn has already painted as its noteIndex + 1.
+                noteIndex = noteIndex + 2;
+            } else {
+                // At offsets 0 and 5 the next white key is the very next noteIndex, with no black
+                // key between them.
+                noteIndex = noteIndex + 1;
+            }
+            // Keys are painted from bottom to top, so each later white key is painted over
+            // anything it overlaps that was drawn earlier, including the upper black key of the
+            // key below.
+            pos -= ((MainActivity) activity).keyWidthPx;
+
+            // in mode 8 while paused, stop after this key
+            if (((MainActivity) activity).pianoArrangement == 8 && ((MainActivity) activity).drawingAllPanels) {
+                // Mode 8 while paused draws a single key, because this ends the loop after the
+                // first pass. haveSharpB is still true on that pass, so the key gets both of its
+                // black neighbours.
+                moreNotes = false;
+            }
+
+            // only the first key draws the black key below it
+            haveSharpB = false;
+        }
+    }
+
+    // Draws the keyboard from right to left: each pass draws one white key, the black key on its left
+    // and, for the first key only, the black key on its right. Keys held on other tracks get small marks.
+    public final void drawReversedKeyboard() {
+        // Every field is read through a cast to MainActivity, so activity must be one, or the
+        // first cast throws ClassCastException. Its canvas and bitmaps must be set before drawing.
+        Activity a = activity;
+        // floor rather than a cast keeps the fractional offset below it in 0 to 1.
+        int i0 = (int) Math.floor(((MainActivity) a).panelConfig);
+
+        // y is the top of the white keys, and every bitmap and mark is placed relative to it.
+        float y = ((MainActivity) a).panelTop + ((MainActivity) a).keyHeight;
+        float x = ((MainActivity) a).panelLeft + ((MainActivity) a).panelWidth - ((MainActivity) a).keyWidthPx;
+        // The floor keeps panelConfig - i0 in 0 to 1, and that fraction shifts the first key
+        // right so it sticks out past the right edge. For example, panelLeft 0, panelWidth
+        // 800, keyWidthPx 40 and panelConfig 10.25 give x = 760 + 10 = 770, so the key spans
+        // 770 to 810.
+        x += (((MainActivity) a).panelConfig - i0) * ((MainActivity) a).keyWidthPx;
+        float yBlack = ((MainActivity) a).keyHeightPx * 0.5F + y; // top of the black keys
+
+        // i0 counts white keys, and i is its place in a group of seven. 0 and 3 use the B/E
+        // bitmaps, 1 and 4 the C/F bitmaps, 2 D, 5 G and 6 A. This relies on panelConfig being
+        // non-negative: a negative i0 gives a negative remainder, and then none of the key
+        // branches in the loop match.
+        int i = i0 % 7;
+        // j is the semitone number at the start of i0's group of seven, with twelve semitones per
+        // seven white keys. i0 - i is always a multiple of 7, so the division is exact.
+        int j = ((i0 - i) / 7) * 12;
+        // k is the semitone number of the current white key. For i = 0 to 6 it sits 3, 4, 6, 8, 9,
+        // 11 and 13 semitones above j, which are steps of 1, 2, 2, 1, 2, 2, and then 2 more to the
+        // next group's 15. For example, i0 = 10 gives i = 3, j = 12 and k = 20, and i0 = 50 gives
+        // i = 1, j = 84 and k = 88.
+        int k = j + 3;
+        if (i == 1) {
+            k = j + 4;
+        } else if (i == 2) {
+            k = j + 3 + 3;
+        } else if (i == 3) {
+            k = j + 3 + 5;
+        } else if (i == 4) {
+            k = j + 3 + 6;
+        } else if (i == 5) {
+            k = j + 3 + 8;
+        } else if (i == 6) {
+            k = j + 3 + 10;
+        }
+        // first is true only for the pass that draws the rightmost white key. That is the one pass
+        // that also draws the black key to its right.
+        boolean first = true;
+        // In layout mode 8, drawingAllPanels picks one of two complementary parts. When it is false,
+        // this branch skips the rightmost white key by stepping i0, k and x once and clearing
+        // first. When it is true, the loop stops after that one key. The first key's own pass
+        // draws the black key on its left, so the part without it needs no right-hand black key.
+        // Together the two parts cover the same keys as one plain pass.
+        if (((MainActivity) a).pianoArrangement == 8 && (!((MainActivity) a).drawingAllPanels)) {
+            i0++;
+            // This advances k by one white key, using the same rule as the end of the loop.
+            if ((k - 2) % 12 == 2 || (k - 2) % 12 == 4 || (k - 2) % 12 == 7
+                    || (k - 2) % 12 == 9 || (k - 2) % 12 == 11) {
+                k += 2;
+            } else {
+                k += 1;
+            }
+            // The skipped key's width is used up, so the first drawn key sits one width further
+            // left.
+            x -= ((MainActivity) a).keyWidthPx;
+            first = false;
+        }
+        // flag only turns false in layout mode 8 with drawingAllPanels set.
+        boolean flag = true;
+
+        // The loop runs while the key's right edge is still right of panelLeft, so a partly
+        // hidden key on the left is still drawn. With the numbers in the x example, x runs 770,
+        // 730 and on down to -30, which is 21 passes for i0 10 to 30. The count follows only from
+        // the width. Nothing here stops at a given key, so every keyDown row read must cover k +
+        // 1 for each key that fits.
+        while (x > ((MainActivity) a).panelLeft - ((MainActivity) a).keyWidthPx && flag) {
+
+            int n;
+            i = i0 % 7;
+            if (i == 1 || i == 4) {
+                // White key 50 (k = 88) gets whiteKey6Rot180, marks across 0.1 to 0.9 of its width,
+                // and no black key on its left. Every other C/F position takes the else branch.
+                if (i0 == 50) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey6Rot180, x, y, null);
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey6Rot180, x, y, null);
+                    }
+                    if (((MainActivity) a).greenEnabled) {
+                        // n counts the marks already stacked on this key, so the next one goes
+                        // 0.12 × n widths higher. It restarts at 0 for every key that gets marks.
+                        n = 0;
+                        // The current track is skipped because its state already shows through the
+                        // pressed bitmap. Only other tracks get marks.
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                            // Marks sit near the bottom edge of the white key, y + keyHeightPx.
+                            // The first mark's lower edge is 0.1 widths above it, and the mark
+                            // reaches 0.07 widths higher. top holds that lower edge and is passed
+                            // in the top slot, with the upper edge as the bottom argument. Each
+                            // further mark moves up 0.12 widths, leaving a 0.05 gap. For example,
+                            // with y 0, keyHeightPx 200 and keyWidthPx 40, the first mark
+                            // runs from 196 up to 193.2 and the second from 191.2 up to 188.4. The
+                            // int casts truncate the left and right edges toward zero.
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+                        // The enable flags are nested, so track 2 is only checked when track 1 is
+                        // enabled, and track 3 only when tracks 1 and 2 are. Track 0 has no enable
+                        // flag and is always checked.
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                // Track 3 is the last mark, so n is not advanced after it.
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // All C/F positions other than white key 50 share keyCF bitmaps and also get a
+                    // black key on their left.
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey1Rot180, x, y, null);
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey1Rot180, x, y, null);
+                    }
+                    // Marks on a C/F white key use 0.5 to 0.9 of its width, clear of the black key
+                    // on its left.
+                    if (((MainActivity) a).greenEnabled) {
+                        n = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+
+                    // k + 1 is the black key one semitone up, centred on this key's left edge x.
+                    // It is drawn after this white key, and the white key to its left is drawn
+                    // over the part left of x in the next pass. The white-key bitmaps therefore
+                    // have to leave that area open, or the black key is hidden.
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).pressedWhiteKey7Rot180,
+                                x - ((MainActivity) a).keyWidth / 2.0F,
+                                yBlack,
+                                null
+                        );
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).whiteKey7Rot180,
+                                x - ((MainActivity) a).keyWidth / 2.0F,
+                                yBlack,
+                                null
+                        );
+                    }
+
+                    // The mark for the black key on a C/F key's left spans -0.1 to 0.3 widths
+                    // across the boundary at x. This equals the D branch's right-key range of 0.9
+                    // to 1.3, one width to the left.
+                    if (((MainActivity) a).greenEnabled) {
+                        n = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // i0 does not change inside a pass, so each i0 % 7 gives the same value and exactly
+            // one key branch draws.
+            i = i0 % 7;
+            if (i == 3 || i == 0) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey2Rot180, x, y, null);
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey2Rot180, x, y, null);
+                }
+
+                // B/E keys have no black key on their left. Their marks use 0.1 to 0.5, clear of
+                // the black key on their right.
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+
+                }
+
+                // the black key on the right of the first key is not drawn by an earlier pass
+                if (first) {
+                    // k - 1 is the black key one semitone below, which lies to the right because k
+                    // rises leftward. With a non-negative panelConfig, k is at least 3, so the
+                    // index stays in range. A black key uses the same bitmap and the same mark
+                    // range whether it is drawn as the left key of one pass or as the right key of
+                    // the first pass. Here blackKeyDA and 0.7 to 1.1 match the A key's left key at
+                    // -0.3 to 0.1, one width further right. The D, G and A branches pair up the
+                    // same way, so change both sides together.
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).pressedWhiteKey8Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).whiteKey8Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    }
+                    if (((MainActivity) a).greenEnabled) {
+                        n = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                            // 0.7 to 1.1 straddles the right edge x + keyWidthPx, which is the
+                            // same place the A branch uses for its left black key.
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+
+                    }
+                }
+            }
+
+            i = i0 % 7;
+            if (i == 2) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey3Rot180, x, y, null);
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey3Rot180, x, y, null);
+                }
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                        // A D key has black keys on both sides, so its marks keep to the middle,
+                        // 0.3 to 0.7.
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+                }
+
+                // This is the same bitmap the B/E branch uses for its right key, since it is the
+                // same black key seen from the other side.
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                    ((MainActivity) a).canvas.drawBitmap(
+                            ((MainActivity) a).pressedWhiteKey8Rot180,
+                            x - ((MainActivity) a).keyWidth / 2.0F,
+                            yBlack,
+                            null
+                    );
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(
+                            ((MainActivity) a).whiteKey8Rot180,
+                            x - ((MainActivity) a).keyWidth / 2.0F,
+                            yBlack,
+                            null
+                    );
+                }
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                        // -0.3 to 0.1 matches the B/E branch's right-key range of 0.7 to 1.1, one
+                        // width to the left.
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+                }
+                // This is the same bitmap the C/F branch uses for its left key.
+                if (first) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).pressedWhiteKey7Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).whiteKey7Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    }
+                    if (((MainActivity) a).greenEnabled) {
+                        n = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                            // 0.9 to 1.3 matches the C/F branch's left-key range, one width to the
+                            // right.
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            i = i0 % 7;
+            if (i == 5) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey4Rot180, x, y, null);
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey4Rot180, x, y, null);
+                }
+
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                        // Marks on a G key use 0.4 to 0.7, between its two black keys.
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+
+                }
+
+                // This is the same bitmap the A branch uses for its right key.
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                    ((MainActivity) a).canvas.drawBitmap(
+                            ((MainActivity) a).pressedWhiteKey9Rot180,
+                            x - ((MainActivity) a).keyWidth / 2.0F,
+                            yBlack,
+                            null
+                    );
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(
+                            ((MainActivity) a).whiteKey9Rot180,
+                            x - ((MainActivity) a).keyWidth / 2.0F,
+                            yBlack,
+                            null
+                    );
+                }
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                        // -0.2 to 0.2 matches the A branch's right-key range of 0.8 to 1.2, one
+                        // width to the left.
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+                }
+                // This is the same bitmap the C/F branch uses for its left key.
+                if (first) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).pressedWhiteKey7Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).whiteKey7Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    }
+                    if (((MainActivity) a).greenEnabled) {
+                        n = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                            // 0.9 to 1.3 matches the C/F branch's left-key range, one width to the
+                            // right.
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+
+                }
+            }
+
+            i = i0 % 7;
+            if (i == 6) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey5Rot180, x, y, null);
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey5Rot180, x, y, null);
+                }
+
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                        // Marks on an A key use 0.3 to 0.6, between its two black keys.
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+
+                }
+
+                // This is the same bitmap the B/E branch uses for its right key.
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                    ((MainActivity) a).canvas.drawBitmap(
+                            ((MainActivity) a).pressedWhiteKey8Rot180,
+                            x - ((MainActivity) a).keyWidth / 2.0F,
+                            yBlack,
+                            null
+                    );
+                } else {
+                    ((MainActivity) a).canvas.drawBitmap(
+                            ((MainActivity) a).whiteKey8Rot180,
+                            x - ((MainActivity) a).keyWidth / 2.0F,
+                            yBlack,
+                            null
+                    );
+                }
+
+
+                if (((MainActivity) a).greenEnabled) {
+                    n = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                        // -0.3 to 0.1 matches the B/E branch's right-key range, one width to the
+                        // left.
+                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        ((MainActivity) a).canvas.drawRect(
+                                (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                top,
+                                (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                ((MainActivity) a).greenPaint
+                        );
+                        n = 1;
+                    }
+
+                    if (((MainActivity) a).redEnabled) {
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).redPaint
+                            );
+                            n++;
+                        }
+
+                        if (((MainActivity) a).blueEnabled) {
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).bluePaint
+                                );
+                                n++;
+                            }
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).yellowPaint
+                                );
+                            }
+                        }
+                    }
+                }
+                // This is the same bitmap the G branch uses for its left key.
+                if (first) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).pressedWhiteKey9Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    } else {
+                        ((MainActivity) a).canvas.drawBitmap(
+                                ((MainActivity) a).whiteKey9Rot180,
+                                ((MainActivity) a).keyWidth / 2.0F + x,
+                                yBlack,
+                                null
+                        );
+                    }
+
+                    if (((MainActivity) a).greenEnabled) {
+                        n = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                            // 0.8 to 1.2 matches the G branch's left-key range, one width to the
+                            // right.
+                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            ((MainActivity) a).canvas.drawRect(
+                                    (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                                    top,
+                                    (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
+                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    ((MainActivity) a).greenPaint
+                            );
+                            n = 1;
+                        }
+
+                        if (((MainActivity) a).redEnabled) {
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
+                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                ((MainActivity) a).canvas.drawRect(
+                                        (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                                        top,
+                                        (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
+                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        ((MainActivity) a).redPaint
+                                );
+                                n++;
+                            }
+
+                            if (((MainActivity) a).blueEnabled) {
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).bluePaint
+                                    );
+                                    n++;
+                                }
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
+                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                    ((MainActivity) a).canvas.drawRect(
+                                            (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                                            top,
+                                            (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
+                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            ((MainActivity) a).yellowPaint
+                                    );
+                                }
+                            }
+                        }
+                    }
+
+                }
+            }
+            // i0 and k must always advance together, and k uses the same step rule as the layout
+            // mode 8 setup before the loop, so a change to one needs the other. (k - 2) % 12 is 2,
+            // 4, 7, 9 or 11 exactly when k % 12 is 4, 6, 9, 11 or 1, which are the keys drawn with
+            // the C/F, D, C/F, G and A bitmaps. k % 12 of 3 or 8 (the B/E bitmap) steps by one.
+            // For example, k = 20 goes to 21, then 21 goes to 23.
+            i0++;
+            // E and B are followed by a white key one semitone up, the others by one two semitones up
+            if ((k - 2) % 12 == 2 || (k - 2) % 12 == 4 || (k - 2) % 12 == 7 || (k - 2) % 12 == 9 || (k - 2) % 12 == 11) {
+                k += 2;
+            } else {
+                k++;
+            }
+            // The next white key is one semitone or two higher, and it sits one width to the left
+            // because pitch rises leftward here.
+            x -= ((MainActivity) a).keyWidthPx;
+            // With layout mode 8 and drawingAllPanels set, only the first white key and its black keys
+            // are drawn. Clearing flag ends the loop after this single pass.
+            if (((MainActivity) a).pianoArrangement == 8 && ((MainActivity) a).drawingAllPanels) {
+                flag = false;
+            }
+            // Only the first pass draws a black key on its right. Every later key's right black
+            // key was already drawn as the previous pass's left key.
+            first = false;
+        }
+    }
+
+	public final void drawTopScale() {
+
+		int r, g, b;
+		
+		r = g = b = 0;
+		
+		// Index 0 gives green, 1 red, 2 blue and 3 yellow. Any other value leaves r, g and b at 0,
+		// so the whole scale draws black.
+		if (((MainActivity) activity).panelIndex == 0) g = 255;
+		if (((MainActivity) activity).panelIndex == 1) r = 255;
+		if (((MainActivity) activity).panelIndex == 2) b = 255;
+		if (((MainActivity) activity).panelIndex == 3) r = g = 255;
+		
+		float x0 = ((MainActivity) activity).panelLeft;
+		float x1 = ((MainActivity) activity).panelLeft
+				+ ((MainActivity) activity).panelWidth;
+		// The gradient is inset 3 px inside the strip, and the two 2-px border pairs drawn
+		// afterwards at +2/+3 and keyHeight-2/-3 overlap its edges at full colour.
+		float y0 = ((MainActivity) activity).panelTop
+				+ ((MainActivity) activity).keyHeightPx + 3;
+		float y1 = ((MainActivity) activity).panelTop
+				+ ((MainActivity) activity).keyHeightPx
+				+ ((MainActivity) activity).keyHeight - 3;
+		float pos = ((MainActivity) activity).panelConfig;
+		// pos moves one unit every keyWidthPx pixels, so this expects keyWidthPx above zero.
+		float addval = 1f / ((MainActivity) activity).keyWidthPx;
+
+		for (int px = (int) x0; px < x1; px++) {
+			// pos is advanced before shading, so the first column sits at panelConfig +
+			// 1/keyWidthPx. After the loop, pos is the position at the far edge, and the label
+			// loop below uses it as its bound.
+			pos += addval;
+			// shade is a triangle wave of period 2 units plus a ramp of 0.0095 per unit: pos 0.5
+			// gives 0.505, pos 1.5 gives 0.014, pos 2.5 gives 0.524 and pos 50.5 gives 0.980, so
+			// stripes alternate each unit and slowly brighten along the scale. The peak term
+			// reaches 1 near pos 52.6, and below pos 0.5 Java's % is negative, which lifts the
+			// first term above 0.5.
+			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
+			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(px, y0, px, y1, ((MainActivity) activity).linePaint);
+		}
+
+		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).linePaint);
+
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx + 2,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx + 2,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
+				((MainActivity) activity).linePaint);
+		
+		// This must run after the gradient loop, since it reads the final pos. It covers the whole
+		// positions visible across the strip, widened by 0.1 so that a mark off the edge only by
+		// float rounding still counts. Only i % 7 == 1 gets a label (1, 8, ... 50 map to labels 1
+		// to 8); negative i never gives 1 under Java's %, and marks past 50 draw nothing.
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+			if (i % 7 == 1) {
+				// The label's left edge sits 0.15 unit after its mark. With panelConfig 0.5 and
+				// keyWidthPx 40, i = 1 lands at panelLeft + 26.
+				float px = ((MainActivity) activity).panelLeft
+						+ ((i - ((MainActivity) activity).panelConfig) + 0.15f)
+						* ((MainActivity) activity).keyWidthPx;
+				float py = ((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight * 0.15f;
+				if (i == 1)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle1, px, py, null);
+				if (i == 8)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle2, px, py, null);
+				if (i == 15)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle3, px, py, null);
+				if (i == 22)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle4, px, py, null);
+				if (i == 29)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle5, px, py, null);
+				if (i == 36)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle6, px, py, null);
+				if (i == 43)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle7, px, py, null);
+				if (i == 50)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle8, px, py, null);
+			}
+		}
+	}
+	
+	public final void drawLeftScale() {
+
+		int r, g, b;
+		
+		r = g = b = 0;
+		
+		if (((MainActivity) activity).panelIndex == 0) g = 255;
+		if (((MainActivity) activity).panelIndex == 1) r = 255;
+		if (((MainActivity) activity).panelIndex == 2) b = 255;
+		if (((MainActivity) activity).panelIndex == 3) r = g = 255;
+		
+		// Mirrors drawTopScale turned vertical: rows run downward, pos grows downward, and
+		// keyHeight is the strip's width across x.
+		float x0 = ((MainActivity) activity).panelLeft + 4;
+		float x1 = ((MainActivity) activity).panelLeft
+				+ ((MainActivity) activity).keyHeight - 3;
+		float y0 = ((MainActivity) activity).panelTop;
+		float y1 = ((MainActivity) activity).panelTop
+				+ ((MainActivity) activity).panelHeight;
+		float pos = ((MainActivity) activity).panelConfig;
+		float addval = 1f / ((MainActivity) activity).keyWidthPx;
+
+		for (int py = (int) y0; py < y1; py++) {
+			pos += addval;
+			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
+			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(x0, py, x1, py, ((MainActivity) activity).linePaint);
+		}
+
+		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).panelTop,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).panelTop,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft + 2,
+				((MainActivity) activity).panelTop, 
+				((MainActivity) activity).panelLeft + 2,
+				((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft + 2 + 1,
+				((MainActivity) activity).panelTop, 
+				((MainActivity) activity).panelLeft + 2 + 1,
+				((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+		
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+			if (i % 7 == 1) {
+				float px = ((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeight * 0.15f;
+				// The label's top edge sits 0.15 unit below its mark.
+				float py = ((MainActivity) activity).panelTop
+						+ ((i - ((MainActivity) activity).panelConfig) + 0.15f)
+						* ((MainActivity) activity).keyWidthPx;
+				if (i == 1)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle1Rot90, px, py, null);
+				if (i == 8)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle2Rot90, px, py, null);
+				if (i == 15)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle3Rot90, px, py, null);
+				if (i == 22)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle4Rot90, px, py, null);
+				if (i == 29)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle5Rot90, px, py, null);
+				if (i == 36)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle6Rot90, px, py, null);
+				if (i == 43)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle7Rot90, px, py, null);
+				if (i == 50)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle8Rot90, px, py, null);
+			}
+		}
+	}	
+	
+	public final void drawBottomScale() {
+
+		int r, g, b;
+		
+		r = g = b = 0;
+		
+		if (((MainActivity) activity).panelIndex == 0) g = 255;
+		if (((MainActivity) activity).panelIndex == 1) r = 255;
+		if (((MainActivity) activity).panelIndex == 2) b = 255;
+		if (((MainActivity) activity).panelIndex == 3) r = g = 255;
+		
+		float x0 = ((MainActivity) activity).panelLeft
+				+ ((MainActivity) activity).keyHeightPx + 4;
+		float x1 = ((MainActivity) activity).panelLeft
+				+ ((MainActivity) activity).keyHeightPx
+				+ ((MainActivity) activity).keyHeight - 3;
+		// panelTop - 1 with the strict > test makes the loop include the panelTop row, because this
+		// scale is filled from the bottom upward.
+		float y0 = ((MainActivity) activity).panelTop - 1;
+		float y1 = ((MainActivity) activity).panelTop
+				+ ((MainActivity) activity).panelHeight;
+		float pos = ((MainActivity) activity).panelConfig;
+		float addval = 1f / ((MainActivity) activity).keyWidthPx;
+
+		// pos grows upward here, so position 0 is at the bottom edge of the keys area.
+		for (int py = (int) y1; py > y0; py--) {
+			pos += addval;
+			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
+			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(x0, py, x1, py, ((MainActivity) activity).linePaint);
+		}
+
+		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).panelTop,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).panelTop,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx + 2,
+				((MainActivity) activity).panelTop,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx + 2,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
+				((MainActivity) activity).panelTop,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight,
+				((MainActivity) activity).linePaint);
+		
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+			if (i % 7 == 1) {
+				float px = ((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).keyHeightPx
+						+ ((MainActivity) activity).keyHeight * 0.15f;
+				// Positions run upward but drawBitmap anchors at the top-left, so the anchor sits
+				// 0.85 unit past the mark instead of 0.15.
+				float py = ((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).panelHeight
+						- ((i - ((MainActivity) activity).panelConfig) + 0.85f)
+						* ((MainActivity) activity).keyWidthPx;
+				if (i == 1)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle1Rot270, px, py,
+							null);
+				if (i == 8)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle2Rot270, px, py,
+							null);
+				if (i == 15)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle3Rot270, px, py,
+							null);
+				if (i == 22)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle4Rot270, px, py,
+							null);
+				if (i == 29)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle5Rot270, px, py,
+							null);
+				if (i == 36)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle6Rot270, px, py,
+							null);
+				if (i == 43)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle7Rot270, px, py,
+							null);
+				if (i == 50)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle8Rot270, px, py,
+							null);
+			}
+		}
+	}
+	
+	public final void drawRightScale() {
+
+		int r, g, b;
+		
+		r = g = b = 0;
+		
+		if (((MainActivity) activity).panelIndex == 0) g = 255;
+		if (((MainActivity) activity).panelIndex == 1) r = 255;
+		if (((MainActivity) activity).panelIndex == 2) b = 255;
+		if (((MainActivity) activity).panelIndex == 3) r = g = 255;
+		
+		// panelLeft - 1 with the strict > test includes the panelLeft column, because this scale is
+		// filled from the right edge leftward.
+		float x0 = ((MainActivity) activity).panelLeft - 1;
+		float x1 = ((MainActivity) activity).panelLeft
+				+ ((MainActivity) activity).panelWidth;
+		// Unlike the top scale, this strip is placed at panelTop with no keyHeightPx.
+		float y0 = ((MainActivity) activity).panelTop + 3;
+		float y1 = ((MainActivity) activity).panelTop
+				+ ((MainActivity) activity).keyHeight - 3;
+		float pos = ((MainActivity) activity).panelConfig;
+		float addval = 1f / ((MainActivity) activity).keyWidthPx;
+
+		for (int px = (int) x1; px > x0; px--) {
+			pos += addval;
+			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
+			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(px, y0, px, y1, ((MainActivity) activity).linePaint);
+		}
+
+		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeight - 2,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeight - 2 - 1,
+				((MainActivity) activity).linePaint);
+
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop + 2,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop + 2,
+				((MainActivity) activity).linePaint);
+		((MainActivity) activity).canvas.drawLine(
+				((MainActivity) activity).panelLeft,
+				((MainActivity) activity).panelTop + 2 + 1,
+				((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth,
+				((MainActivity) activity).panelTop + 2 + 1,
+				((MainActivity) activity).linePaint);
+		
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+			if (i % 7 == 1) {
+				// As in drawBottomScale, positions run against the bitmap's anchor direction, so
+				// the left edge sits 0.85 unit past the mark.
+				float px = ((MainActivity) activity).panelLeft
+						+ ((MainActivity) activity).panelWidth
+						- ((i - ((MainActivity) activity).panelConfig) + 0.85f)
+						* ((MainActivity) activity).keyWidthPx;
+				float py = ((MainActivity) activity).panelTop
+						+ ((MainActivity) activity).keyHeight * 0.15f;
+				if (i == 1)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle1Rot180, px, py, null);
+				if (i == 8)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle2Rot180, px, py, null);
+				if (i == 15)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle3Rot180, px, py, null);
+				if (i == 22)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle4Rot180, px, py, null);
+				if (i == 29)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle5Rot180, px, py, null);
+				if (i == 36)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle6Rot180, px, py, null);
+				if (i == 43)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle7Rot180, px, py, null);
+				if (i == 50)
+					((MainActivity) activity).canvas.drawBitmap(
+							((MainActivity) activity).circle8Rot180, px, py, null);
+			}
+		}
+	}
+
+	/**
+	 * Requires a prior startThread; with thread still null, join throws NullPointerException. Only
+	 * the thread stored by the latest startThread is joined.
+	 */
+	public final void stopThread() {
+		
+		switch (drawMode){
+		
+		case 0:
+			// running is cleared before join, which then blocks until the thread's run returns.
+			running = false;
+			
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				// If interrupted, the trace is printed and the method returns without waiting
+				// further, so the thread may still be running.
+				e.printStackTrace();
+			}
+			
+			break;
+		
+		default:
+			running = false;
+			
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			break;
+		}
+	}
+	
+	/**
+	 * A finished Thread cannot be started again, so each call builds a new one and replaces the
+	 * stored reference.
+	 */
+	public final void startThread() {
+
+		switch (drawMode){
+		
+		case 0:
+			// running is set before start, so the new thread sees true from its first read.
+			running = true;
+			thread = new Thread(this);
+			thread.start();
+			
+			break;
+		
+		default:
+			running = true;
+			thread = new Thread(this);
+			thread.start();
+			
+			break;
+		}
+	}
 }

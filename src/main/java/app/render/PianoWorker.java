@@ -21,283 +21,284 @@ public final class PianoWorker implements Runnable {
 
     /**
      * Every mode writes directly into fields of the shared activity. The audio mode sets the
-     * rendering flag while it reads and mixes voice state, and clears it afterwards.
+     * touchBusy flag while it reads and mixes voice state, and clears it afterwards.
      */
     @Override
     public final void run() {
         switch( mode ) {
             case 0: {
 
-                    // All groups and rows start disabled so each layout enables only its own. A
-                    // layoutMode outside 1 to 8 leaves everything disabled and keeps the previous
-                    // sizes, apart from margin.
-                    activity.group1Enabled = false;
-                    activity.group2Enabled = false;
-                    activity.group3Enabled = false;
-                    activity.group4Enabled = false;
-                    activity.row1Enabled = false;
-                    activity.row2Enabled = false;
-                    activity.row3Enabled = false;
-                    activity.row4Enabled = false;
+                    // All rotations and panels start disabled so each layout enables only its own.
+                    // A pianoArrangement outside 1 to 8 leaves everything disabled and keeps the
+                    // previous sizes, apart from tileSize.
+                    activity.needRot90 = false;
+                    activity.needRot0 = false;
+                    activity.needRot270 = false;
+                    activity.needRot180 = false;
+                    activity.greenEnabled = false;
+                    activity.redEnabled = false;
+                    activity.blueEnabled = false;
+                    activity.yellowEnabled = false;
 
-                    // Set margin
-                    if (activity.layoutMode == 1 ) {
+                    // Set the margin, tileSize: the width of a panel's frame, half the gap between
+                    // panels
+                    if (activity.pianoArrangement == 1 ) {
                         // Layout 1 uses a 5% margin and the others 2%, so a width of 1080 gives 54
                         // or 22 (21.6 rounded).
-                        activity.margin = Math.round((float) activity.screenWidth * 0.05f);
+                        activity.tileSize = Math.round((float) activity.screenWidth * 0.05f);
                     }
                     else {
-                        activity.margin = Math.round((float) activity.screenWidth * 0.02f);
+                        activity.tileSize = Math.round((float) activity.screenWidth * 0.02f);
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 1) {
-                        activity.sectionCount = 1;
-                        activity.marginLeft = activity.margin;
-                        activity.marginRight = activity.margin;
-                        activity.innerWidth = activity.screenWidth - activity.marginLeft - activity.marginRight;
-                        // marginLeft and marginRight are both equal to margin here, so the height
-                        // loses 2 · margin just as the width does.
-                        activity.innerHeight = activity.screenHeight - activity.marginLeft - activity.marginRight;
-                        // limit = 51 - extent / keyScale, so a longer key area or a smaller
-                        // keyScale gives a lower limit. minLimit only moves down in this method,
-                        // keeping the smallest limit seen across layout passes.
-                        activity.limit1 = 51.0f - activity.innerHeight / activity.keyScale;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                    if (activity.pianoArrangement == 1) {
+                        activity.greenArrangement = 1;
+                        activity.greenY = activity.tileSize;
+                        activity.greenX = activity.tileSize;
+                        activity.greenW = activity.screenWidth - activity.greenY - activity.greenX;
+                        // greenY and greenX are both equal to tileSize here, so the height
+                        // loses 2 · tileSize just as the width does.
+                        activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
+                        // limit = 51 - extent / keyWidth, so a longer key area or a smaller
+                        // keyWidth gives a lower limit. An offset above its new limit is pulled
+                        // down to it, as onTouch's clamp does.
+                        activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        // Layout 1 scales pressRatio by 0.6. With innerWidth 972 and pressRatio
-                        // 0.5, shiftOffset = floor(0.7 · 972) = 680 and offsetX = 292.
-                        activity.shiftOffset = (int) Math.floor((1.0 - activity.pressRatio * 0.6) * activity.innerWidth);
-                        activity.offsetX = activity.innerWidth - activity.shiftOffset;
+                        // Layout 1 scales gapRatio by 0.6. With greenW 972 and gapRatio
+                        // 0.5, keyHeightPx = floor(0.7 · 972) = 680 and keyHeight = 292.
+                        activity.keyHeightPx = (int) Math.floor((1.0 - activity.gapRatio * 0.6) * activity.greenW);
+                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
-                        activity.group1Enabled = true;
-                        activity.row1Enabled = true;
+                        activity.needRot90 = true;
+                        activity.greenEnabled = true;
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 2) {
-                        activity.sectionCount = 1;
+                    if (activity.pianoArrangement == 2) {
+                        activity.greenArrangement = 1;
                         // Two equal halves sit side by side with four margins. Width 1080 with
-                        // margin 22 gives innerWidth round(0.5 · 992) = 496, group2Width 496 and
-                        // group2Right 3 · 22 + 496 = 562.
-                        activity.innerWidth = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.margin));
-                        activity.marginLeft = activity.margin;
-                        activity.marginRight = activity.margin;
-                        activity.innerHeight = activity.screenHeight - activity.marginLeft - activity.marginRight;
+                        // margin 22 gives greenW round(0.5 · 992) = 496, redW 496 and
+                        // redX 3 · 22 + 496 = 562.
+                        activity.greenW = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.tileSize));
+                        activity.greenY = activity.tileSize;
+                        activity.greenX = activity.tileSize;
+                        activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
 
-                        activity.group1Count = 1;
-                        activity.group2Width = (float) activity.screenWidth - 4.0f * (float) activity.margin - (float) activity.innerWidth;
-                        activity.group2Left = activity.margin;
-                        activity.group2Right = 3.0f * (float) activity.margin + (float) activity.innerWidth;
-                        activity.group2Height = activity.innerHeight;
+                        activity.redArrangement = 1;
+                        activity.redW = (float) activity.screenWidth - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redY = activity.tileSize;
+                        activity.redX = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.redH = activity.greenH;
 
-                        activity.limit1 = 51.0f - activity.innerHeight / activity.keyScale;
-                        activity.limit2 = activity.limit1;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
+                        activity.redMax = activity.greenMax;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
 
-                        // offsetX is what is left of innerWidth after shiftOffset, so the two
-                        // always add up to innerWidth.
-                        activity.shiftOffset = (int) Math.floor(((float) activity.innerWidth) * (1f - activity.pressRatio));
-                        activity.offsetX = activity.innerWidth - activity.shiftOffset;
+                        // keyHeight is what is left of greenW after keyHeightPx, so the two
+                        // always add up to greenW.
+                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenW) * (1f - activity.gapRatio));
+                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
-                        activity.group1Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
+                        activity.needRot90 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 3 ) {
-                        activity.sectionCount = 1;
-                        activity.innerWidth = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.margin));
-                        activity.marginLeft = activity.margin;
-                        activity.marginRight = activity.margin;
-                        activity.innerHeight = activity.screenHeight - activity.marginLeft - activity.marginRight;
+                    if (activity.pianoArrangement == 3 ) {
+                        activity.greenArrangement = 1;
+                        activity.greenW = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.tileSize));
+                        activity.greenY = activity.tileSize;
+                        activity.greenX = activity.tileSize;
+                        activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
 
-                        // The geometry matches layout 2; only group1Count differs, plus the
-                        // group3Enabled set just below.
-                        activity.group1Count = 3;
-                        activity.group2Width = (float) activity.screenWidth - 4.0f * (float) activity.margin - (float) activity.innerWidth;
-                        activity.group2Left = activity.margin;
-                        activity.group2Right = 3.0f * (float) activity.margin + (float) activity.innerWidth;
-                        activity.group2Height = activity.innerHeight;
+                        // The geometry matches layout 2; only redArrangement differs, plus the
+                        // needRot270 set just below.
+                        activity.redArrangement = 3;
+                        activity.redW = (float) activity.screenWidth - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redY = activity.tileSize;
+                        activity.redX = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.redH = activity.greenH;
 
-                        activity.limit1 = 51.0f - activity.innerHeight / activity.keyScale;
-                        activity.limit2 = activity.limit1;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
+                        activity.redMax = activity.greenMax;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
 
-                        activity.shiftOffset = (int) Math.floor(((float) activity.innerWidth) * (1f - activity.pressRatio));
-                        activity.offsetX = activity.innerWidth - activity.shiftOffset;
+                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenW) * (1f - activity.gapRatio));
+                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
-                        activity.group1Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
+                        activity.needRot90 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
                     }
 
-                    if (activity.layoutMode == 3) {
-                        activity.group3Enabled = true;
+                    if (activity.pianoArrangement == 3) {
+                        activity.needRot270 = true;
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 4) {
+                    if (activity.pianoArrangement == 4) {
 
-                        activity.sectionCount = 1;
-                        activity.innerWidth = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.margin));
-                        // The left column has width innerWidth. On 1080 × 1920 with margin 22,
-                        // innerWidth is 496, marginLeft 562 and innerHeight 1920 - 496 - 88 =
+                        activity.greenArrangement = 1;
+                        activity.greenW = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.tileSize));
+                        // The left column has width greenW. On 1080 × 1920 with margin 22,
+                        // greenW is 496, greenY 562 and greenH 1920 - 496 - 88 =
                         // 1336.
-                        activity.marginLeft = 3.0f * (float) activity.margin + (float) activity.innerWidth;
-                        activity.marginRight = activity.margin;
-                        activity.innerHeight = activity.screenHeight - activity.innerWidth - 4.0f * (float) activity.margin;
+                        activity.greenY = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.greenX = activity.tileSize;
+                        activity.greenH = activity.screenHeight - activity.greenW - 4.0f * (float) activity.tileSize;
 
-                        activity.group1Count = 3;
-                        activity.group2Width = (float) activity.screenWidth - 4.0f * (float) activity.margin - (float) activity.innerWidth;
-                        activity.group2Left = activity.marginLeft;
-                        activity.group2Right = activity.marginLeft;
-                        // group2Height equals innerHeight, so limit1 and limit2 come out the same.
-                        activity.group2Height = (float) activity.screenHeight - 4.0f * (float) activity.margin - (float) activity.innerWidth;
+                        activity.redArrangement = 3;
+                        activity.redW = (float) activity.screenWidth - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redY = activity.greenY;
+                        activity.redX = activity.greenY;
+                        // redH equals greenH, so greenMax and redMax come out the same.
+                        activity.redH = (float) activity.screenHeight - 4.0f * (float) activity.tileSize - (float) activity.greenW;
 
-                        activity.group2Count = 4;
-                        activity.group3Width = (float) activity.screenWidth - 2.0f * (float) activity.margin;
-                        activity.group3Left = activity.margin;
-                        activity.group3Right = activity.margin;
-                        activity.group3Height = (float)activity.innerWidth;
+                        activity.blueArrangement = 4;
+                        activity.blueW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.blueY = activity.tileSize;
+                        activity.blueX = activity.tileSize;
+                        activity.blueH = (float)activity.greenW;
 
-                        activity.limit1 = 51.0f - activity.innerHeight / activity.keyScale;
-                        activity.limit2 = 51.0f - activity.group2Height / activity.keyScale;
+                        activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
+                        activity.redMax = 51.0f - activity.redH / activity.keyWidth;
                         // The third group's limit comes from its width, not its height.
-                        activity.limit3 = 51.0f - activity.group3Width / activity.keyScale;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.blueMax = 51.0f - activity.blueW / activity.keyWidth;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
-                        if (activity.minLimit3 > activity.limit3 ) {
-                            activity.minLimit3 = activity.limit3;
+                        if (activity.blueOffset > activity.blueMax ) {
+                            activity.blueOffset = activity.blueMax;
                         }
 
-                        activity.shiftOffset = (int) Math.floor((float)activity.innerWidth * (1f - activity.pressRatio));
-                        activity.offsetX = activity.innerWidth - activity.shiftOffset;
+                        activity.keyHeightPx = (int) Math.floor((float)activity.greenW * (1f - activity.gapRatio));
+                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
-                        activity.group1Enabled = true;
-                        activity.group3Enabled = true;
-                        activity.group4Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
-                        activity.row3Enabled = true;
+                        activity.needRot90 = true;
+                        activity.needRot270 = true;
+                        activity.needRot180 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
+                        activity.blueEnabled = true;
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 5 ) {
-                        // Layouts 5 and 6 share all geometry and differ only in sectionCount (2 or
-                        // 4) and group4Enabled.
-                        activity.sectionCount = 2;
-                        activity.innerWidth = activity.screenWidth - 2 * activity.margin;
-                        activity.marginLeft = activity.margin;
-                        activity.marginRight = activity.margin;
+                    if (activity.pianoArrangement == 5 ) {
+                        // Layouts 5 and 6 share all geometry and differ only in greenArrangement
+                        // (2 or 4) and needRot180.
+                        activity.greenArrangement = 2;
+                        activity.greenW = activity.screenWidth - 2 * activity.tileSize;
+                        activity.greenY = activity.tileSize;
+                        activity.greenX = activity.tileSize;
                         // Three equal rows with six margins: height 1920 with margin 22 gives
                         // round(1788 / 3) = 596.
-                        activity.innerHeight = Math.round(((float) activity.screenHeight - 6.0f * (float) activity.margin) / 3.0f);
+                        activity.greenH = Math.round(((float) activity.screenHeight - 6.0f * (float) activity.tileSize) / 3.0f);
 
-                        activity.group1Count = 2;
-                        activity.group2Width = (float) activity.screenWidth - 2.0f * (float) activity.margin;
-                        activity.group2Left = 3.0f * (float) activity.margin + (float) activity.innerHeight;
-                        activity.group2Right = activity.margin;
-                        activity.group2Height = (float) activity.innerHeight;
+                        activity.redArrangement = 2;
+                        activity.redW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.redY = 3.0f * (float) activity.tileSize + (float) activity.greenH;
+                        activity.redX = activity.tileSize;
+                        activity.redH = (float) activity.greenH;
 
-                        activity.group2Count = 2;
-                        activity.group3Width = (float) activity.group2Width;
+                        activity.blueArrangement = 2;
+                        activity.blueW = (float) activity.redW;
                         // Rows start at 3 · margin + h and 5 · margin + 2h, so with h = 596 they
-                        // start at 662 and 1302. group3Height takes the rest: 1920 - 1302 - 22 =
+                        // start at 662 and 1302. blueH takes the rest: 1920 - 1302 - 22 =
                         // 596.
-                        activity.group3Left = 5.0f * (float) activity.margin + (float) activity.innerHeight + (float) activity.innerHeight;
-                        activity.group3Right = activity.margin;
-                        activity.group3Height = (float) activity.screenHeight - (float) activity.group3Left - (float) activity.margin;
+                        activity.blueY = 5.0f * (float) activity.tileSize + (float) activity.greenH + (float) activity.greenH;
+                        activity.blueX = activity.tileSize;
+                        activity.blueH = (float) activity.screenHeight - (float) activity.blueY - (float) activity.tileSize;
 
-                        activity.limit1 = 51.0f - activity.innerWidth / activity.keyScale;
-                        activity.limit2 = 51.0f - activity.group2Width / activity.keyScale;
-                        activity.limit3 = activity.limit2;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
+                        activity.redMax = 51.0f - activity.redW / activity.keyWidth;
+                        activity.blueMax = activity.redMax;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
-                        // limit3 equals limit2 here, so comparing against limit2 gives the same
+                        // blueMax equals redMax here, so comparing against redMax gives the same
                         // result.
-                        if (activity.minLimit3 > activity.limit2 ) {
-                            activity.minLimit3 = activity.limit2;
+                        if (activity.blueOffset > activity.redMax ) {
+                            activity.blueOffset = activity.redMax;
                         }
 
-                        // In these row layouts the shift is taken from innerHeight, not
-                        // innerWidth.
-                        activity.shiftOffset = (int) Math.floor(((float) activity.innerHeight) * (1f - activity.pressRatio));
-                        activity.offsetX = activity.innerHeight - activity.shiftOffset;
+                        // In these row layouts the shift is taken from greenH, not
+                        // greenW.
+                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenH) * (1f - activity.gapRatio));
+                        activity.keyHeight = activity.greenH - activity.keyHeightPx;
 
 
-                        activity.group2Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
-                        activity.row3Enabled = true;
+                        activity.needRot0 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
+                        activity.blueEnabled = true;
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 6 ) {
-                        activity.sectionCount = 4;
-                        activity.innerWidth = activity.screenWidth - 2 * activity.margin;
-                        activity.marginLeft = activity.margin;
-                        activity.marginRight = activity.margin;
-                        activity.innerHeight = Math.round(((float) activity.screenHeight - 6.0f * (float) activity.margin) / 3.0f);
+                    if (activity.pianoArrangement == 6 ) {
+                        activity.greenArrangement = 4;
+                        activity.greenW = activity.screenWidth - 2 * activity.tileSize;
+                        activity.greenY = activity.tileSize;
+                        activity.greenX = activity.tileSize;
+                        activity.greenH = Math.round(((float) activity.screenHeight - 6.0f * (float) activity.tileSize) / 3.0f);
 
-                        activity.group1Count = 2;
-                        activity.group2Width = (float) activity.screenWidth - 2.0f * (float) activity.margin;
-                        activity.group2Left = 3.0f * (float) activity.margin + (float) activity.innerHeight;
-                        activity.group2Right = activity.margin;
-                        activity.group2Height = (float) activity.innerHeight;
+                        activity.redArrangement = 2;
+                        activity.redW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.redY = 3.0f * (float) activity.tileSize + (float) activity.greenH;
+                        activity.redX = activity.tileSize;
+                        activity.redH = (float) activity.greenH;
 
-                        activity.group2Count = 2;
-                        activity.group3Width = (float) activity.group2Width;
-                        activity.group3Left = 5.0f * (float) activity.margin + (float) activity.innerHeight + (float) activity.innerHeight;
-                        activity.group3Right = activity.margin;
-                        activity.group3Height = (float) activity.screenHeight - (float) activity.group3Left - (float) activity.margin;
+                        activity.blueArrangement = 2;
+                        activity.blueW = (float) activity.redW;
+                        activity.blueY = 5.0f * (float) activity.tileSize + (float) activity.greenH + (float) activity.greenH;
+                        activity.blueX = activity.tileSize;
+                        activity.blueH = (float) activity.screenHeight - (float) activity.blueY - (float) activity.tileSize;
 
-                        activity.limit1 = 51.0f - activity.innerWidth / activity.keyScale;
-                        activity.limit2 = 51.0f - activity.group2Width / activity.keyScale;
-                        activity.limit3 = activity.limit2;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
+                        activity.redMax = 51.0f - activity.redW / activity.keyWidth;
+                        activity.blueMax = activity.redMax;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
-                        if (activity.minLimit3 > activity.limit2 ) {
-                            activity.minLimit3 = activity.limit2;
+                        if (activity.blueOffset > activity.redMax ) {
+                            activity.blueOffset = activity.redMax;
                         }
 
-                        activity.shiftOffset = (int) Math.floor(((float) activity.innerHeight) * (1f - activity.pressRatio));
-                        activity.offsetX = activity.innerHeight - activity.shiftOffset;
+                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenH) * (1f - activity.gapRatio));
+                        activity.keyHeight = activity.greenH - activity.keyHeightPx;
 
-                        activity.group2Enabled = true;
-                        activity.group4Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
-                        activity.row3Enabled = true;
+                        activity.needRot0 = true;
+                        activity.needRot180 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
+                        activity.blueEnabled = true;
                     }
 
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 7) {
+                    if (activity.pianoArrangement == 7) {
                         // The side bands take half of the height left after a square of
                         // screenWidth, but never less than a third of the width. On 1920 × 1080
                         // this gives 420, which is above 360 and so is kept.
@@ -306,243 +307,249 @@ public final class PianoWorker implements Runnable {
                             tempHeight = (float)Math.round((float)activity.screenWidth / 3.0f);
                         }
 
-                        float tempWidth = tempHeight - 2.0f * (float)activity.margin;
+                        float tempWidth = tempHeight - 2.0f * (float)activity.tileSize;
                         // This caps the bands so two of them plus six margins fit the width. With
                         // 420 - 44 = 376, 6 · 22 + 752 = 884 fits within 1080 and nothing changes.
-                        if ( (float)activity.margin * 6.0f + 2.0f * tempWidth > (float)activity.screenWidth ) {
-                            tempWidth = (float)(activity.screenWidth - 6 * activity.margin) / 2.0f;
+                        if ( (float)activity.tileSize * 6.0f + 2.0f * tempWidth > (float)activity.screenWidth ) {
+                            tempWidth = (float)(activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
-                        activity.sectionCount = 1;
-                        activity.innerWidth = tempWidth;
+                        activity.greenArrangement = 1;
+                        activity.greenW = tempWidth;
                         // This is the height left after two bands of tempWidth and six margins:
                         // 1920 - 752 - 132 = 1036.
-                        activity.innerHeight = activity.screenHeight - tempWidth - tempWidth - (float) activity.margin * 6.0f;
-                        activity.marginLeft = 3.0f * (float) activity.margin + (float) activity.innerWidth;
-                        activity.marginRight = activity.margin;
+                        activity.greenH = activity.screenHeight - tempWidth - tempWidth - (float) activity.tileSize * 6.0f;
+                        activity.greenY = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.greenX = activity.tileSize;
 
-                        activity.group1Count = 3;
-                        activity.group2Width = tempWidth;
-                        activity.group2Left = activity.marginLeft;
-                        activity.group2Right = activity.screenWidth - activity.innerWidth - activity.margin;
-                        activity.group2Height = activity.innerHeight;
+                        activity.redArrangement = 3;
+                        activity.redW = tempWidth;
+                        activity.redY = activity.greenY;
+                        activity.redX = activity.screenWidth - activity.greenW - activity.tileSize;
+                        activity.redH = activity.greenH;
 
-                        activity.group2Count = 4;
-                        activity.group3Width = (float) activity.screenWidth - 2.0f * (float) activity.margin;
-                        activity.group3Left = activity.margin;
-                        activity.group3Right = activity.margin;
-                        activity.group3Height = (float) activity.innerWidth;
+                        activity.blueArrangement = 4;
+                        activity.blueW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.blueY = activity.tileSize;
+                        activity.blueX = activity.tileSize;
+                        activity.blueH = (float) activity.greenW;
 
-                        activity.group3Count = 2;
-                        activity.group4Width = (float) activity.screenWidth - 2.0f * (float) activity.margin;
+                        activity.yellowArrangement = 2;
+                        activity.yellowW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
                         // The bottom band starts one tempWidth plus a margin above the screen
                         // bottom: 1920 - 376 - 22 = 1522.
-                        activity.group4Left = (float) activity.screenHeight - tempWidth - activity.margin;
-                        activity.group4Right = activity.margin;
-                        activity.group4Height = (float) activity.innerWidth;
+                        activity.yellowY = (float) activity.screenHeight - tempWidth - activity.tileSize;
+                        activity.yellowX = activity.tileSize;
+                        activity.yellowH = (float) activity.greenW;
 
-                        activity.group5Left = activity.marginLeft - (float) activity.margin;
-                        activity.group5Right = 2.0f * (float) activity.margin + (float) activity.innerWidth;
-                        activity.group5Height = 2.0f * (float) activity.margin + (float) activity.innerHeight;
+                        activity.background_y = activity.greenY - (float) activity.tileSize;
+                        activity.background_x = 2.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.background_h = 2.0f * (float) activity.tileSize + (float) activity.greenH;
                         // group5 fills the gap between the two columns: 1080 - 752 - 88 = 240.
-                        activity.group5Width = (float) activity.screenWidth - 2.0f * (float) activity.innerWidth - 4.0f * (float) activity.margin;
+                        activity.background_w = (float) activity.screenWidth - 2.0f * (float) activity.greenW - 4.0f * (float) activity.tileSize;
 
-                        activity.limit1 = 51.0f - activity.innerHeight / activity.keyScale;
-                        activity.limit2 = activity.limit1;
-                        activity.limit3 = 51.0f - activity.group3Width / activity.keyScale;
-                        activity.limit4 = activity.limit3;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
+                        activity.redMax = activity.greenMax;
+                        activity.blueMax = 51.0f - activity.blueW / activity.keyWidth;
+                        activity.yellowMax = activity.blueMax;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
-                        if (activity.minLimit3 > activity.limit3 ) {
-                            activity.minLimit3 = activity.limit3;
+                        if (activity.blueOffset > activity.blueMax ) {
+                            activity.blueOffset = activity.blueMax;
                         }
-                        if (activity.minLimit4 > activity.limit4 ) {
-                            activity.minLimit4 = activity.limit4;
+                        if (activity.yellowOffset > activity.yellowMax ) {
+                            activity.yellowOffset = activity.yellowMax;
                         }
 
-                        activity.shiftOffset = (int) Math.floor(((float) activity.innerWidth) * (1f - activity.pressRatio));
-                        activity.offsetX = activity.innerWidth - activity.shiftOffset;
+                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenW) * (1f - activity.gapRatio));
+                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
-                        activity.group1Enabled = true;
-                        activity.group2Enabled = true;
-                        activity.group3Enabled = true;
-                        activity.group4Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
-                        activity.row3Enabled = true;
-                        activity.row4Enabled = true;
+                        activity.needRot90 = true;
+                        activity.needRot0 = true;
+                        activity.needRot270 = true;
+                        activity.needRot180 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
+                        activity.blueEnabled = true;
+                        activity.yellowEnabled = true;
                     }
 
                     // Init variables for each layout
-                    if (activity.layoutMode == 8) {
+                    if (activity.pianoArrangement == 8) {
                         float tempHeight = (float)(activity.screenHeight - activity.screenWidth) / 2.0f;
                         if (tempHeight < (float)activity.screenWidth / 3.0f ) {
                             tempHeight = (float)Math.round((float)activity.screenWidth / 3.0f);
                         }
 
-                        float tempWidth = tempHeight - 2.0f * (float)activity.margin;
-                        if ( (float)activity.margin * 6.0f + 2.0f * tempWidth > (float)activity.screenWidth ) {
-                            tempWidth = (float)(activity.screenWidth - 6 * activity.margin) / 2.0f;
+                        float tempWidth = tempHeight - 2.0f * (float)activity.tileSize;
+                        if ( (float)activity.tileSize * 6.0f + 2.0f * tempWidth > (float)activity.screenWidth ) {
+                            tempWidth = (float)(activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
                         // Space left of the right column and above the bottom row
                         float rightEdge = (float) activity.screenWidth - tempWidth;
                         float bottomEdge = (float) activity.screenHeight - tempWidth;
 
-                        activity.sectionCount = 4;
+                        activity.greenArrangement = 4;
                         // With tempWidth 376 on 1080 × 1920, rightEdge is 704, bottomEdge 1544 and
-                        // innerWidth 704 - 88 = 616.
-                        activity.innerWidth = rightEdge - 4.0f * (float) activity.margin;
-                        activity.marginLeft = activity.margin;
-                        activity.marginRight = activity.margin;
-                        activity.innerHeight = tempWidth;
+                        // greenW 704 - 88 = 616.
+                        activity.greenW = rightEdge - 4.0f * (float) activity.tileSize;
+                        activity.greenY = activity.tileSize;
+                        activity.greenX = activity.tileSize;
+                        activity.greenH = tempWidth;
 
-                        activity.group1Count = 2;
-                        activity.group2Width = activity.innerWidth;
+                        activity.redArrangement = 2;
+                        activity.redW = activity.greenW;
                         // The bottom band starts one margin above bottomEdge: 1544 - 22 = 1522.
-                        activity.group2Left = bottomEdge - activity.margin;
-                        activity.group2Right = 3.0f * (float) activity.margin + tempWidth;
-                        activity.group2Height = tempWidth;
+                        activity.redY = bottomEdge - activity.tileSize;
+                        activity.redX = 3.0f * (float) activity.tileSize + tempWidth;
+                        activity.redH = tempWidth;
 
-                        activity.group2Count = 1;
-                        activity.group3Width = tempWidth;
-                        activity.group3Left = activity.group2Right;
-                        activity.group3Right = activity.margin;
+                        activity.blueArrangement = 1;
+                        activity.blueW = tempWidth;
+                        activity.blueY = activity.redX;
+                        activity.blueX = activity.tileSize;
                         // In the example this is 1544 - 88 = 1456, and group4 uses the same
                         // height.
-                        activity.group3Height = bottomEdge - 4.0f * (float) activity.margin;
+                        activity.blueH = bottomEdge - 4.0f * (float) activity.tileSize;
 
-                        activity.group3Count = 3;
-                        activity.group4Width = tempWidth;
-                        activity.group4Left = activity.margin;
-                        activity.group4Right = rightEdge - activity.margin;
-                        activity.group4Height = activity.group3Height;
+                        activity.yellowArrangement = 3;
+                        activity.yellowW = tempWidth;
+                        activity.yellowY = activity.tileSize;
+                        activity.yellowX = rightEdge - activity.tileSize;
+                        activity.yellowH = activity.blueH;
 
-                        activity.group5Left = activity.group2Right - (float) activity.margin;
-                        activity.group5Right = 2.0f * (float) activity.margin + tempWidth;
-                        activity.group5Height = activity.group3Height - tempWidth;
+                        activity.background_y = activity.redX - (float) activity.tileSize;
+                        activity.background_x = 2.0f * (float) activity.tileSize + tempWidth;
+                        activity.background_h = activity.blueH - tempWidth;
                         // In the example group5 is 704 - 376 - 88 = 240 wide and 1456 - 376 = 1080
                         // high.
-                        activity.group5Width = rightEdge - tempWidth - 4.0f * (float) activity.margin;
+                        activity.background_w = rightEdge - tempWidth - 4.0f * (float) activity.tileSize;
 
-                        activity.limit1 = 51.0f - activity.innerWidth / activity.keyScale;
-                        activity.limit2 = activity.limit1;
-                        activity.limit3 = 51.0f - activity.group3Height / activity.keyScale;
-                        activity.limit4 = activity.limit3;
-                        if (activity.minLimit1 > activity.limit1 ) {
-                            activity.minLimit1 = activity.limit1;
+                        activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
+                        activity.redMax = activity.greenMax;
+                        activity.blueMax = 51.0f - activity.blueH / activity.keyWidth;
+                        activity.yellowMax = activity.blueMax;
+                        if (activity.greenOffset > activity.greenMax ) {
+                            activity.greenOffset = activity.greenMax;
                         }
-                        if (activity.minLimit2 > activity.limit2 ) {
-                            activity.minLimit2 = activity.limit2;
+                        if (activity.redOffset > activity.redMax ) {
+                            activity.redOffset = activity.redMax;
                         }
-                        if (activity.minLimit3 > activity.limit3 ) {
-                            activity.minLimit3 = activity.limit3;
+                        if (activity.blueOffset > activity.blueMax ) {
+                            activity.blueOffset = activity.blueMax;
                         }
-                        if (activity.minLimit4 > activity.limit4 ) {
-                            activity.minLimit4 = activity.limit4;
+                        if (activity.yellowOffset > activity.yellowMax ) {
+                            activity.yellowOffset = activity.yellowMax;
                         }
 
-                        activity.shiftOffset = (int) Math.floor((1f - activity.pressRatio) * tempWidth);
-                        // innerHeight is tempWidth here, so offsetX and shiftOffset again add up
+                        activity.keyHeightPx = (int) Math.floor((1f - activity.gapRatio) * tempWidth);
+                        // greenH is tempWidth here, so keyHeight and keyHeightPx again add up
                         // to the band thickness.
-                        activity.offsetX = activity.innerHeight - activity.shiftOffset;
+                        activity.keyHeight = activity.greenH - activity.keyHeightPx;
 
-                        activity.group1Enabled = true;
-                        activity.group2Enabled = true;
-                        activity.group3Enabled = true;
-                        activity.group4Enabled = true;
-                        activity.row1Enabled = true;
-                        activity.row2Enabled = true;
-                        activity.row3Enabled = true;
-                        activity.row4Enabled = true;
+                        activity.needRot90 = true;
+                        activity.needRot0 = true;
+                        activity.needRot270 = true;
+                        activity.needRot180 = true;
+                        activity.greenEnabled = true;
+                        activity.redEnabled = true;
+                        activity.blueEnabled = true;
+                        activity.yellowEnabled = true;
                     }
 
 
                     // Instantiate colors, assign values
-                    activity.strokeOrange = new Paint();
+                    activity.sliderPaint = new Paint();
                     // The outline paints are fully opaque and drawn as 1-pixel STROKE.
-                    activity.strokeOrange.setColor(Color.argb(255,255,150,0));
-                    activity.strokeOrange.setStrokeWidth(1);
-                    activity.strokeOrange.setStyle(Paint.Style.STROKE);
+                    activity.sliderPaint.setColor(Color.argb(255,255,150,0));
+                    activity.sliderPaint.setStrokeWidth(1);
+                    activity.sliderPaint.setStyle(Paint.Style.STROKE);
 
-                    activity.strokeBlue = new Paint();
-                    activity.strokeBlue.setColor(Color.argb(255,0,0,255));
-                    activity.strokeBlue.setStrokeWidth(1);
-                    activity.strokeBlue.setStyle(Paint.Style.STROKE);
+                    activity.circlePaint = new Paint();
+                    activity.circlePaint.setColor(Color.argb(255,0,0,255));
+                    activity.circlePaint.setStrokeWidth(1);
+                    activity.circlePaint.setStyle(Paint.Style.STROKE);
 
-                    activity.strokeGreen = new Paint();
-                    activity.strokeGreen.setColor(Color.argb(255,0,255,0));
-                    activity.strokeGreen.setStrokeWidth(1);
-                    activity.strokeGreen.setStyle(Paint.Style.STROKE);
+                    activity.keyPaint = new Paint();
+                    activity.keyPaint.setColor(Color.argb(255,0,255,0));
+                    activity.keyPaint.setStrokeWidth(1);
+                    activity.keyPaint.setStyle(Paint.Style.STROKE);
 
-                    activity.strokeRed = new Paint();
-                    activity.strokeRed.setColor(Color.argb(255,255,0,0));
-                    activity.strokeRed.setStrokeWidth(1);
-                    activity.strokeRed.setStyle(Paint.Style.STROKE);
+                    activity.labelPaint = new Paint();
+                    activity.labelPaint.setColor(Color.argb(255,255,0,0));
+                    activity.labelPaint.setStrokeWidth(1);
+                    activity.labelPaint.setStyle(Paint.Style.STROKE);
 
-                    activity.strokeYellow = new Paint();
-                    activity.strokeYellow.setColor(Color.argb(255, 255, 255, 0));
-                    activity.strokeYellow.setStrokeWidth(1);
-                    activity.strokeYellow.setStyle(Paint.Style.STROKE);
+                    activity.fillPaint = new Paint();
+                    activity.fillPaint.setColor(Color.argb(255, 255, 255, 0));
+                    activity.fillPaint.setStrokeWidth(1);
+                    activity.fillPaint.setStyle(Paint.Style.STROKE);
 
-                    activity.blackStroke = new Paint();
-                    activity.blackStroke.setColor( Color.rgb(0, 0, 0) );
-                    activity.blackStroke.setStrokeWidth(1);
+                    activity.linePaint = new Paint();
+                    activity.linePaint.setColor( Color.rgb(0, 0, 0) );
+                    activity.linePaint.setStrokeWidth(1);
 
-                    // blackStroke and blackStrokeAlt are built identically but are separate
-                    // objects, so changing one leaves the other as it is.
-                    activity.blackStrokeAlt = new Paint();
-                    activity.blackStrokeAlt.setColor( Color.rgb(0, 0, 0) );
-                    activity.blackStrokeAlt.setStrokeWidth(1);
+                    // linePaint and blackKeyPaint are built identically but are separate
+                    // objects, so changing one leaves the other as it is: the scales recolour
+                    // linePaint line by line, and blackKeyPaint stays black for the marker bars.
+                    activity.blackKeyPaint = new Paint();
+                    activity.blackKeyPaint.setColor( Color.rgb(0, 0, 0) );
+                    activity.blackKeyPaint.setStrokeWidth(1);
+
+                    // The marker bars of layouts 4, 7 and 8 run along the black-key half of a
+                    // panel's end and fill that panel's own half of the 2 · tileSize gap.
+                    activity.markerLength = activity.keyHeightPx * 0.5f;
+                    activity.markerThickness = (int) (activity.tileSize / 2.0f);
 
                     // The fill paints keep Paint's default FILL style and are about 70% opaque
                     // (alpha 180 of 255).
-                    activity.fillGreen = new Paint();
-                    activity.fillGreen.setColor( Color.argb(180, 0, 150, 0) );
-                    activity.fillGreen.setStrokeWidth(1);
+                    activity.greenPaint = new Paint();
+                    activity.greenPaint.setColor( Color.argb(180, 0, 150, 0) );
+                    activity.greenPaint.setStrokeWidth(1);
 
-                    activity.fillRed = new Paint();
-                    activity.fillRed.setColor( Color.argb(180, 200, 0, 0) );
-                    activity.fillRed.setStrokeWidth(1);
+                    activity.redPaint = new Paint();
+                    activity.redPaint.setColor( Color.argb(180, 200, 0, 0) );
+                    activity.redPaint.setStrokeWidth(1);
 
-                    activity.fillBlue = new Paint();
-                    activity.fillBlue.setColor( Color.argb(180, 0, 0, 200) );
-                    activity.fillBlue.setStrokeWidth(1);
+                    activity.bluePaint = new Paint();
+                    activity.bluePaint.setColor( Color.argb(180, 0, 0, 200) );
+                    activity.bluePaint.setStrokeWidth(1);
 
-                    activity.fillYellow = new Paint();
-                    activity.fillYellow.setColor( Color.argb(180, 160, 160, 0) );
-                    activity.fillYellow.setStrokeWidth(1 );
+                    activity.yellowPaint = new Paint();
+                    activity.yellowPaint.setColor( Color.argb(180, 160, 160, 0) );
+                    activity.yellowPaint.setStrokeWidth(1 );
 
 
-                    activity.boardFill = new Paint();
-                    activity.boardFill.setColor(Color.argb(230, 50, 60, 50));
+                    activity.backgroundPaint = new Paint();
+                    activity.backgroundPaint.setColor(Color.argb(230, 50, 60, 50));
 
-                    activity.boardBorder = new Paint();
-                    activity.boardBorder.setColor(Color.argb(200, 20, 20, 20));
-                    activity.boardBorder.setStrokeWidth(3);
+                    activity.borderPaint = new Paint();
+                    activity.borderPaint.setColor(Color.argb(200, 20, 20, 20));
+                    activity.borderPaint.setStrokeWidth(3);
 
-                    activity.pressedStroke = new Paint();
-                    activity.pressedStroke.setColor( Color.argb(100, 120, 120, 120 ) );
-                    activity.pressedStroke.setStyle(Paint.Style.STROKE);
-                    activity.pressedStroke.setStrokeWidth(3);
+                    activity.strokePaint = new Paint();
+                    activity.strokePaint.setColor( Color.argb(100, 120, 120, 120 ) );
+                    activity.strokePaint.setStyle(Paint.Style.STROKE);
+                    activity.strokePaint.setStrokeWidth(3);
 
-                    activity.highlightFill = new Paint();
-                    activity.highlightFill.setColor(Color.argb(220, 250, 240, 40));
+                    activity.highlightPaint = new Paint();
+                    activity.highlightPaint.setColor(Color.argb(220, 250, 240, 40));
 
-                    activity.textFill = new Paint();
-                    activity.textFill.setColor(Color.argb(200, 255, 250, 250));
+                    activity.textPaint = new Paint();
+                    activity.textPaint.setColor(Color.argb(200, 255, 250, 250));
                     // Text size follows screen height, so 1920 gives 64.
-                    activity.textFill.setTextSize(activity.screenHeight / 30);
-                    activity.textFill.setStrokeWidth(3);
+                    activity.textPaint.setTextSize(activity.screenHeight / 30);
+                    activity.textPaint.setStrokeWidth(3);
 
-                    activity.textShadow = new Paint();
-                    activity.textShadow.setColor(Color.argb(200, 0, 0, 0));
-                    activity.textShadow.setTextSize(activity.screenHeight / 30);
-                    activity.textShadow.setStrokeWidth(3);
+                    activity.shadowPaint = new Paint();
+                    activity.shadowPaint.setColor(Color.argb(200, 0, 0, 0));
+                    activity.shadowPaint.setTextSize(activity.screenHeight / 30);
+                    activity.shadowPaint.setStrokeWidth(3);
 
                     // Bitmaps load only after the layout sizes above are set.
                     activity.loadKeyBitmaps();
@@ -555,16 +562,16 @@ public final class PianoWorker implements Runnable {
 
                 case 1: {
 
-                    // Sound definitions are written only while soundTablesReady is false; after
+                    // Sound definitions are written only while touchReady is false; after
                     // that this case does nothing.
-                    if( !activity.soundTablesReady ) {
+                    if( !activity.touchReady ) {
 
                         // Define the first sound
-                        activity.soundNames[0] = "Sound 3";     // Name of the sound
-                        activity.attackTimes[0] = 250.0f;       // Linear attack rate (ms)
-                        activity.decayTimes[0] = 500.0f;        // Decay rate for the total sound
-                        activity.sustainLevels[0] = 1.0f;      // Level factor applied per buffer after attack
-                        activity.partialCounts[0] = 6;          // Number of sin-wave generators to combine
+                        activity.labels[0] = "Sound 3";     // Name of the sound
+                        activity.scaleFactors[0] = 250.0f;       // Linear attack rate (ms)
+                        activity.scaleSizes[0] = 500.0f;        // Decay rate for the total sound
+                        activity.noteTimes[0] = 1.0f;      // Level factor applied per buffer after attack
+                        activity.scaleIndex[0] = 6;          // Number of sin-wave generators to combine
 
                         // Set spectrum and relative power for each partial. The partials will be forced to
                         // the correct pitch of each key.
@@ -573,45 +580,45 @@ public final class PianoWorker implements Runnable {
                             // Every third slot gets amplitude 1700 / (i + 1) and frequency
                             // multiple i + 1. Slot 0 is 1700 at 1x, slot 3 is 425 at 4x, and slot
                             // 15 is about 106 at 16x.
-                            activity.partialAmps[0][i] = 1700.0f / (i + 1);
-                            activity.partialFreqs[0][i] = i + 1;
+                            activity.fretTableA[0][i] = 1700.0f / (i + 1);
+                            activity.fretTableB[0][i] = i + 1;
                         }
 
-                        activity.soundNames[1] = "Piano";     // Name of the sound
-                        activity.attackTimes[1] = 1.0f;       // Linear attack rate (ms)
-                        activity.decayTimes[1] = 1200.0f;     // Decay rate for the total sound
-                        activity.sustainLevels[1] = 0.96f;      // Level factor applied per buffer after attack
-                        activity.partialCounts[1] = 6;        // Number of sin-wave generators to combine
+                        activity.labels[1] = "Piano";     // Name of the sound
+                        activity.scaleFactors[1] = 1.0f;       // Linear attack rate (ms)
+                        activity.scaleSizes[1] = 1200.0f;     // Decay rate for the total sound
+                        activity.noteTimes[1] = 0.96f;      // Level factor applied per buffer after attack
+                        activity.scaleIndex[1] = 6;        // Number of sin-wave generators to combine
 
-                        // partialFreqs are multiples of the note's fundamental, and the generator
-                        // reads only the first partialCounts entries.
-                        activity.partialAmps[1][0] = 5000;        // Level of the partial
-                        activity.partialFreqs[1][0] = 1;
+                        // fretTableB are multiples of the note's fundamental, and the generator
+                        // reads only the first scaleIndex entries.
+                        activity.fretTableA[1][0] = 5000;        // Level of the partial
+                        activity.fretTableB[1][0] = 1;
 
-                        activity.partialAmps[1][1] = 750;
-                        activity.partialFreqs[1][1] = 2;
+                        activity.fretTableA[1][1] = 750;
+                        activity.fretTableB[1][1] = 2;
 
-                        activity.partialAmps[1][2] = 125;
-                        activity.partialFreqs[1][2] = 3;
+                        activity.fretTableA[1][2] = 125;
+                        activity.fretTableB[1][2] = 3;
 
-                        activity.partialAmps[1][3] = 125;
-                        activity.partialFreqs[1][3] = 4;
+                        activity.fretTableA[1][3] = 125;
+                        activity.fretTableB[1][3] = 4;
 
-                        activity.partialAmps[1][4] = 100;
-                        activity.partialFreqs[1][4] = 5;
+                        activity.fretTableA[1][4] = 100;
+                        activity.fretTableB[1][4] = 5;
 
-                        activity.partialAmps[1][5] = 125;
-                        activity.partialFreqs[1][5] = 6;
-                        activity.partialAmps[1][6] = 125;
-                        activity.partialFreqs[1][6] = 7;
-                        activity.partialAmps[1][7] = 50;
-                        activity.partialFreqs[1][7] = 8;
-                        activity.partialAmps[1][8] = 50;
-                        activity.partialFreqs[1][8] = 9;
+                        activity.fretTableA[1][5] = 125;
+                        activity.fretTableB[1][5] = 6;
+                        activity.fretTableA[1][6] = 125;
+                        activity.fretTableB[1][6] = 7;
+                        activity.fretTableA[1][7] = 50;
+                        activity.fretTableB[1][7] = 8;
+                        activity.fretTableA[1][8] = 50;
+                        activity.fretTableB[1][8] = 9;
 
                         // Hands the definitions to the mode-2 loop, which rebuilds the wave tables
                         // on its next poll.
-                        activity.tablesPending = true;
+                        activity.keysReady = true;
                     }
                     break;
 
@@ -626,16 +633,16 @@ public final class PianoWorker implements Runnable {
 
                     while( activity.workerRunning ) {
 
-                        // Tables are rebuilt only while tablesPending is set.
-                        if( activity.tablesPending ) {
+                        // Tables are rebuilt only while keysReady is set.
+                        if( activity.keysReady ) {
 
-                            activity.noteIndex = 0.0f;
-                            activity.noteCount = 84.0f;
+                            activity.keyLength = 0.0f;
+                            activity.keySpan = 84.0f;
 
                             // Calculate sound tables
                             for (int i = 0; i < 85; i++) {
 
-                                activity.noteIndex += 1.0f;
+                                activity.keyLength += 1.0f;
 
                                 // Period length in samples, starting at 32.703203 Hz
                                 float period = 44100.0f / (float) (Math.pow(2.0, i / 12.0f) * 32.703203);
@@ -654,10 +661,10 @@ public final class PianoWorker implements Runnable {
                                 // For i = 12, one octave up, period ≈ 674.25, cycles = 3, and
                                 // length = 2023.
                                 int length = (int) x;
-                                // periodLength and cycleCount share the table's index, and the
-                                // mixer wraps playback at the periodLength of the voice's table.
-                                activity.periodLength[table] = length;
-                                activity.cycleCount[table] = cycles;
+                                // keyWaveLength and keyWavePosition share the table's index, and the
+                                // mixer wraps playback at the keyWaveLength of the voice's table.
+                                activity.keyWaveLength[table] = length;
+                                activity.keyWavePosition[table] = cycles;
 
                                 // Angular speed fitted to the table length and number of cycles
                                 float angStep = (float) (44100.0f * cycles / x * 6.283185307179586);
@@ -669,24 +676,24 @@ public final class PianoWorker implements Runnable {
                                 for (int start = 0; start < length; start++) {
 
                                     float value = 0.0f;
-                                    // Partials come from the sound selected by soundIndex at
-                                    // rebuild time. Changing soundIndex afterwards leaves the
-                                    // tables as they are until tablesPending is set again.
-                                    for (int j = 0; j < activity.partialCounts[activity.soundIndex]; j++) {
+                                    // Partials come from the sound selected by voiceStep at
+                                    // rebuild time. Changing voiceStep afterwards leaves the
+                                    // tables as they are until keysReady is set again.
+                                    for (int j = 0; j < activity.scaleIndex[activity.voiceStep]; j++) {
                                         // noteLevel runs from 85/95 + 0.1 ≈ 0.995 at i = 0 down to
                                         // 1/95 + 0.1 ≈ 0.111 at i = 84.
-                                        float amp = activity.partialAmps[activity.soundIndex][j] * noteLevel;
+                                        float amp = activity.fretTableA[activity.voiceStep][j] * noteLevel;
                                         // 2.2675737e-05 is 1/44100, so the phase at sample n is
                                         // partialFreq · 2π · cycles · n / length. At n = length
                                         // every whole-number partial has completed a whole number
                                         // of cycles, so the table loops without a step. Rounding
                                         // the length shifts pitch slightly: 3 cycles over 2023
                                         // samples gives 65.40 Hz against 65.41.
-                                        value = (float) (Math.sin(activity.partialFreqs[activity.soundIndex][j] * angStep * start * 2.2675737e-05f) * amp + value);
+                                        value = (float) (Math.sin(activity.fretTableB[activity.voiceStep][j] * angStep * start * 2.2675737e-05f) * amp + value);
                                     }
                                     // Samples are raw sums of partial amplitudes, in the same
                                     // units the mixer later scales and clips at 30000.
-                                    activity.waveTables[table][start] = value;
+                                    activity.keyWaveforms[table][start] = value;
                                     if (value > peak)
                                         peak = value;
                                 }
@@ -694,8 +701,8 @@ public final class PianoWorker implements Runnable {
                             }
 
                             // Set only after all 85 tables have been filled.
-                            activity.soundTablesReady = true;
-                            activity.tablesPending = false;
+                            activity.touchReady = true;
+                            activity.keysReady = false;
 
                         }
 
@@ -749,7 +756,7 @@ public final class PianoWorker implements Runnable {
 
                             // Clear mixer
                             for (i = 0; i < 1024; i++)
-                                activity.mixBuffer[i] = 0.0f;
+                                activity.sampleBuffer[i] = 0.0f;
 
                             // Local copies of the voice properties used during mixing and manipulation
                             boolean[] localVoiceActive = new boolean[30];
@@ -762,21 +769,21 @@ public final class PianoWorker implements Runnable {
                             int[] localVoiceSound = new int[30];
 
                             // Mark mixer as rendering (no modifications voice properties allowed)
-                            activity.rendering = true;
+                            activity.touchBusy = true;
 
                             // Fetch (copy) the current values from the voices
                             for (i = 0; i < 30; i++) {
                                 // Only active voices are copied. The fresh arrays leave inactive
                                 // entries false or zero, and those entries are not read.
-                                localVoiceActive[i] = activity.voiceActive[i];
+                                localVoiceActive[i] = activity.noteActive[i];
                                 if (localVoiceActive[i] == true) {
-                                    localVoiceAttacking[i] = activity.voiceAttacking[i];
-                                    localVoiceSound[i] = activity.voiceSound[i];
-                                    localVoiceHeld[i] = activity.voiceHeld[i];
-                                    localVoiceLevel[i] = activity.voiceLevel[i];
-                                    localVoiceStartLevel[i] = activity.voiceStartLevel[i];
-                                    localVoiceEnvelope[i] = activity.voiceEnvelope[i];
-                                    localVoicePos[i] = activity.voicePos[i];
+                                    localVoiceAttacking[i] = activity.noteHeld[i];
+                                    localVoiceSound[i] = activity.noteKey[i];
+                                    localVoiceHeld[i] = activity.noteRetrigger[i];
+                                    localVoiceLevel[i] = activity.noteLevel[i];
+                                    localVoiceStartLevel[i] = activity.noteFade[i];
+                                    localVoiceEnvelope[i] = activity.noteRelease[i];
+                                    localVoicePos[i] = activity.noteCounter[i];
                                 }
                             }
 
@@ -787,16 +794,16 @@ public final class PianoWorker implements Runnable {
 
                                     fade = false;
 
-                                    if (localVoiceAttacking[ti] == true && activity.voiceAttackDone[ti] == false) {
+                                    if (localVoiceAttacking[ti] == true && activity.noteSlide[ti] == false) {
                                         // Attack is linear in wall-clock milliseconds since
-                                        // voiceStartTime, so with attackTime 250, 100 ms gives
+                                        // noteStartTime, so with attackTime 250, 100 ms gives
                                         // 0.4. Reaching 1.0 clamps the level and sets
-                                        // voiceAttackDone directly on the activity, so the next
+                                        // noteSlide directly on the activity, so the next
                                         // buffer takes the sustain branch.
-                                        localVoiceLevel[ti] = (float) (currentTime - activity.voiceStartTime[ti]) / (float) activity.attackTimes[activity.soundIndex];
+                                        localVoiceLevel[ti] = (float) (currentTime - activity.noteStartTime[ti]) / (float) activity.scaleFactors[activity.voiceStep];
                                         if (localVoiceLevel[ti] > 1.0f) {
                                             localVoiceLevel[ti] = 1.0f;
-                                            activity.voiceAttackDone[ti] = true;
+                                            activity.noteSlide[ti] = true;
                                         }
                                         // The envelope follows the attack and sustain level and is
                                         // left untouched during release, so it keeps the level the
@@ -807,12 +814,12 @@ public final class PianoWorker implements Runnable {
                                         // Sustain multiplies the level once per buffer, not per
                                         // millisecond. With 0.96, ten buffers leave about 0.665,
                                         // and a factor of 1.0 holds the level.
-                                        localVoiceLevel[ti] *= activity.sustainLevels[activity.soundIndex];
+                                        localVoiceLevel[ti] *= activity.noteTimes[activity.voiceStep];
                                         localVoiceEnvelope[ti] = localVoiceLevel[ti];
                                     }
                                     else {
                                         // Decay/release
-                                        float release = activity.decayTimes[activity.soundIndex];
+                                        float release = activity.scaleSizes[activity.voiceStep];
                                         // A held voice releases with a divisor of 5 instead of the
                                         // sound's decay time, so from an envelope of 1.0 it
                                         // reaches zero after 5 ms.
@@ -821,7 +828,7 @@ public final class PianoWorker implements Runnable {
 
                                         // Fade out, faster for lower envelope levels
                                         if (  localVoiceEnvelope[ti] > 0.0f)
-                                            localVoiceLevel[ti] = localVoiceEnvelope[ti] - ((float) (currentTime - activity.voiceReleaseTime[ti]) / (localVoiceEnvelope[ti] * release));
+                                            localVoiceLevel[ti] = localVoiceEnvelope[ti] - ((float) (currentTime - activity.noteEndTime[ti]) / (localVoiceEnvelope[ti] * release));
                                         else {
                                             // A non-positive envelope ends the voice without
                                             // evaluating the division.
@@ -850,16 +857,16 @@ public final class PianoWorker implements Runnable {
                                     pos = localVoicePos[ti];
 
                                     // Wave table of the voice's note
-                                    float[] currentPack = activity.waveTables[localVoiceSound[ti]];
-                                    // pos must start below periodLength of this table. It wraps to
+                                    float[] currentPack = activity.keyWaveforms[localVoiceSound[ti]];
+                                    // pos must start below keyWaveLength of this table. It wraps to
                                     // 0 at that length, which spans a whole number of wave cycles,
                                     // so looping keeps the phase continuous.
                                     for (j = 0; j < 1024; j++) {
-                                        activity.mixBuffer[j] += currentPack[pos] * level;
+                                        activity.sampleBuffer[j] += currentPack[pos] * level;
                                         level += increment;
 
                                         pos++;
-                                        if (pos >= activity.periodLength[localVoiceSound[ti]])
+                                        if (pos >= activity.keyWaveLength[localVoiceSound[ti]])
                                             pos = 0;
                                     }
 
@@ -867,16 +874,16 @@ public final class PianoWorker implements Runnable {
                                     if (fade) {
                                         // Only the active flag is cleared here; position and
                                         // levels below are still written back for this voice.
-                                        activity.voiceActive[ti] = false;
+                                        activity.noteActive[ti] = false;
                                     }
 
                                     // Set new level
-                                    activity.voicePos[ti] = pos;
+                                    activity.noteCounter[ti] = pos;
                                     // Storing the final level as the next start level is what
                                     // links consecutive ramps.
-                                    activity.voiceStartLevel[ti] = localVoiceLevel[ti];
-                                    activity.voiceEnvelope[ti] = localVoiceEnvelope[ti];
-                                    activity.voiceLevel[ti] = localVoiceLevel[ti];
+                                    activity.noteFade[ti] = localVoiceLevel[ti];
+                                    activity.noteRelease[ti] = localVoiceEnvelope[ti];
+                                    activity.noteLevel[ti] = localVoiceLevel[ti];
 
 
                                 }
@@ -884,17 +891,17 @@ public final class PianoWorker implements Runnable {
                             }
 
                             // Indicate rendering is done and voice properties can be modified
-                            activity.rendering = false;
+                            activity.touchBusy = false;
 
                             // Write each sample to the 16-bit buffer, using a soft cut-off above 30000
                             for (i = 0; i < 1024; i++) {
 
                                 // Samples within ±30000 are cast unchanged. The cast truncates
                                 // toward zero, so 123.9 becomes 123.
-                                if (Math.abs(activity.mixBuffer[i]) < 30000) {
-                                    activity.audioBuffer[i] = (short) (activity.mixBuffer[i]);
+                                if (Math.abs(activity.sampleBuffer[i]) < 30000) {
+                                    activity.audioBuffer[i] = (short) (activity.sampleBuffer[i]);
                                 } else {
-                                    float mix = activity.mixBuffer[i];
+                                    float mix = activity.sampleBuffer[i];
                                     if (mix >= 30000) {
                                         // Above 30000 only a tenth of the excess passes through. A
                                         // mix of 40000 becomes 31000, and the 32765 cap is reached
@@ -916,7 +923,7 @@ public final class PianoWorker implements Runnable {
                             }
 
                             // Writes exactly the 1024 samples mixed above, the same length used
-                            // for mixBuffer and audioBuffer throughout.
+                            // for sampleBuffer and audioBuffer throughout.
                             activity.audioTrack.write(activity.audioBuffer, 0, 1024);
 
                         }

@@ -217,9 +217,9 @@ public final class UiTask implements Runnable {
                 startActivity.selectedPaint.setColor(Color.argb(225, 250, 250, 180));
                 startActivity.selectedPaint.setStyle(Paint.Style.STROKE);
                 startActivity.selectedPaint.setStrokeWidth(3.0F);
-                startActivity.gridPaint = new Paint();
-                startActivity.gridPaint.setColor(Color.argb(200, 200, 200, 200));
-                startActivity.gridPaint.setStrokeWidth(3.0F);
+                startActivity.paint = new Paint();
+                startActivity.paint.setColor(Color.argb(200, 200, 200, 200));
+                startActivity.paint.setStrokeWidth(3.0F);
                 startActivity.sliderPaint = new Paint();
                 startActivity.sliderPaint.setColor(Color.argb(250, 255, 255, 80));
                 startActivity.sliderPaint.setStrokeWidth(3.0F);
@@ -229,8 +229,8 @@ public final class UiTask implements Runnable {
                 // clamp at 255.
                 cm.setScale(2.6f, 1.1f, 0.20f, 1.0f);
                 ColorMatrixColorFilter cmf = new ColorMatrixColorFilter(cm);
-                startActivity.bitmapPaint = new Paint();
-                startActivity.bitmapPaint.setColorFilter(cmf);
+                startActivity.accentPaint = new Paint();
+                startActivity.accentPaint.setColorFilter(cmf);
                 startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
                 startActivity.blackKeyHeight = 10.0F;
                 // Both margins are zero, so keyGapX equals screenWidth, and keyOffsetY and
@@ -253,7 +253,7 @@ public final class UiTask implements Runnable {
                 startActivity.sliderEnd = (float) startActivity.screenWidth * 9.0F / 10.0F;
                 // maxKeyWidth must differ from minKeyWidth. Equal values make this float division
                 // give an infinite or NaN scale instead of throwing.
-                startActivity.sliderScale = (startActivity.sliderEnd - startActivity.sliderStart) / (startActivity.maxKeyWidth - startActivity.minKeyWidth);
+                startActivity.keyGapY = (startActivity.sliderEnd - startActivity.sliderStart) / (startActivity.maxKeyWidth - startActivity.minKeyWidth);
                 startActivity.sliderRadius = (float) startActivity.screenHeight / 100.0F;
                 // With span 630 and width 800: keyHeightOffset is (630 − 80) / 2 = 275 and
                 // blackKeyWidth is (800 − 80) / 4 = 180.

@@ -71,6 +71,22 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public int regionType = 1; // Active panel orientation/type.
 	public int regionIndex = 0; // Active panel index.
 	/**
+	 * The render thread's copy of the panel being drawn. renderLoop fills it before each draw
+	 * call, as pressKey fills the region fields; it is kept apart from them because onTouch writes
+	 * those on the UI thread.
+	 */
+	public float panelLeft = 0.0f; // Drawn panel left edge in pixels.
+	public float panelWidth = 0.0f; // Drawn panel width in pixels.
+	public float panelTop = 0.0f; // Drawn panel top edge in pixels.
+	public float panelHeight = 0.0f; // Drawn panel height in pixels.
+	public float panelConfig = 0.0f; // First white-key offset displayed by the drawn panel.
+	public int panelIndex = 0; // Drawn panel index.
+	/**
+	 * True while renderLoop draws layout 8's four panels in its fixed pass, where each keyboard
+	 * draws only its first key; in the regular pass layout 8 skips that key.
+	 */
+	public boolean drawingAllPanels = false;
+	/**
 	 * Result of the last findKey call. pressKey and onTouch read it straight after setting it.
 	 */
 	public int pressedKey;
@@ -85,6 +101,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public float greenSize, redSize, blueSize, yellowSize;
 	public float tileSize;
 	public int tileCount;
+	public float markerLength; // Length of the marker bars of layouts 4, 7 and 8.
+	public int markerThickness; // Half the thickness of those bars.
 	public final float gapRatio = 0.2f;
 
 	// Current arrangement/rotation choice of each panel

@@ -27,7 +27,7 @@ import app.render.LinkClickListener;
 public class StartActivity extends Activity implements View.OnTouchListener {
     public final boolean enabled = true;
     public boolean restored = false;
-    public boolean touchEnabled = false;
+    public volatile boolean touchEnabled = false;
 
     public PianoRollView pianoView;
     public SharedPreferences prefs;
@@ -54,9 +54,9 @@ public class StartActivity extends Activity implements View.OnTouchListener {
     public float defaultKeyWidth = 200.0f;
     public int pianoArrangement = 2;
     public float screenWidth, screenHeight;
-    public boolean infoShowing = false;
-    public boolean launching = false;
-    public boolean launchReady = false;
+    public volatile boolean infoShowing = false;
+    public volatile boolean launching = false;
+    public volatile boolean launchReady = false;
     public float keyHeightOffset;
     public float blackKeyHeight;
     public float blackKeyWidth;
@@ -101,7 +101,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
         whiteKeyDownBitmap = Bitmap.createBitmap(whiteKeyBitmapA, 0, 0,
                 whiteKeyBitmapA.getWidth(), whiteKeyBitmapA.getHeight(), scaleMatrix, true);
         arrangementIndex += 1;
-        whiteKeyUpBitmap = Bitmap.createBitmap(whiteKeyBitmapB, 0, 0,
+        blackKeyUpBitmap = Bitmap.createBitmap(whiteKeyBitmapB, 0, 0,
                 whiteKeyBitmapB.getWidth(), whiteKeyBitmapB.getHeight(), scaleMatrix, true);
         arrangementIndex += 1;
         blackKeyDownBitmap = Bitmap.createBitmap(whiteKeyBitmapC, 0, 0,
