@@ -113,6 +113,7 @@ public class StartActivityTest {
         assertTrue(sa.touchEnabled);
         Bitmap picker = nextFrame();
         assertTrue(pale(frameSide(picker, sa.pianoArrangement)));
+        nextFrame(); // both buffers now hold the picker: the ring is drawn over it uncleared
         // Half way: spokes from 3 o'clock clockwise to 9 o'clock, none above the centre.
         sa.touchEnabled = false;
         sa.arrangementIndex = sa.maxArrangement / 2;
