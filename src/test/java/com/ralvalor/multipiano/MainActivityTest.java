@@ -188,10 +188,11 @@ public class MainActivityTest {
                 count++;
                 String where = "layout " + n + " panel " + p;
                 // Keys in the panel's orientation: white near the slider, the C# black key in
-                // the far half at the end of white key 22.
+                // the far half across the end of white key 22 and the start of 23.
                 assertTrue(where, light(at(frame, p, 0.5f, 0.2f)));
                 assertTrue(where, light(at(frame, p, 1.8f, 0.2f)));
                 assertTrue(where, dark(at(frame, p, 1.8f, 0.8f)));
+                assertTrue(where, dark(at(frame, p, 2.1f, 0.8f)));
                 // The slider strip in the panel's colour, and the octave circle at white key 22.
                 assertTrue(where, tinted(at(frame, p, 0.9f, -1), p));
                 int circle = at(frame, p, 1.3f, -1);
