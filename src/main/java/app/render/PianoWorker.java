@@ -577,11 +577,11 @@ public final class PianoWorker implements Runnable {
                         // the correct pitch of each key.
 
                         for (int i = 0; i < 18; i += 3) {
-                            // Every third slot gets amplitude 1700 / (i + 1) and frequency
-                            // multiple i + 1. Slot 0 is 1700 at 1x, slot 3 is 425 at 4x, and slot
-                            // 15 is about 106 at 16x.
-                            activity.fretTableA[0][i] = 1700.0f / (i + 1);
-                            activity.fretTableB[0][i] = i + 1;
+                            // Slot i / 3 gets amplitude 1700 / (i + 1) and frequency multiple
+                            // i + 1. Slot 0 is 1700 at 1x, slot 1 is 425 at 4x, and slot 5 is
+                            // about 106 at 16x.
+                            activity.fretTableA[0][i / 3] = 1700.0f / (i + 1);
+                            activity.fretTableB[0][i / 3] = i + 1;
                         }
 
                         activity.labels[1] = "Piano";     // Name of the sound

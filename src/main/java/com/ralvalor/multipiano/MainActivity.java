@@ -2500,6 +2500,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							&& notePointer[j] == pointerId) {
 						noteEndTime[j] = System.currentTimeMillis();
 						noteActive[j] = false;
+						keyDown[noteRegion[j]][noteKey[j]] = false;
 						found = true;
 					}
 				}

@@ -71,6 +71,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
     public float arrangementSpan, arrangementY, arrangementTop, arrangementWidth, arrangementHeight;
     public float infoBottom, infoLeft;
     public boolean draggingSlider;
+    public int sliderPointer; // pointer ID of the finger dragging the slider
     public float sliderLeft, sliderStart, sliderEnd, sliderY, sliderRadius;
     public long lastInfoTime;
     public Thread loaderThread;
@@ -257,6 +258,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     if (x > sliderStart - (sliderRadius * 2) && x < sliderEnd + (sliderRadius * 2)
                             && y > sliderY - (sliderRadius * 2) && y < sliderY + (sliderRadius * 2)) {
                         draggingSlider = true;
+                        sliderPointer = id;
                         float newKeyWidth = minKeyWidth;
                         float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
                                 (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
@@ -309,6 +311,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     if (x > sliderStart - (sliderRadius * 2) && x < sliderEnd + (sliderRadius * 2)
                             && y > sliderY - (sliderRadius * 2) && y < sliderY + (sliderRadius * 2)) {
                         draggingSlider = true;
+                        sliderPointer = id;
                         float newKeyWidth = minKeyWidth;
                         float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
                                 (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
@@ -343,9 +346,9 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // For moves the action index is 0, so the drag follows the first pointer.
-                x = event.getX(actionIndex);
+                // The drag follows the pointer that started it.
                 if (draggingSlider) {
+                    x = event.getX(event.findPointerIndex(sliderPointer));
                     float newKeyWidth = minKeyWidth;
                     float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
                             (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
@@ -361,9 +364,14 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     scaleKeyBitmaps();
                 }
                 break;
-            // Only the last finger lifting ends a drag. Lifting a second finger is not handled and
-            // leaves the drag active.
+            // Lifting the dragging finger or the last finger, or a cancelled gesture, ends a drag.
+            case MotionEvent.ACTION_POINTER_UP:
+                if (id == sliderPointer) {
+                    draggingSlider = false;
+                }
+                break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 draggingSlider = false;
                 break;
         }
