@@ -50,7 +50,7 @@ public final class CarouselDebugDecoration extends i0_2 {
             keyline.getClass();
             int defaultValue = v.DefaultValues.DEFAULT;
             // blend from magenta towards blue with a blend fraction of zero
-            paint.setColor(Color.argb((int) ((float) Color.alpha(-65281) * (1.0F - 0.0F) + (float) Color.alpha(-16776961) * 0.0F), (int) ((float) Color.red(-65281) * (1.0F - 0.0F) + (float) Color.red(-16776961) * 0.0F), (int) ((float) Color.green(-65281) * (1.0F - 0.0F) + (float) Color.green(-16776961) * 0.0F), (int) ((float) Color.blue(-65281) * (1.0F - 0.0F) + (float) Color.blue(-16776961) * 0.0F)));
+            paint.setColor(Color.argb((int) (Color.alpha(-65281) * (1.0F - 0.0F) + Color.alpha(-16776961) * 0.0F), (int) (Color.red(-65281) * (1.0F - 0.0F) + Color.red(-16776961) * 0.0F), (int) (Color.green(-65281) * (1.0F - 0.0F) + Color.green(-16776961) * 0.0F), (int) (Color.blue(-65281) * (1.0F - 0.0F) + Color.blue(-16776961) * 0.0F)));
             if (((CarouselLayoutManager) recyclerView.getLayoutManager()).c0()) {
                 keyline.getClass();
                 KeylineRange startRange = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k;
@@ -63,7 +63,7 @@ public final class CarouselDebugDecoration extends i0_2 {
                         top = startRange.layoutManager.x();
                         break;
                 }
-                float lineStart = (float) top;
+                float lineStart = top;
                 keyline.getClass();
                 KeylineRange endRange = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k;
                 l0_2 manager = endRange.layoutManager;
@@ -77,7 +77,7 @@ public final class CarouselDebugDecoration extends i0_2 {
                         lineEnd = manager.j - manager.u();
                         break;
                 }
-                canvas.drawLine(0.0F, lineStart, 0.0F, (float) lineEnd, paint);
+                canvas.drawLine(0.0F, lineStart, 0.0F, lineEnd, paint);
             } else {
                 KeylineRange range = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k;
                 int left = 0;
@@ -88,7 +88,7 @@ public final class CarouselDebugDecoration extends i0_2 {
                     default:
                         break;
                 }
-                float lineStart = (float) left;
+                float lineStart = left;
                 keyline.getClass();
                 float lineEnd = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k.getEnd();
                 keyline.getClass();

@@ -1688,7 +1688,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // y never reaches screenWidth and the loop does not end. The number of steps is
                 // screenWidth / keyWidthPx rounded up; for example, 1080 / 120 gives 9 steps, at y
                 // = 0, 120, ..., 960.
-                for (float y = 0.0F; y < activit.screenWidth + 0.0F; y += (float) activit.keyWidthPx) {
+                for (float y = 0.0F; y < activit.screenWidth + 0.0F; y += activit.keyWidthPx) {
                     // The bitmap follows a 7-step cycle of i starting at 1: whiteKeyDownBitmap,
                     // blackKeyDownBitmap, blackKeyUpBitmap, whiteKeyDownBitmap, sliderBitmap,
                     // sliderThumbBitmap, blackKeyUpBitmap, then the cycle repeats.
@@ -1789,7 +1789,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
             // Moving keyY2 by one row keeps it matched to the row that durationCounter and index
             // now name.
-            keyY2 += (float) ((MainActivity) activity).keyWidthPx;
+            keyY2 += ((MainActivity) activity).keyWidthPx;
             addFlat = false;
         } else {
             // No row above the first visible one is drawn, so the black key at index - 1 would be
@@ -2394,7 +2394,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             } else {
                 index++;
             }
-            keyY2 += (float) ((MainActivity) activity).keyWidthPx;
+            keyY2 += ((MainActivity) activity).keyWidthPx;
             // In layout mode 8 with drawingAllPanels set, only the first row is drawn.
             if (((MainActivity) activity).pianoArrangement == 8 && ((MainActivity) activity).drawingAllPanels) {
                 toDraw = false;
@@ -2421,7 +2421,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // This is the top edge of the floor key before the fractional shift. panelHeight is the
         // distance from this edge to the loop limit at panelTop - keyWidthPx, so it sets how many
         // keys fit.
-        float pos = (float) (((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight - ((MainActivity) activity).keyWidthPx);
+        float pos = ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight - ((MainActivity) activity).keyWidthPx;
         // The fraction of panelConfig moves the whole column down by that share of a key. Example:
         // panelConfig 10.25 and keyWidthPx 80 give index 10 and pos 20 px lower than for panelConfig 10,
         // so key 10 is partly cut off at the bottom.

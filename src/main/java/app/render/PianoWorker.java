@@ -45,10 +45,10 @@ public final class PianoWorker implements Runnable {
                     if (activity.pianoArrangement == 1 ) {
                         // Layout 1 uses a 5% margin and the others 2%, so a width of 1080 gives 54
                         // or 22 (21.6 rounded).
-                        activity.tileSize = Math.round((float) activity.screenWidth * 0.05f);
+                        activity.tileSize = Math.round(activity.screenWidth * 0.05f);
                     }
                     else {
-                        activity.tileSize = Math.round((float) activity.screenWidth * 0.02f);
+                        activity.tileSize = Math.round(activity.screenWidth * 0.02f);
                     }
 
                     // Init variables for each layout
@@ -82,15 +82,15 @@ public final class PianoWorker implements Runnable {
                         // Two equal halves sit side by side with four margins. Width 1080 with
                         // margin 22 gives greenW round(0.5 · 992) = 496, redW 496 and
                         // redX 3 · 22 + 496 = 562.
-                        activity.greenW = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.tileSize));
+                        activity.greenW = Math.round(0.5 * (activity.screenWidth - 4.0f * activity.tileSize));
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
                         activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
 
                         activity.redArrangement = 1;
-                        activity.redW = (float) activity.screenWidth - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redW = activity.screenWidth - 4.0f * activity.tileSize - activity.greenW;
                         activity.redY = activity.tileSize;
-                        activity.redX = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.redX = 3.0f * activity.tileSize + activity.greenW;
                         activity.redH = activity.greenH;
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
@@ -104,7 +104,7 @@ public final class PianoWorker implements Runnable {
 
                         // keyHeight is what is left of greenW after keyHeightPx, so the two
                         // always add up to greenW.
-                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenW) * (1f - activity.gapRatio));
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
                         activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
@@ -115,7 +115,7 @@ public final class PianoWorker implements Runnable {
                     // Init variables for each layout
                     if (activity.pianoArrangement == 3 ) {
                         activity.greenArrangement = 1;
-                        activity.greenW = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.tileSize));
+                        activity.greenW = Math.round(0.5 * (activity.screenWidth - 4.0f * activity.tileSize));
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
                         activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
@@ -123,9 +123,9 @@ public final class PianoWorker implements Runnable {
                         // The geometry matches layout 2; only redArrangement differs, plus the
                         // needRot270 set just below.
                         activity.redArrangement = 3;
-                        activity.redW = (float) activity.screenWidth - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redW = activity.screenWidth - 4.0f * activity.tileSize - activity.greenW;
                         activity.redY = activity.tileSize;
-                        activity.redX = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.redX = 3.0f * activity.tileSize + activity.greenW;
                         activity.redH = activity.greenH;
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
@@ -137,7 +137,7 @@ public final class PianoWorker implements Runnable {
                             activity.redOffset = activity.redMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenW) * (1f - activity.gapRatio));
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
                         activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
@@ -153,26 +153,26 @@ public final class PianoWorker implements Runnable {
                     if (activity.pianoArrangement == 4) {
 
                         activity.greenArrangement = 1;
-                        activity.greenW = Math.round(0.5 * ((float) activity.screenWidth - 4.0f * (float) activity.tileSize));
+                        activity.greenW = Math.round(0.5 * (activity.screenWidth - 4.0f * activity.tileSize));
                         // The left column has width greenW. On 1080 × 1920 with margin 22,
                         // greenW is 496, greenY 562 and greenH 1920 - 496 - 88 =
                         // 1336.
-                        activity.greenY = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.greenY = 3.0f * activity.tileSize + activity.greenW;
                         activity.greenX = activity.tileSize;
-                        activity.greenH = activity.screenHeight - activity.greenW - 4.0f * (float) activity.tileSize;
+                        activity.greenH = activity.screenHeight - activity.greenW - 4.0f * activity.tileSize;
 
                         activity.redArrangement = 3;
-                        activity.redW = (float) activity.screenWidth - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redW = activity.screenWidth - 4.0f * activity.tileSize - activity.greenW;
                         activity.redY = activity.greenY;
                         activity.redX = activity.greenY;
                         // redH equals greenH, so greenMax and redMax come out the same.
-                        activity.redH = (float) activity.screenHeight - 4.0f * (float) activity.tileSize - (float) activity.greenW;
+                        activity.redH = activity.screenHeight - 4.0f * activity.tileSize - activity.greenW;
 
                         activity.blueArrangement = 4;
-                        activity.blueW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.blueW = activity.screenWidth - 2.0f * activity.tileSize;
                         activity.blueY = activity.tileSize;
                         activity.blueX = activity.tileSize;
-                        activity.blueH = (float)activity.greenW;
+                        activity.blueH = activity.greenW;
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
                         activity.redMax = 51.0f - activity.redH / activity.keyWidth;
@@ -188,7 +188,7 @@ public final class PianoWorker implements Runnable {
                             activity.blueOffset = activity.blueMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor((float)activity.greenW * (1f - activity.gapRatio));
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
                         activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
@@ -209,22 +209,22 @@ public final class PianoWorker implements Runnable {
                         activity.greenX = activity.tileSize;
                         // Three equal rows with six margins: height 1920 with margin 22 gives
                         // round(1788 / 3) = 596.
-                        activity.greenH = Math.round(((float) activity.screenHeight - 6.0f * (float) activity.tileSize) / 3.0f);
+                        activity.greenH = Math.round((activity.screenHeight - 6.0f * activity.tileSize) / 3.0f);
 
                         activity.redArrangement = 2;
-                        activity.redW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
-                        activity.redY = 3.0f * (float) activity.tileSize + (float) activity.greenH;
+                        activity.redW = activity.screenWidth - 2.0f * activity.tileSize;
+                        activity.redY = 3.0f * activity.tileSize + activity.greenH;
                         activity.redX = activity.tileSize;
-                        activity.redH = (float) activity.greenH;
+                        activity.redH = activity.greenH;
 
                         activity.blueArrangement = 2;
-                        activity.blueW = (float) activity.redW;
+                        activity.blueW = activity.redW;
                         // Rows start at 3 · margin + h and 5 · margin + 2h, so with h = 596 they
                         // start at 662 and 1302. blueH takes the rest: 1920 - 1302 - 22 =
                         // 596.
-                        activity.blueY = 5.0f * (float) activity.tileSize + (float) activity.greenH + (float) activity.greenH;
+                        activity.blueY = 5.0f * activity.tileSize + activity.greenH + activity.greenH;
                         activity.blueX = activity.tileSize;
-                        activity.blueH = (float) activity.screenHeight - (float) activity.blueY - (float) activity.tileSize;
+                        activity.blueH = activity.screenHeight - activity.blueY - activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
                         activity.redMax = 51.0f - activity.redW / activity.keyWidth;
@@ -243,7 +243,7 @@ public final class PianoWorker implements Runnable {
 
                         // In these row layouts the shift is taken from greenH, not
                         // greenW.
-                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenH) * (1f - activity.gapRatio));
+                        activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.gapRatio));
                         activity.keyHeight = activity.greenH - activity.keyHeightPx;
 
 
@@ -259,19 +259,19 @@ public final class PianoWorker implements Runnable {
                         activity.greenW = activity.screenWidth - 2 * activity.tileSize;
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
-                        activity.greenH = Math.round(((float) activity.screenHeight - 6.0f * (float) activity.tileSize) / 3.0f);
+                        activity.greenH = Math.round((activity.screenHeight - 6.0f * activity.tileSize) / 3.0f);
 
                         activity.redArrangement = 2;
-                        activity.redW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
-                        activity.redY = 3.0f * (float) activity.tileSize + (float) activity.greenH;
+                        activity.redW = activity.screenWidth - 2.0f * activity.tileSize;
+                        activity.redY = 3.0f * activity.tileSize + activity.greenH;
                         activity.redX = activity.tileSize;
-                        activity.redH = (float) activity.greenH;
+                        activity.redH = activity.greenH;
 
                         activity.blueArrangement = 2;
-                        activity.blueW = (float) activity.redW;
-                        activity.blueY = 5.0f * (float) activity.tileSize + (float) activity.greenH + (float) activity.greenH;
+                        activity.blueW = activity.redW;
+                        activity.blueY = 5.0f * activity.tileSize + activity.greenH + activity.greenH;
                         activity.blueX = activity.tileSize;
-                        activity.blueH = (float) activity.screenHeight - (float) activity.blueY - (float) activity.tileSize;
+                        activity.blueH = activity.screenHeight - activity.blueY - activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
                         activity.redMax = 51.0f - activity.redW / activity.keyWidth;
@@ -286,7 +286,7 @@ public final class PianoWorker implements Runnable {
                             activity.blueOffset = activity.redMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenH) * (1f - activity.gapRatio));
+                        activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.gapRatio));
                         activity.keyHeight = activity.greenH - activity.keyHeightPx;
 
                         activity.needRot0 = true;
@@ -302,24 +302,24 @@ public final class PianoWorker implements Runnable {
                         // The side bands take half of the height left after a square of
                         // screenWidth, but never less than a third of the width. On 1920 × 1080
                         // this gives 420, which is above 360 and so is kept.
-                        float tempHeight = (float)(activity.screenHeight - activity.screenWidth) / 2.0f;
-                        if (tempHeight < (float)activity.screenWidth / 3.0f ) {
-                            tempHeight = (float)Math.round((float)activity.screenWidth / 3.0f);
+                        float tempHeight = (activity.screenHeight - activity.screenWidth) / 2.0f;
+                        if (tempHeight < activity.screenWidth / 3.0f ) {
+                            tempHeight = Math.round(activity.screenWidth / 3.0f);
                         }
 
-                        float tempWidth = tempHeight - 2.0f * (float)activity.tileSize;
+                        float tempWidth = tempHeight - 2.0f * activity.tileSize;
                         // This caps the bands so two of them plus six margins fit the width. With
                         // 420 - 44 = 376, 6 · 22 + 752 = 884 fits within 1080 and nothing changes.
-                        if ( (float)activity.tileSize * 6.0f + 2.0f * tempWidth > (float)activity.screenWidth ) {
-                            tempWidth = (float)(activity.screenWidth - 6 * activity.tileSize) / 2.0f;
+                        if ( activity.tileSize * 6.0f + 2.0f * tempWidth > activity.screenWidth ) {
+                            tempWidth = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
                         activity.greenArrangement = 1;
                         activity.greenW = tempWidth;
                         // This is the height left after two bands of tempWidth and six margins:
                         // 1920 - 752 - 132 = 1036.
-                        activity.greenH = activity.screenHeight - tempWidth - tempWidth - (float) activity.tileSize * 6.0f;
-                        activity.greenY = 3.0f * (float) activity.tileSize + (float) activity.greenW;
+                        activity.greenH = activity.screenHeight - tempWidth - tempWidth - activity.tileSize * 6.0f;
+                        activity.greenY = 3.0f * activity.tileSize + activity.greenW;
                         activity.greenX = activity.tileSize;
 
                         activity.redArrangement = 3;
@@ -329,24 +329,24 @@ public final class PianoWorker implements Runnable {
                         activity.redH = activity.greenH;
 
                         activity.blueArrangement = 4;
-                        activity.blueW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.blueW = activity.screenWidth - 2.0f * activity.tileSize;
                         activity.blueY = activity.tileSize;
                         activity.blueX = activity.tileSize;
-                        activity.blueH = (float) activity.greenW;
+                        activity.blueH = activity.greenW;
 
                         activity.yellowArrangement = 2;
-                        activity.yellowW = (float) activity.screenWidth - 2.0f * (float) activity.tileSize;
+                        activity.yellowW = activity.screenWidth - 2.0f * activity.tileSize;
                         // The bottom band starts one tempWidth plus a margin above the screen
                         // bottom: 1920 - 376 - 22 = 1522.
-                        activity.yellowY = (float) activity.screenHeight - tempWidth - activity.tileSize;
+                        activity.yellowY = activity.screenHeight - tempWidth - activity.tileSize;
                         activity.yellowX = activity.tileSize;
-                        activity.yellowH = (float) activity.greenW;
+                        activity.yellowH = activity.greenW;
 
-                        activity.background_y = activity.greenY - (float) activity.tileSize;
-                        activity.background_x = 2.0f * (float) activity.tileSize + (float) activity.greenW;
-                        activity.background_h = 2.0f * (float) activity.tileSize + (float) activity.greenH;
+                        activity.background_y = activity.greenY - activity.tileSize;
+                        activity.background_x = 2.0f * activity.tileSize + activity.greenW;
+                        activity.background_h = 2.0f * activity.tileSize + activity.greenH;
                         // group5 fills the gap between the two columns: 1080 - 752 - 88 = 240.
-                        activity.background_w = (float) activity.screenWidth - 2.0f * (float) activity.greenW - 4.0f * (float) activity.tileSize;
+                        activity.background_w = activity.screenWidth - 2.0f * activity.greenW - 4.0f * activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
                         activity.redMax = activity.greenMax;
@@ -365,7 +365,7 @@ public final class PianoWorker implements Runnable {
                             activity.yellowOffset = activity.yellowMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(((float) activity.greenW) * (1f - activity.gapRatio));
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
                         activity.keyHeight = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
@@ -380,24 +380,24 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 8) {
-                        float tempHeight = (float)(activity.screenHeight - activity.screenWidth) / 2.0f;
-                        if (tempHeight < (float)activity.screenWidth / 3.0f ) {
-                            tempHeight = (float)Math.round((float)activity.screenWidth / 3.0f);
+                        float tempHeight = (activity.screenHeight - activity.screenWidth) / 2.0f;
+                        if (tempHeight < activity.screenWidth / 3.0f ) {
+                            tempHeight = Math.round(activity.screenWidth / 3.0f);
                         }
 
-                        float tempWidth = tempHeight - 2.0f * (float)activity.tileSize;
-                        if ( (float)activity.tileSize * 6.0f + 2.0f * tempWidth > (float)activity.screenWidth ) {
-                            tempWidth = (float)(activity.screenWidth - 6 * activity.tileSize) / 2.0f;
+                        float tempWidth = tempHeight - 2.0f * activity.tileSize;
+                        if ( activity.tileSize * 6.0f + 2.0f * tempWidth > activity.screenWidth ) {
+                            tempWidth = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
                         // Space left of the right column and above the bottom row
-                        float rightEdge = (float) activity.screenWidth - tempWidth;
-                        float bottomEdge = (float) activity.screenHeight - tempWidth;
+                        float rightEdge = activity.screenWidth - tempWidth;
+                        float bottomEdge = activity.screenHeight - tempWidth;
 
                         activity.greenArrangement = 4;
                         // With tempWidth 376 on 1080 × 1920, rightEdge is 704, bottomEdge 1544 and
                         // greenW 704 - 88 = 616.
-                        activity.greenW = rightEdge - 4.0f * (float) activity.tileSize;
+                        activity.greenW = rightEdge - 4.0f * activity.tileSize;
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
                         activity.greenH = tempWidth;
@@ -406,7 +406,7 @@ public final class PianoWorker implements Runnable {
                         activity.redW = activity.greenW;
                         // The bottom band starts one margin above bottomEdge: 1544 - 22 = 1522.
                         activity.redY = bottomEdge - activity.tileSize;
-                        activity.redX = 3.0f * (float) activity.tileSize + tempWidth;
+                        activity.redX = 3.0f * activity.tileSize + tempWidth;
                         activity.redH = tempWidth;
 
                         activity.blueArrangement = 1;
@@ -415,7 +415,7 @@ public final class PianoWorker implements Runnable {
                         activity.blueX = activity.tileSize;
                         // In the example this is 1544 - 88 = 1456, and group4 uses the same
                         // height.
-                        activity.blueH = bottomEdge - 4.0f * (float) activity.tileSize;
+                        activity.blueH = bottomEdge - 4.0f * activity.tileSize;
 
                         activity.yellowArrangement = 3;
                         activity.yellowW = tempWidth;
@@ -423,12 +423,12 @@ public final class PianoWorker implements Runnable {
                         activity.yellowX = rightEdge - activity.tileSize;
                         activity.yellowH = activity.blueH;
 
-                        activity.background_y = activity.redX - (float) activity.tileSize;
-                        activity.background_x = 2.0f * (float) activity.tileSize + tempWidth;
+                        activity.background_y = activity.redX - activity.tileSize;
+                        activity.background_x = 2.0f * activity.tileSize + tempWidth;
                         activity.background_h = activity.blueH - tempWidth;
                         // In the example group5 is 704 - 376 - 88 = 240 wide and 1456 - 376 = 1080
                         // high.
-                        activity.background_w = rightEdge - tempWidth - 4.0f * (float) activity.tileSize;
+                        activity.background_w = rightEdge - tempWidth - 4.0f * activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
                         activity.redMax = activity.greenMax;
@@ -652,7 +652,7 @@ public final class PianoWorker implements Runnable {
                                 int cycles = (int) Math.ceil(2000.0f / period);
 
                                 // Bring to whole number of samples
-                                float x = (float)Math.round(period * cycles);
+                                float x = Math.round(period * cycles);
 
                                 // Tables are stored from index 4 onwards
                                 int table = i + 4;
@@ -800,7 +800,7 @@ public final class PianoWorker implements Runnable {
                                         // 0.4. Reaching 1.0 clamps the level and sets
                                         // noteSlide directly on the activity, so the next
                                         // buffer takes the sustain branch.
-                                        localVoiceLevel[ti] = (float) (currentTime - activity.noteStartTime[ti]) / (float) activity.scaleFactors[activity.voiceStep];
+                                        localVoiceLevel[ti] = (currentTime - activity.noteStartTime[ti]) / activity.scaleFactors[activity.voiceStep];
                                         if (localVoiceLevel[ti] > 1.0f) {
                                             localVoiceLevel[ti] = 1.0f;
                                             activity.noteSlide[ti] = true;
@@ -828,7 +828,7 @@ public final class PianoWorker implements Runnable {
 
                                         // Fade out, faster for lower envelope levels
                                         if (  localVoiceEnvelope[ti] > 0.0f)
-                                            localVoiceLevel[ti] = localVoiceEnvelope[ti] - ((float) (currentTime - activity.noteEndTime[ti]) / (localVoiceEnvelope[ti] * release));
+                                            localVoiceLevel[ti] = localVoiceEnvelope[ti] - ((currentTime - activity.noteEndTime[ti]) / (localVoiceEnvelope[ti] * release));
                                         else {
                                             // A non-positive envelope ends the voice without
                                             // evaluating the division.

@@ -187,17 +187,17 @@ public final class UiTask implements Runnable {
                 startActivity.borderPaint.setColor(Color.argb(250, 255, 250, 250));
                 // The text size must be set here, before sliderLeft and sliderStart measure text
                 // with this paint.
-                startActivity.borderPaint.setTextSize((float) startActivity.screenHeight / 30.0F);
+                startActivity.borderPaint.setTextSize(startActivity.screenHeight / 30.0F);
                 startActivity.borderPaint.setStrokeWidth(3.0F);
                 startActivity.textPaint = new Paint();
                 startActivity.textPaint.setColor(Color.argb(250, 0, 0, 0));
-                startActivity.textPaint.setTextSize((float) startActivity.screenHeight / 30.0F);
+                startActivity.textPaint.setTextSize(startActivity.screenHeight / 30.0F);
                 startActivity.textPaint.setStrokeWidth(3.0F);
                 startActivity.highlightPaint = new Paint();
                 startActivity.highlightPaint.setColor(Color.argb(250, 120, 120, 120));
-                startActivity.highlightPaint.setTextSize((float) startActivity.screenHeight / 30.0F);
+                startActivity.highlightPaint.setTextSize(startActivity.screenHeight / 30.0F);
                 startActivity.highlightPaint.setStrokeWidth(3.0F);
-                startActivity.sliderLeft = (((float) startActivity.screenWidth) - startActivity.borderPaint.measureText("Continue")) / 2.0F;
+                startActivity.sliderLeft = (startActivity.screenWidth - startActivity.borderPaint.measureText("Continue")) / 2.0F;
                 startActivity.pressedPaint = new Paint();
                 startActivity.pressedPaint.setStrokeWidth(3.0F);
                 startActivity.pressedPaint.setStyle(Paint.Style.STROKE);
@@ -235,26 +235,26 @@ public final class UiTask implements Runnable {
                 startActivity.blackKeyHeight = 10.0F;
                 // Both margins are zero, so keyGapX equals screenWidth, and keyOffsetY and
                 // arrangementWidth copy it.
-                startActivity.keyGapX = (float) startActivity.screenWidth - 0.0F - 0.0F;
+                startActivity.keyGapX = startActivity.screenWidth - 0.0F - 0.0F;
                 // With screenHeight 1200: arrangementHeight 90, arrangementTop 1110, keyOffsetX
                 // 840, keyWidthBase 1200 − 840 − 90 = 270, so keyCount is 270.
-                startActivity.arrangementHeight = (float) startActivity.screenHeight * 3.0F / 40.0F;
-                startActivity.arrangementTop = (float) startActivity.screenHeight - startActivity.arrangementHeight;
-                startActivity.keyOffsetX = (float) startActivity.screenHeight * 28.0F / 40.0F;
+                startActivity.arrangementHeight = startActivity.screenHeight * 3.0F / 40.0F;
+                startActivity.arrangementTop = startActivity.screenHeight - startActivity.arrangementHeight;
+                startActivity.keyOffsetX = startActivity.screenHeight * 28.0F / 40.0F;
                 startActivity.keyOffsetY = startActivity.keyGapX;
-                startActivity.keyWidthBase = (float) startActivity.screenHeight - startActivity.keyOffsetX - startActivity.arrangementHeight;
+                startActivity.keyWidthBase = startActivity.screenHeight - startActivity.keyOffsetX - startActivity.arrangementHeight;
                 startActivity.keyCount = (int) startActivity.keyWidthBase;
                 startActivity.arrangementWidth = startActivity.keyGapX;
                 // At height 1200: arrangementY 120, arrangementSpan 630, sliderY 798.
-                startActivity.arrangementY = (float) startActivity.screenHeight * 4.0F / 40.0F;
-                startActivity.arrangementSpan = (float) startActivity.screenHeight * 21.0F / 40.0F;
-                startActivity.sliderY = (float) startActivity.screenHeight * 26.6F / 40.0F;
-                startActivity.sliderStart = ((float) startActivity.screenWidth / 10.0F) + startActivity.borderPaint.measureText(" Key Width");
-                startActivity.sliderEnd = (float) startActivity.screenWidth * 9.0F / 10.0F;
+                startActivity.arrangementY = startActivity.screenHeight * 4.0F / 40.0F;
+                startActivity.arrangementSpan = startActivity.screenHeight * 21.0F / 40.0F;
+                startActivity.sliderY = startActivity.screenHeight * 26.6F / 40.0F;
+                startActivity.sliderStart = (startActivity.screenWidth / 10.0F) + startActivity.borderPaint.measureText(" Key Width");
+                startActivity.sliderEnd = startActivity.screenWidth * 9.0F / 10.0F;
                 // maxKeyWidth must differ from minKeyWidth. Equal values make this float division
                 // give an infinite or NaN scale instead of throwing.
                 startActivity.keyGapY = (startActivity.sliderEnd - startActivity.sliderStart) / (startActivity.maxKeyWidth - startActivity.minKeyWidth);
-                startActivity.sliderRadius = (float) startActivity.screenHeight / 100.0F;
+                startActivity.sliderRadius = startActivity.screenHeight / 100.0F;
                 // With span 630 and width 800: keyHeightOffset is (630 − 80) / 2 = 275 and
                 // blackKeyWidth is (800 − 80) / 4 = 180.
                 startActivity.keyHeightOffset = (startActivity.arrangementSpan - startActivity.blackKeyHeight * 8.0F) / 2.0F;
@@ -270,8 +270,8 @@ public final class UiTask implements Runnable {
                 }
                 // infoBottom equals arrangementHeight, and the info bitmap is a square of that
                 // side. infoLeft is 800 − 90 = 710 in the example.
-                startActivity.infoBottom = (float) startActivity.screenHeight * 3.0F / 40.0F;
-                startActivity.infoLeft = (float) startActivity.screenWidth - startActivity.infoBottom;
+                startActivity.infoBottom = startActivity.screenHeight * 3.0F / 40.0F;
+                startActivity.infoLeft = startActivity.screenWidth - startActivity.infoBottom;
                 startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0F);
@@ -285,7 +285,7 @@ public final class UiTask implements Runnable {
                 startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
                 // key7, key8 and key9 get half the keyCount height: round(270 × 0.5) = 135.
                 // maxKeyWidth is truncated for every key bitmap width.
-                int i = Math.round((float) startActivity.keyCount * 0.5F);
+                int i = Math.round(startActivity.keyCount * 0.5F);
                 int i2 = (int) startActivity.maxKeyWidth;
                 startActivity.scaleMatrix = new Matrix();
                 // keyWidth is read here but not set in this method, so it must already hold its

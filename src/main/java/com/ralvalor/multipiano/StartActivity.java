@@ -81,7 +81,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("PianoArrangement", pianoArrangement);
-        editor.putFloat("KeyWidth", (float) keyWidth);
+        editor.putFloat("KeyWidth", keyWidth);
         // commit writes synchronously, so both values are stored before the next activity starts.
         editor.commit();
         // Spins on the calling thread in 10 ms steps until launchReady is true. onResume clears
@@ -135,14 +135,14 @@ public class StartActivity extends Activity implements View.OnTouchListener {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Window features must be requested before setContentView, which runs last here.
         requestWindowFeature(1);
-        screenWidth = (float) getResources().getDisplayMetrics().widthPixels;
-        screenHeight = (float) getResources().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The default and the range derive from screen width. At 1080 px, the default is 135 and
         // the range is 54 to 360.
         keyWidth = screenWidth / 8.0f;
         minKeyWidth = screenWidth / 20.0f;
         maxKeyWidth = screenWidth / 3.0f;
-        keyWidthPx = (int) Math.round(keyWidth);
+        keyWidthPx = Math.round(keyWidth);
         prefs = getSharedPreferences("prefs", 0);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -152,12 +152,12 @@ public class StartActivity extends Activity implements View.OnTouchListener {
             editor.putInt("PianoArrangement", pianoArrangement);
         }
         if (!prefs.contains("KeyWidth")) {
-            editor.putFloat("KeyWidth", (float) keyWidth);
+            editor.putFloat("KeyWidth", keyWidth);
         }
         editor.commit();
         pianoArrangement = prefs.getInt("PianoArrangement", pianoArrangement);
-        keyWidth = prefs.getFloat("KeyWidth", (float) keyWidth);
-        keyWidthPx = (int) Math.round(keyWidth);
+        keyWidth = prefs.getFloat("KeyWidth", keyWidth);
+        keyWidthPx = Math.round(keyWidth);
         loaderThread = new Thread(new UiTask(8, this));
         loaderThread.start();
         pianoView = new PianoRollView(this, this);
