@@ -1077,13 +1077,13 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         // The loading screen is drawn last, over everything. On a 1000 x 800
                         // screen the backing strip covers y 0 to 320, the bar spans x 100 to 900
                         // and y 160 to 180, and the text baseline sits at y 100.
-                        if (((MainActivity) activity).keysReady) {
+                        if (((MainActivity) activity).tablesPending) {
                             // progressbar
                             float p1 = ((MainActivity) activity).screenHeight * 16 / 40;
                             float p2 = ((MainActivity) activity).screenHeight * 8 / 40;
                             float p3 = ((MainActivity) activity).screenHeight * 9 / 40;
                             float p4 = ((MainActivity) activity).screenWidth * 0.1f;
-                            // The fill ends at keyLength/keySpan of the way along the bar;
+                            // The fill ends at tablesBuilt/tablesTotal of the way along the bar;
                             // when that ratio evaluates to 0.5 on a 1000 px wide screen, the fill
                             // ends at x 500. The border is drawn after the fill so it stays
                             // visible.
@@ -1093,7 +1093,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             float p6 = ((MainActivity) activity).screenHeight * 5 / 40;
                             ((MainActivity) activity).canvas.drawRect(0,0,((MainActivity) activity).screenWidth,p1,((MainActivity) activity).backgroundPaint);
                             ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).borderPaint);
-                            ((MainActivity) activity).canvas.drawRect(p4,p2,(((MainActivity) activity).keyLength/((MainActivity) activity).keySpan) * (p5 - p4) + p4,p3,((MainActivity) activity).highlightPaint);
+                            ((MainActivity) activity).canvas.drawRect(p4,p2,(((MainActivity) activity).tablesBuilt/((MainActivity) activity).tablesTotal) * (p5 - p4) + p4,p3,((MainActivity) activity).highlightPaint);
                             ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).strokePaint);
                             ((MainActivity) activity).canvas.drawText("Loading...",p4 + 1, 2 + p6, ((MainActivity) activity).shadowPaint);
                             ((MainActivity) activity).canvas.drawText("Loading...",p4, p6, ((MainActivity) activity).textPaint);

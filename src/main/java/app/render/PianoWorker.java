@@ -21,7 +21,7 @@ public final class PianoWorker implements Runnable {
 
     /**
      * Every mode writes directly into fields of the shared activity. The audio mode sets the
-     * touchBusy flag while it reads and mixes voice state, and clears it afterwards.
+     * mixerBusy flag while it reads and mixes voice state, and clears it afterwards.
      */
     @Override
     public final void run() {
@@ -567,11 +567,11 @@ public final class PianoWorker implements Runnable {
                     if( !activity.touchReady ) {
 
                         // Define the first sound
-                        activity.labels[0] = "Sound 3";     // Name of the sound
-                        activity.scaleFactors[0] = 250.0f;       // Linear attack rate (ms)
-                        activity.scaleSizes[0] = 500.0f;        // Decay rate for the total sound
-                        activity.noteTimes[0] = 1.0f;      // Level factor applied per buffer after attack
-                        activity.scaleIndex[0] = 6;          // Number of sin-wave generators to combine
+                        activity.soundNames[0] = "Sound 3";     // Name of the sound
+                        activity.attackTimes[0] = 250.0f;       // Linear attack rate (ms)
+                        activity.decayTimes[0] = 500.0f;        // Decay rate for the total sound
+                        activity.sustainFactors[0] = 1.0f;      // Level factor applied per buffer after attack
+                        activity.partialCounts[0] = 6;          // Number of sin-wave generators to combine
 
                         // Set spectrum and relative power for each partial. The partials will be forced to
                         // the correct pitch of each key.
@@ -580,45 +580,45 @@ public final class PianoWorker implements Runnable {
                             // Slot i / 3 gets amplitude 1700 / (i + 1) and frequency multiple
                             // i + 1. Slot 0 is 1700 at 1x, slot 1 is 425 at 4x, and slot 5 is
                             // about 106 at 16x.
-                            activity.fretTableA[0][i / 3] = 1700.0f / (i + 1);
-                            activity.fretTableB[0][i / 3] = i + 1;
+                            activity.partialLevels[0][i / 3] = 1700.0f / (i + 1);
+                            activity.partialMultiples[0][i / 3] = i + 1;
                         }
 
-                        activity.labels[1] = "Piano";     // Name of the sound
-                        activity.scaleFactors[1] = 1.0f;       // Linear attack rate (ms)
-                        activity.scaleSizes[1] = 1200.0f;     // Decay rate for the total sound
-                        activity.noteTimes[1] = 0.96f;      // Level factor applied per buffer after attack
-                        activity.scaleIndex[1] = 6;        // Number of sin-wave generators to combine
+                        activity.soundNames[1] = "Piano";     // Name of the sound
+                        activity.attackTimes[1] = 1.0f;       // Linear attack rate (ms)
+                        activity.decayTimes[1] = 1200.0f;     // Decay rate for the total sound
+                        activity.sustainFactors[1] = 0.96f;      // Level factor applied per buffer after attack
+                        activity.partialCounts[1] = 6;        // Number of sin-wave generators to combine
 
-                        // fretTableB are multiples of the note's fundamental, and the generator
-                        // reads only the first scaleIndex entries.
-                        activity.fretTableA[1][0] = 5000;        // Level of the partial
-                        activity.fretTableB[1][0] = 1;
+                        // partialMultiples are multiples of the note's fundamental, and the generator
+                        // reads only the first partialCounts entries.
+                        activity.partialLevels[1][0] = 5000;        // Level of the partial
+                        activity.partialMultiples[1][0] = 1;
 
-                        activity.fretTableA[1][1] = 750;
-                        activity.fretTableB[1][1] = 2;
+                        activity.partialLevels[1][1] = 750;
+                        activity.partialMultiples[1][1] = 2;
 
-                        activity.fretTableA[1][2] = 125;
-                        activity.fretTableB[1][2] = 3;
+                        activity.partialLevels[1][2] = 125;
+                        activity.partialMultiples[1][2] = 3;
 
-                        activity.fretTableA[1][3] = 125;
-                        activity.fretTableB[1][3] = 4;
+                        activity.partialLevels[1][3] = 125;
+                        activity.partialMultiples[1][3] = 4;
 
-                        activity.fretTableA[1][4] = 100;
-                        activity.fretTableB[1][4] = 5;
+                        activity.partialLevels[1][4] = 100;
+                        activity.partialMultiples[1][4] = 5;
 
-                        activity.fretTableA[1][5] = 125;
-                        activity.fretTableB[1][5] = 6;
-                        activity.fretTableA[1][6] = 125;
-                        activity.fretTableB[1][6] = 7;
-                        activity.fretTableA[1][7] = 50;
-                        activity.fretTableB[1][7] = 8;
-                        activity.fretTableA[1][8] = 50;
-                        activity.fretTableB[1][8] = 9;
+                        activity.partialLevels[1][5] = 125;
+                        activity.partialMultiples[1][5] = 6;
+                        activity.partialLevels[1][6] = 125;
+                        activity.partialMultiples[1][6] = 7;
+                        activity.partialLevels[1][7] = 50;
+                        activity.partialMultiples[1][7] = 8;
+                        activity.partialLevels[1][8] = 50;
+                        activity.partialMultiples[1][8] = 9;
 
                         // Hands the definitions to the mode-2 loop, which rebuilds the wave tables
                         // on its next poll.
-                        activity.keysReady = true;
+                        activity.tablesPending = true;
                     }
                     break;
 
@@ -633,16 +633,16 @@ public final class PianoWorker implements Runnable {
 
                     while( activity.workerRunning ) {
 
-                        // Tables are rebuilt only while keysReady is set.
-                        if( activity.keysReady ) {
+                        // Tables are rebuilt only while tablesPending is set.
+                        if( activity.tablesPending ) {
 
-                            activity.keyLength = 0.0f;
-                            activity.keySpan = 84.0f;
+                            activity.tablesBuilt = 0.0f;
+                            activity.tablesTotal = 84.0f;
 
                             // Calculate sound tables
                             for (int i = 0; i < 85; i++) {
 
-                                activity.keyLength += 1.0f;
+                                activity.tablesBuilt += 1.0f;
 
                                 // Period length in samples, starting at 32.703203 Hz
                                 float period = 44100.0f / (float) (Math.pow(2.0, i / 12.0f) * 32.703203);
@@ -661,10 +661,10 @@ public final class PianoWorker implements Runnable {
                                 // For i = 12, one octave up, period ≈ 674.25, cycles = 3, and
                                 // length = 2023.
                                 int length = (int) x;
-                                // keyWaveLength and keyWavePosition share the table's index, and the
+                                // keyWaveLength and keyWaveCycles share the table's index, and the
                                 // mixer wraps playback at the keyWaveLength of the voice's table.
                                 activity.keyWaveLength[table] = length;
-                                activity.keyWavePosition[table] = cycles;
+                                activity.keyWaveCycles[table] = cycles;
 
                                 // Angular speed fitted to the table length and number of cycles
                                 float angStep = (float) (44100.0f * cycles / x * 6.283185307179586);
@@ -676,20 +676,20 @@ public final class PianoWorker implements Runnable {
                                 for (int start = 0; start < length; start++) {
 
                                     float value = 0.0f;
-                                    // Partials come from the sound selected by voiceStep at
-                                    // rebuild time. Changing voiceStep afterwards leaves the
-                                    // tables as they are until keysReady is set again.
-                                    for (int j = 0; j < activity.scaleIndex[activity.voiceStep]; j++) {
+                                    // Partials come from the sound selected by soundIndex at
+                                    // rebuild time. Changing soundIndex afterwards leaves the
+                                    // tables as they are until tablesPending is set again.
+                                    for (int j = 0; j < activity.partialCounts[activity.soundIndex]; j++) {
                                         // noteLevel runs from 85/95 + 0.1 ≈ 0.995 at i = 0 down to
                                         // 1/95 + 0.1 ≈ 0.111 at i = 84.
-                                        float amp = activity.fretTableA[activity.voiceStep][j] * noteLevel;
+                                        float amp = activity.partialLevels[activity.soundIndex][j] * noteLevel;
                                         // 2.2675737e-05 is 1/44100, so the phase at sample n is
                                         // partialFreq · 2π · cycles · n / length. At n = length
                                         // every whole-number partial has completed a whole number
                                         // of cycles, so the table loops without a step. Rounding
                                         // the length shifts pitch slightly: 3 cycles over 2023
                                         // samples gives 65.40 Hz against 65.41.
-                                        value = (float) (Math.sin(activity.fretTableB[activity.voiceStep][j] * angStep * start * 2.2675737e-05f) * amp + value);
+                                        value = (float) (Math.sin(activity.partialMultiples[activity.soundIndex][j] * angStep * start * 2.2675737e-05f) * amp + value);
                                     }
                                     // Samples are raw sums of partial amplitudes, in the same
                                     // units the mixer later scales and clips at 30000.
@@ -702,7 +702,7 @@ public final class PianoWorker implements Runnable {
 
                             // Set only after all 85 tables have been filled.
                             activity.touchReady = true;
-                            activity.keysReady = false;
+                            activity.tablesPending = false;
 
                         }
 
@@ -760,16 +760,16 @@ public final class PianoWorker implements Runnable {
 
                             // Local copies of the voice properties used during mixing and manipulation
                             boolean[] localVoiceActive = new boolean[30];
-                            boolean[] localVoiceAttacking = new boolean[30];
                             boolean[] localVoiceHeld = new boolean[30];
+                            boolean[] localVoiceRetriggered = new boolean[30];
                             float[] localVoiceLevel = new float[30];
                             float[] localVoiceStartLevel = new float[30];
                             float[] localVoiceEnvelope = new float[30];
                             int[] localVoicePos = new int[30];
-                            int[] localVoiceSound = new int[30];
+                            int[] localVoiceKey = new int[30];
 
                             // Mark mixer as rendering (no modifications voice properties allowed)
-                            activity.touchBusy = true;
+                            activity.mixerBusy = true;
 
                             // Fetch (copy) the current values from the voices
                             for (i = 0; i < 30; i++) {
@@ -777,13 +777,13 @@ public final class PianoWorker implements Runnable {
                                 // entries false or zero, and those entries are not read.
                                 localVoiceActive[i] = activity.noteActive[i];
                                 if (localVoiceActive[i] == true) {
-                                    localVoiceAttacking[i] = activity.noteHeld[i];
-                                    localVoiceSound[i] = activity.noteKey[i];
-                                    localVoiceHeld[i] = activity.noteRetrigger[i];
+                                    localVoiceHeld[i] = activity.noteHeld[i];
+                                    localVoiceKey[i] = activity.noteKey[i];
+                                    localVoiceRetriggered[i] = activity.noteRetrigger[i];
                                     localVoiceLevel[i] = activity.noteLevel[i];
-                                    localVoiceStartLevel[i] = activity.noteFade[i];
-                                    localVoiceEnvelope[i] = activity.noteRelease[i];
-                                    localVoicePos[i] = activity.noteCounter[i];
+                                    localVoiceStartLevel[i] = activity.noteStartLevel[i];
+                                    localVoiceEnvelope[i] = activity.noteEnvelope[i];
+                                    localVoicePos[i] = activity.notePosition[i];
                                 }
                             }
 
@@ -794,36 +794,36 @@ public final class PianoWorker implements Runnable {
 
                                     fade = false;
 
-                                    if (localVoiceAttacking[ti] == true && activity.noteSlide[ti] == false) {
+                                    if (localVoiceHeld[ti] == true && activity.noteAttackDone[ti] == false) {
                                         // Attack is linear in wall-clock milliseconds since
                                         // noteStartTime, so with attackTime 250, 100 ms gives
                                         // 0.4. Reaching 1.0 clamps the level and sets
-                                        // noteSlide directly on the activity, so the next
+                                        // noteAttackDone directly on the activity, so the next
                                         // buffer takes the sustain branch.
-                                        localVoiceLevel[ti] = (currentTime - activity.noteStartTime[ti]) / activity.scaleFactors[activity.voiceStep];
+                                        localVoiceLevel[ti] = (currentTime - activity.noteStartTime[ti]) / activity.attackTimes[activity.soundIndex];
                                         if (localVoiceLevel[ti] > 1.0f) {
                                             localVoiceLevel[ti] = 1.0f;
-                                            activity.noteSlide[ti] = true;
+                                            activity.noteAttackDone[ti] = true;
                                         }
                                         // The envelope follows the attack and sustain level and is
                                         // left untouched during release, so it keeps the level the
                                         // release started from.
                                         localVoiceEnvelope[ti] = localVoiceLevel[ti];
                                     }
-                                    else if( localVoiceAttacking[ti] == true ) {
+                                    else if( localVoiceHeld[ti] == true ) {
                                         // Sustain multiplies the level once per buffer, not per
                                         // millisecond. With 0.96, ten buffers leave about 0.665,
                                         // and a factor of 1.0 holds the level.
-                                        localVoiceLevel[ti] *= activity.noteTimes[activity.voiceStep];
+                                        localVoiceLevel[ti] *= activity.sustainFactors[activity.soundIndex];
                                         localVoiceEnvelope[ti] = localVoiceLevel[ti];
                                     }
                                     else {
                                         // Decay/release
-                                        float release = activity.scaleSizes[activity.voiceStep];
-                                        // A held voice releases with a divisor of 5 instead of the
+                                        float release = activity.decayTimes[activity.soundIndex];
+                                        // A retriggered voice releases with a divisor of 5 instead of the
                                         // sound's decay time, so from an envelope of 1.0 it
                                         // reaches zero after 5 ms.
-                                        if (localVoiceHeld[ti] == true)
+                                        if (localVoiceRetriggered[ti] == true)
                                             release = 5.0f;
 
                                         // Fade out, faster for lower envelope levels
@@ -857,16 +857,16 @@ public final class PianoWorker implements Runnable {
                                     pos = localVoicePos[ti];
 
                                     // Wave table of the voice's note
-                                    float[] currentPack = activity.keyWaveforms[localVoiceSound[ti]];
+                                    float[] waveTable = activity.keyWaveforms[localVoiceKey[ti]];
                                     // pos must start below keyWaveLength of this table. It wraps to
                                     // 0 at that length, which spans a whole number of wave cycles,
                                     // so looping keeps the phase continuous.
                                     for (j = 0; j < 1024; j++) {
-                                        activity.sampleBuffer[j] += currentPack[pos] * level;
+                                        activity.sampleBuffer[j] += waveTable[pos] * level;
                                         level += increment;
 
                                         pos++;
-                                        if (pos >= activity.keyWaveLength[localVoiceSound[ti]])
+                                        if (pos >= activity.keyWaveLength[localVoiceKey[ti]])
                                             pos = 0;
                                     }
 
@@ -878,11 +878,11 @@ public final class PianoWorker implements Runnable {
                                     }
 
                                     // Set new level
-                                    activity.noteCounter[ti] = pos;
+                                    activity.notePosition[ti] = pos;
                                     // Storing the final level as the next start level is what
                                     // links consecutive ramps.
-                                    activity.noteFade[ti] = localVoiceLevel[ti];
-                                    activity.noteRelease[ti] = localVoiceEnvelope[ti];
+                                    activity.noteStartLevel[ti] = localVoiceLevel[ti];
+                                    activity.noteEnvelope[ti] = localVoiceEnvelope[ti];
                                     activity.noteLevel[ti] = localVoiceLevel[ti];
 
 
@@ -891,7 +891,7 @@ public final class PianoWorker implements Runnable {
                             }
 
                             // Indicate rendering is done and voice properties can be modified
-                            activity.touchBusy = false;
+                            activity.mixerBusy = false;
 
                             // Write each sample to the 16-bit buffer, using a soft cut-off above 30000
                             for (i = 0; i < 1024; i++) {

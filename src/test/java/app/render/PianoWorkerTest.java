@@ -86,7 +86,7 @@ public class PianoWorkerTest {
 
     @Test
     public void samplesAbove30000PassOnlyATenthOfTheExcessAndStopAt32765() throws InterruptedException {
-        a.noteTimes[1] = 1.0f; // hold the level at 1 after the attack
+        a.sustainFactors[1] = 1.0f; // hold the level at 1 after the attack
         play(40000, -40000, 100000, -100000, 29999, 123.9f);
         short[] s = samples(3 * 1024);
         short[] expected = {31000, -31000, 32765, -32765, 29999, 123};

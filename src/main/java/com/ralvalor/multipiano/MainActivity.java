@@ -94,7 +94,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	// Placement and size: top-left corner, width and height of each panel
 	public float keyHeight;
 	public int keyHeightPx;
-	public float keyLength, keySpan;
+	public float tablesBuilt, tablesTotal;
 	public float greenX, greenY, greenW, greenH, blueX, blueY, blueW, blueH, redX,
 			redY, redW, redH, yellowX, yellowY, yellowW, yellowH;
 	public float background_x, background_y, background_w, background_h;
@@ -154,13 +154,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public final int[] notePointer = new int[NOTE_VOICE_COUNT]; // Pointer ID bound to each voice slot.
 	public final int[] noteKey = new int[NOTE_VOICE_COUNT]; // Key played by each voice.
 	public final int[] noteRegion = new int[NOTE_VOICE_COUNT]; // Panel that triggered each voice.
-	public final int[] noteCounter = new int[NOTE_VOICE_COUNT];
+	public final int[] notePosition = new int[NOTE_VOICE_COUNT];
 	public final long[] noteStartTime = new long[NOTE_VOICE_COUNT]; // When the note became active.
 	public final long[] noteEndTime = new long[NOTE_VOICE_COUNT]; // When the note was released.
 	public final float[] noteLevel = new float[NOTE_VOICE_COUNT];
-	public final float[] noteFade = new float[NOTE_VOICE_COUNT];
-	public final float[] noteRelease = new float[NOTE_VOICE_COUNT];
-	public final boolean[] noteSlide = new boolean[NOTE_VOICE_COUNT];
+	public final float[] noteStartLevel = new float[NOTE_VOICE_COUNT];
+	public final float[] noteEnvelope = new float[NOTE_VOICE_COUNT];
+	public final boolean[] noteAttackDone = new boolean[NOTE_VOICE_COUNT];
 	public final boolean[] noteRetrigger = new boolean[NOTE_VOICE_COUNT]; // Set when the same key/region
 																			// is pressed again.
 
@@ -179,28 +179,28 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	/**
 	 * onTouch waits while this is true; onResume clears it.
 	 */
-	public boolean touchBusy = false;
+	public boolean mixerBusy = false;
 	public boolean touchReady;
 
-	public final String[] labels = new String[2];
+	public final String[] soundNames = new String[2];
 
-	public final int voiceStep = 1;
-	public final float[] scaleFactors = new float[2];
-	public final float[] scaleSizes = new float[2];
-	public final int[] scaleIndex = new int[2];
-	public final float[][] fretTableA = new float[2][17];
-	public final float[][] fretTableB = new float[2][17];
+	public final int soundIndex = 1;
+	public final float[] attackTimes = new float[2];
+	public final float[] decayTimes = new float[2];
+	public final int[] partialCounts = new int[2];
+	public final float[][] partialLevels = new float[2][17];
+	public final float[][] partialMultiples = new float[2][17];
 
-	public final float[] noteTimes = new float[NOTE_VOICE_COUNT];
+	public final float[] sustainFactors = new float[NOTE_VOICE_COUNT];
 
 	public final float[][] keyWaveforms = new float[89][3350];
 	public final int[] keyWaveLength = new int[89];
-	public final int[] keyWavePosition = new int[89];
+	public final int[] keyWaveCycles = new int[89];
 	public boolean bitmapsLoaded = false;
 	public boolean workerRunning = false;
 	public final boolean smoothRolls = true;
 
-	public boolean keysReady = false;
+	public boolean tablesPending = false;
 
 	/**
 	 * Indexed by panel (0 green, 1 red, 2 blue, 3 yellow) and key number. The findKey methods
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public Handler handler;
 
 	// UI update task
-	public final PianoWorker uiTask = new PianoWorker(this, 1);
+	public final PianoWorker soundTask = new PianoWorker(this, 1);
 
 	/**
 	 * Maps a white-key index to a key number: seven white keys per octave, twelve numbers per
@@ -440,8 +440,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					notePointer[i] = pointerId;
 					noteRegion[i] = regionIndex;
 					noteKey[i] = pressedKey;
-					noteCounter[i] = 0;
-					noteSlide[i] = false;
+					notePosition[i] = 0;
+					noteAttackDone[i] = false;
 					noteRetrigger[i] = false;
 
 					// Voices already playing this key in this panel are retriggered
@@ -459,8 +459,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 					noteStartTime[i] = System.currentTimeMillis();
 					noteLevel[i] = 0.0f;
-					noteRelease[i] = 0.0f;
-					noteFade[i] = 0.0f;
+					noteEnvelope[i] = 0.0f;
+					noteStartLevel[i] = 0.0f;
 					// Set last, so the slot counts as active only once all its fields are filled.
 					noteActive[i] = true;
 					f = 1;
@@ -2113,7 +2113,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		// Remove queued UI callbacks
 		if (handler != null) {
-			handler.removeCallbacks(uiTask);
+			handler.removeCallbacks(soundTask);
 		}
 
 		// Stop and release audio
@@ -2174,7 +2174,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		startMillis = System.currentTimeMillis();
 		lastResumeMillis = startMillis;
 
-		touchBusy = false;
+		mixerBusy = false;
 
 		// worker
 		workerThread = new Thread(new PianoWorker(this, 2));
@@ -2182,8 +2182,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		workerThread.start();
 
 		handler = new Handler();
-		// uiTask first runs 50 ms after resume; onPause removes it from the queue.
-		handler.postDelayed(uiTask, 50);
+		// soundTask first runs 50 ms after resume; onPause removes it from the queue.
+		handler.postDelayed(soundTask, 50);
 
 		pianoView.startThread();
 
@@ -2226,7 +2226,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		if (!resumed || !touchReady) return true;
 
 		// Wait until the previous touch batch has finished
-		while (touchBusy) {
+		while (mixerBusy) {
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
@@ -2391,8 +2391,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 									noteRegion[i1] = regionIndex;
 									noteKey[i1] = pressedKey;
-									noteCounter[i1] = 0;
-									noteSlide[i1] = false;
+									notePosition[i1] = 0;
+									noteAttackDone[i1] = false;
 									noteRetrigger[i1] = false;
 
 									// Voices already playing this key in this
@@ -2412,8 +2412,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 									keyDown[regionIndex][pressedKey] = true;
 									noteStartTime[i1] = System.currentTimeMillis();
 									noteLevel[i1] = 0.0f;
-									noteRelease[i1] = 0.0f;
-									noteFade[i1] = 0.0f;
+									noteEnvelope[i1] = 0.0f;
+									noteStartLevel[i1] = 0.0f;
 									noteActive[i1] = true;
 
 									f = 1;

@@ -167,9 +167,9 @@ public class MainActivityTest {
                 a.workerRunning = false;
                 a.workerThread.join(5000);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-                assertTrue(a.keysReady);
-                a.keyLength = 42;
-                a.keySpan = 84;
+                assertTrue(a.tablesPending);
+                a.tablesBuilt = 42;
+                a.tablesTotal = 84;
                 Bitmap bar = nextFrame();
                 float left = a.screenWidth * 0.1f, width = a.screenWidth * 0.8f, y = a.screenHeight * 0.2125f;
                 int fill = bar.getPixel((int) (left + width / 4), (int) y);
