@@ -117,9 +117,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // The local player's own presses switch the bitmap between up and down. Other
                     // players appear only as the bars below.
                     if (p.keyDown[p.panelIndex][keyNumber])
-                        p.canvas.drawBitmap(p.pressedWhiteKey6, startX, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey6, startX, currentKeyY, null);
                     else
-                        p.canvas.drawBitmap(p.whiteKey6, startX, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key6, startX, currentKeyY, null);
                     // Other players' presses are stacked as bars 0.07 keyWidthPx high, starting 0.1
                     // keyWidthPx below the key top and spaced 0.12 keyWidthPx apart. drawKey counts
                     // the bars already drawn on this key, so players with no press leave no gap.
@@ -157,9 +157,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 } else {
                     if (p.keyDown[p.panelIndex][keyNumber]) {
-                        p.canvas.drawBitmap(p.pressedWhiteKey1, startX, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey1, startX, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.whiteKey1, startX, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key1, startX, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
                         drawKey = 0;
@@ -188,9 +188,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // The right-hand black key is the note one above this white key. It is drawn
                     // half a black-key width to the right of startX.
                     if (p.keyDown[p.panelIndex][keyNumber + 1]) {
-                        p.canvas.drawBitmap(p.pressedWhiteKey7, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey7, startX + p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.whiteKey7, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key7, startX + p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
                         drawKey = 0;
@@ -225,9 +225,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // right side.
             if ((tempBeat == 3) || (tempBeat == 0)) {
                 if (p.keyDown[p.panelIndex][j]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey2, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey2, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey2, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key2, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -258,9 +258,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // the same bitmap.
                 if (drawEdgeKeys != 0) {
                     if (p.keyDown[p.panelIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.pressedWhiteKey8, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey8, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.whiteKey8, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key8, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
                         drawKey = 0;
@@ -296,9 +296,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // a following beat-3 key uses on its left.
             if (tempBeat == 2) {
                 if (p.keyDown[p.panelIndex][j]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey3, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey3, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey3, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key3, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -326,9 +326,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 if (p.keyDown[p.panelIndex][j + 1]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -356,9 +356,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 if (drawEdgeKeys != 0) {
                     if (p.keyDown[p.panelIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.pressedWhiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.whiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
                         drawKey = 0;
@@ -392,9 +392,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // beat-6 key also uses on its left.
             if (tempBeat == 5) {
                 if (p.keyDown[p.panelIndex][j]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey4, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey4, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey4, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key4, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -421,9 +421,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 if (p.keyDown[p.panelIndex][j + 1]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey9, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey9, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey9, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key9, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -451,9 +451,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 if (drawEdgeKeys != 0) {
                     if (p.keyDown[p.panelIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.pressedWhiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.whiteKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
                         drawKey = 0;
@@ -487,9 +487,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // before the next group's beat 0.
             if (tempBeat == 6) {
                 if (p.keyDown[p.panelIndex][j]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey5, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey5, startX, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey5, startX, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key5, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -516,9 +516,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 if (p.keyDown[p.panelIndex][j + 1]) {
-                    p.canvas.drawBitmap(p.pressedWhiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.pressedKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
-                    p.canvas.drawBitmap(p.whiteKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
+                    p.canvas.drawBitmap(p.key8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
                     drawKey = 0;
@@ -546,9 +546,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 if (drawEdgeKeys != 0) {
                     if (p.keyDown[p.panelIndex][j - 1]) {
-                        p.canvas.drawBitmap(p.pressedWhiteKey9, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.pressedKey9, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
-                        p.canvas.drawBitmap(p.whiteKey9, startX - p.keyWidth / 2.0F, currentKeyY, null);
+                        p.canvas.drawBitmap(p.key9, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
                         drawKey = 0;
@@ -1813,9 +1813,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // index is (49 / 7) * 12 + 3 + 1 = 88.
                 if (durationCounter == 50) {
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey6Rot90, keyX, keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot90, keyX, keyY2, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey6Rot90, keyX, keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot90, keyX, keyY2, null);
                     }
                     // Marks show which other tracks hold this key. The current track is left out
                     // because its Down or Up bitmap already shows its state. Track 0 has no flag
@@ -1871,9 +1871,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // the white key's span is 0.1 to 0.5 and the black key's span is 0.7 to 1.1,
                     // so the two never overlap.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey1Rot90, keyX, keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot90, keyX, keyY2, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey1Rot90, keyX, keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot90, keyX, keyY2, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
                         int flat2 = 0;
@@ -1908,9 +1908,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // The black key at index + 1 lies between this row and the next. Its bitmap is
                     // placed half a keyWidth below keyY2.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                     }
                     // This span runs from 0.7 to 1.1, into the next row. That row is class 2 or 5,
                     // whose white-key span starts at 0.3 there (1.3 here), so the marks do not
@@ -1951,9 +1951,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // 1, which is drawn only in the first row.
             if (noteClass == 3 || noteClass == 0) {
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey2Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot90, keyX, keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey2Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot90, keyX, keyY2, null);
                 }
                 // The white-key span runs from 0.5 to 0.9. This leaves the top of the row for the
                 // index - 1 marks at -0.1 to 0.3, and for the previous row's black-key marks,
@@ -1992,9 +1992,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // index + 1.
                 if (addFlat) {
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
                         int flat11 = 0;
@@ -2032,9 +2032,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Class 2 sits between two steps of 2, so it has black keys on both sides.
             if (noteClass == 2) {
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey3Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot90, keyX, keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey3Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot90, keyX, keyY2, null);
                 }
                 // The white-key span runs from 0.3 to 0.7, between the black-key spans at -0.3 to
                 // 0.1 and at 0.9 to 1.3.
@@ -2069,9 +2069,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                 }
                 // The span from 0.9 to 1.3 ends before the next row's class 3 white-key span,
                 // which starts at 0.5 there (1.5 here).
@@ -2108,9 +2108,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // The same first-row rule as for the other index - 1 keys.
                 if (addFlat) {
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
                         int flat12 = 0;
@@ -2149,9 +2149,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Class 5 is also between two steps of 2 and has black keys on both sides.
             if (noteClass == 5) {
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey4Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot90, keyX, keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey4Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot90, keyX, keyY2, null);
                 }
                 // The white-key span runs from 0.3 to 0.6, clear of the black-key spans on either
                 // side.
@@ -2186,9 +2186,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                 }
                 // The span from 0.8 to 1.2 ends before the next row's class 6 white-key span,
                 // which starts at 0.4 there.
@@ -2224,9 +2224,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 if (addFlat) {
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
                         int flat13 = 0;
@@ -2266,9 +2266,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // the next group's class 0 key, 2 steps up.
             if (noteClass == 6) {
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey5Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot90, keyX, keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey5Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot90, keyX, keyY2, null);
                 }
                 // The white-key span runs from 0.4 to 0.7, clear of the spans at -0.2 to 0.2 and
                 // at 0.9 to 1.3.
@@ -2303,9 +2303,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
                 }
                 // The span from 0.9 to 1.3 ends before the next row's class 0 white-key span,
                 // which starts at 0.5 there.
@@ -2341,9 +2341,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 if (addFlat) {
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
                         int flat14 = 0;
@@ -2507,9 +2507,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // only when key 51 is the first key drawn, through that key's haveSharpB
                     // branch.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey6Rot270, left, pos, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot270, left, pos, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey6Rot270, left, pos, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot270, left, pos, null);
                     }
 
                     // other tracks' indicators
@@ -2583,9 +2583,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // non-special note
                     // draw A
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey1Rot270, left, pos, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot270, left, pos, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey1Rot270, left, pos, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot270, left, pos, null);
                     }
 
                     // other tracks' indicators
@@ -2642,9 +2642,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                     // draw sharp A
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
@@ -2709,9 +2709,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             if (index % 7 == 3 || index % 7 == 0) {
                 // draw B
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey2Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot270, left, pos, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey2Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot270, left, pos, null);
                 }
 
                 // other tracks' indicators
@@ -2773,9 +2773,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // key below has index % 7 of 2 or 6, and both paint sharp B at their own
                     // noteIndex + 1.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
@@ -2839,9 +2839,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             if (index % 7 == 2) {
                 // draw C
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey3Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot270, left, pos, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey3Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot270, left, pos, null);
                 }
 
                 // other tracks' indicators
@@ -2898,9 +2898,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                 // draw sharp B
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                 }
 
                 // other tracks' indicators
@@ -2961,9 +2961,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // noteIndex - 1 is the one the key below (index % 7 = 1) paints as sharp A at
                     // its own noteIndex + 1, so later passes must not paint it again.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
@@ -3025,9 +3025,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             if (index % 7 == 5) {
                 // draw D
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey4Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot270, left, pos, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey4Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot270, left, pos, null);
                 }
 
                 // other tracks' indicators
@@ -3084,9 +3084,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                 // draw sharp C
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                 }
 
                 // other tracks' indicators
@@ -3146,9 +3146,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // The key below (index % 7 = 4) paints this same sharp A at its noteIndex + 1,
                     // so only the first key draws it here.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
@@ -3209,9 +3209,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             if (index % 7 == 6) {
                 // draw E
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey5Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot270, left, pos, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey5Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot270, left, pos, null);
                 }
 
                 // other tracks' indicators
@@ -3268,9 +3268,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                 // draw sharp B
                 if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
                 }
 
                 // other tracks' indicators
@@ -3330,9 +3330,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // The key below (index % 7 = 5) paints this same sharp C at its noteIndex + 1,
                     // so only the first key draws it here.
                     if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedWhiteKey9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).whiteKey9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
@@ -3504,13 +3504,13 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             int n;
             i = i0 % 7;
             if (i == 1 || i == 4) {
-                // White key 50 (k = 88) gets whiteKey6Rot180, marks across 0.1 to 0.9 of its width,
+                // White key 50 (k = 88) gets key6Rot180, marks across 0.1 to 0.9 of its width,
                 // and no black key on its left. Every other C/F position takes the else branch.
                 if (i0 == 50) {
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey6Rot180, x, y, null);
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey6Rot180, x, y, null);
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey6Rot180, x, y, null);
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key6Rot180, x, y, null);
                     }
                     if (((MainActivity) a).greenEnabled) {
                         // n counts the marks already stacked on this key, so the next one goes
@@ -3585,9 +3585,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // All C/F positions other than white key 50 share keyCF bitmaps and also get a
                     // black key on their left.
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey1Rot180, x, y, null);
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey1Rot180, x, y, null);
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey1Rot180, x, y, null);
+                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key1Rot180, x, y, null);
                     }
                     // Marks on a C/F white key use 0.5 to 0.9 of its width, clear of the black key
                     // on its left.
@@ -3651,14 +3651,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // have to leave that area open, or the black key is hidden.
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedWhiteKey7Rot180,
+                                ((MainActivity) a).pressedKey7Rot180,
                                 x - ((MainActivity) a).keyWidth / 2.0F,
                                 yBlack,
                                 null
                         );
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).whiteKey7Rot180,
+                                ((MainActivity) a).key7Rot180,
                                 x - ((MainActivity) a).keyWidth / 2.0F,
                                 yBlack,
                                 null
@@ -3729,9 +3729,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             i = i0 % 7;
             if (i == 3 || i == 0) {
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey2Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey2Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey2Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key2Rot180, x, y, null);
                 }
 
                 // B/E keys have no black key on their left. Their marks use 0.1 to 0.5, clear of
@@ -3802,14 +3802,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // same way, so change both sides together.
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedWhiteKey8Rot180,
+                                ((MainActivity) a).pressedKey8Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).whiteKey8Rot180,
+                                ((MainActivity) a).key8Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
@@ -3877,9 +3877,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             i = i0 % 7;
             if (i == 2) {
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey3Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey3Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey3Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key3Rot180, x, y, null);
                 }
                 if (((MainActivity) a).greenEnabled) {
                     n = 0;
@@ -3942,14 +3942,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // same black key seen from the other side.
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
                     ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).pressedWhiteKey8Rot180,
+                            ((MainActivity) a).pressedKey8Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).whiteKey8Rot180,
+                            ((MainActivity) a).key8Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
                             yBlack,
                             null
@@ -4014,14 +4014,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 if (first) {
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedWhiteKey7Rot180,
+                                ((MainActivity) a).pressedKey7Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).whiteKey7Rot180,
+                                ((MainActivity) a).key7Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
@@ -4089,9 +4089,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             i = i0 % 7;
             if (i == 5) {
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey4Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey4Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey4Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key4Rot180, x, y, null);
                 }
 
                 if (((MainActivity) a).greenEnabled) {
@@ -4154,14 +4154,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // This is the same bitmap the A branch uses for its right key.
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
                     ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).pressedWhiteKey9Rot180,
+                            ((MainActivity) a).pressedKey9Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).whiteKey9Rot180,
+                            ((MainActivity) a).key9Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
                             yBlack,
                             null
@@ -4228,14 +4228,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 if (first) {
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedWhiteKey7Rot180,
+                                ((MainActivity) a).pressedKey7Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).whiteKey7Rot180,
+                                ((MainActivity) a).key7Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
@@ -4304,9 +4304,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             i = i0 % 7;
             if (i == 6) {
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedWhiteKey5Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey5Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).whiteKey5Rot180, x, y, null);
+                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key5Rot180, x, y, null);
                 }
 
                 if (((MainActivity) a).greenEnabled) {
@@ -4370,14 +4370,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // This is the same bitmap the B/E branch uses for its right key.
                 if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
                     ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).pressedWhiteKey8Rot180,
+                            ((MainActivity) a).pressedKey8Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).whiteKey8Rot180,
+                            ((MainActivity) a).key8Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
                             yBlack,
                             null
@@ -4446,14 +4446,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 if (first) {
                     if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedWhiteKey9Rot180,
+                                ((MainActivity) a).pressedKey9Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).whiteKey9Rot180,
+                                ((MainActivity) a).key9Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
                                 yBlack,
                                 null

@@ -215,28 +215,28 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 	// Bitmaps
 	public Bitmap scaledImage, scaledImageDown;
-	public Bitmap whiteKey1Rot90, whiteKey2Rot90, whiteKey3Rot90, whiteKey4Rot90,
-			whiteKey5Rot90, whiteKey6Rot90, whiteKey7Rot90, whiteKey8Rot90, whiteKey9Rot90;
-	public Bitmap pressedWhiteKey1Rot90, pressedWhiteKey2Rot90, pressedWhiteKey3Rot90,
-			pressedWhiteKey4Rot90, pressedWhiteKey5Rot90, pressedWhiteKey6Rot90,
-			pressedWhiteKey7Rot90, pressedWhiteKey8Rot90, pressedWhiteKey9Rot90;
-	public Bitmap whiteKey1, whiteKey2, whiteKey3, whiteKey4, whiteKey5, whiteKey6,
-			whiteKey7, whiteKey8, whiteKey9;
-	public Bitmap pressedWhiteKey1, pressedWhiteKey2, pressedWhiteKey3, pressedWhiteKey4,
-			pressedWhiteKey5, pressedWhiteKey6, pressedWhiteKey7, pressedWhiteKey8,
-			pressedWhiteKey9;
-	public Bitmap whiteKey1Rot270, whiteKey2Rot270, whiteKey3Rot270, whiteKey4Rot270,
-			whiteKey5Rot270, whiteKey6Rot270, whiteKey7Rot270, whiteKey8Rot270,
-			whiteKey9Rot270;
-	public Bitmap pressedWhiteKey1Rot270, pressedWhiteKey2Rot270, pressedWhiteKey3Rot270,
-			pressedWhiteKey4Rot270, pressedWhiteKey5Rot270, pressedWhiteKey6Rot270,
-			pressedWhiteKey7Rot270, pressedWhiteKey8Rot270, pressedWhiteKey9Rot270;
-	public Bitmap whiteKey1Rot180, whiteKey2Rot180, whiteKey3Rot180, whiteKey4Rot180,
-			whiteKey5Rot180, whiteKey6Rot180, whiteKey7Rot180, whiteKey8Rot180,
-			whiteKey9Rot180;
-	public Bitmap pressedWhiteKey1Rot180, pressedWhiteKey2Rot180, pressedWhiteKey3Rot180,
-			pressedWhiteKey4Rot180, pressedWhiteKey5Rot180, pressedWhiteKey6Rot180,
-			pressedWhiteKey7Rot180, pressedWhiteKey8Rot180, pressedWhiteKey9Rot180;
+	public Bitmap key1Rot90, key2Rot90, key3Rot90, key4Rot90,
+			key5Rot90, key6Rot90, key7Rot90, key8Rot90, key9Rot90;
+	public Bitmap pressedKey1Rot90, pressedKey2Rot90, pressedKey3Rot90,
+			pressedKey4Rot90, pressedKey5Rot90, pressedKey6Rot90,
+			pressedKey7Rot90, pressedKey8Rot90, pressedKey9Rot90;
+	public Bitmap key1, key2, key3, key4, key5, key6,
+			key7, key8, key9;
+	public Bitmap pressedKey1, pressedKey2, pressedKey3, pressedKey4,
+			pressedKey5, pressedKey6, pressedKey7, pressedKey8,
+			pressedKey9;
+	public Bitmap key1Rot270, key2Rot270, key3Rot270, key4Rot270,
+			key5Rot270, key6Rot270, key7Rot270, key8Rot270,
+			key9Rot270;
+	public Bitmap pressedKey1Rot270, pressedKey2Rot270, pressedKey3Rot270,
+			pressedKey4Rot270, pressedKey5Rot270, pressedKey6Rot270,
+			pressedKey7Rot270, pressedKey8Rot270, pressedKey9Rot270;
+	public Bitmap key1Rot180, key2Rot180, key3Rot180, key4Rot180,
+			key5Rot180, key6Rot180, key7Rot180, key8Rot180,
+			key9Rot180;
+	public Bitmap pressedKey1Rot180, pressedKey2Rot180, pressedKey3Rot180,
+			pressedKey4Rot180, pressedKey5Rot180, pressedKey6Rot180,
+			pressedKey7Rot180, pressedKey8Rot180, pressedKey9Rot180;
 	public Bitmap greenTL, greenTR, greenBL, greenBR, greenTop, greenBottom, greenLeft,
 			greenRight;
 	public Bitmap redTL, redTR, redBL, redBR, redTop, redBottom, redLeft, redRight;
@@ -509,27 +509,27 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		if (needRot90) {
 			// A 90° or 270° rotation swaps the sides. A keyWidthPx by keyHeightPx image becomes
 			// keyHeightPx wide and keyWidthPx tall.
-			whiteKey1Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key1Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix90, true);
-			pressedWhiteKey1Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey1Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix90, true);
 		}
 		if (needRot0) {
 			// The unrotated set uses the scaled bitmap itself. Reassigning scaledImage below does
-			// not change what whiteKey1 refers to.
-			whiteKey1 = scaledImage;
-			pressedWhiteKey1 = scaledImageDown;
+			// not change what key1 refers to.
+			key1 = scaledImage;
+			pressedKey1 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey1Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key1Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix270, true);
-			pressedWhiteKey1Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey1Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey1Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key1Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix180, true);
-			pressedWhiteKey1Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey1Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix180, true);
 		}
 
@@ -543,25 +543,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, keyHeightPx, true);
 
 		if (needRot90) {
-			whiteKey2Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key2Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix90, true);
-			pressedWhiteKey2Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey2Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey2 = scaledImage;
-			pressedWhiteKey2 = scaledImageDown;
+			key2 = scaledImage;
+			pressedKey2 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey2Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key2Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix270, true);
-			pressedWhiteKey2Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey2Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey2Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key2Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix180, true);
-			pressedWhiteKey2Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey2Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix180, true);
 		}
 
@@ -575,25 +575,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, keyHeightPx, true);
 
 		if (needRot90) {
-			whiteKey3Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key3Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix90, true);
-			pressedWhiteKey3Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey3Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey3 = scaledImage;
-			pressedWhiteKey3 = scaledImageDown;
+			key3 = scaledImage;
+			pressedKey3 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey3Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key3Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix270, true);
-			pressedWhiteKey3Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey3Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey3Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key3Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix180, true);
-			pressedWhiteKey3Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey3Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix180, true);
 		}
 
@@ -607,25 +607,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, keyHeightPx, true);
 
 		if (needRot90) {
-			whiteKey4Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key4Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix90, true);
-			pressedWhiteKey4Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey4Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey4 = scaledImage;
-			pressedWhiteKey4 = scaledImageDown;
+			key4 = scaledImage;
+			pressedKey4 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey4Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key4Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix270, true);
-			pressedWhiteKey4Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey4Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey4Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key4Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix180, true);
-			pressedWhiteKey4Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey4Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix180, true);
 		}
 
@@ -639,25 +639,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, keyHeightPx, true);
 
 		if (needRot90) {
-			whiteKey5Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key5Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix90, true);
-			pressedWhiteKey5Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey5Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey5 = scaledImage;
-			pressedWhiteKey5 = scaledImageDown;
+			key5 = scaledImage;
+			pressedKey5 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey5Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key5Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix270, true);
-			pressedWhiteKey5Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey5Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey5Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key5Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix180, true);
-			pressedWhiteKey5Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey5Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix180, true);
 		}
 
@@ -671,25 +671,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, keyHeightPx, true);
 
 		if (needRot90) {
-			whiteKey6Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key6Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix90, true);
-			pressedWhiteKey6Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey6Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey6 = scaledImage;
-			pressedWhiteKey6 = scaledImageDown;
+			key6 = scaledImage;
+			pressedKey6 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey6Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key6Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix270, true);
-			pressedWhiteKey6Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey6Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey6Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key6Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, keyHeightPx, matrix180, true);
-			pressedWhiteKey6Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey6Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, keyHeightPx, matrix180, true);
 		}
 
@@ -703,25 +703,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, blackKeyHeight, true);
 
 		if (needRot90) {
-			whiteKey7Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key7Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix90, true);
-			pressedWhiteKey7Rot90 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+			pressedKey7Rot90 = Bitmap.createBitmap(scaledImageDown, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey7 = scaledImage;
-			pressedWhiteKey7 = scaledImageDown;
+			key7 = scaledImage;
+			pressedKey7 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey7Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key7Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix270, true);
-			pressedWhiteKey7Rot270 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+			pressedKey7Rot270 = Bitmap.createBitmap(scaledImageDown, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey7Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key7Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix180, true);
-			pressedWhiteKey7Rot180 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+			pressedKey7Rot180 = Bitmap.createBitmap(scaledImageDown, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix180, true);
 		}
 
@@ -735,25 +735,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, blackKeyHeight, true);
 
 		if (needRot90) {
-			whiteKey8Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key8Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix90, true);
-			pressedWhiteKey8Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey8Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, blackKeyHeight, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey8 = scaledImage;
-			pressedWhiteKey8 = scaledImageDown;
+			key8 = scaledImage;
+			pressedKey8 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey8Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key8Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix270, true);
-			pressedWhiteKey8Rot270 = Bitmap.createBitmap(scaledImageDown, 0, 0,
+			pressedKey8Rot270 = Bitmap.createBitmap(scaledImageDown, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey8Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key8Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix180, true);
-			pressedWhiteKey8Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey8Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, blackKeyHeight, matrix180, true);
 		}
 
@@ -767,25 +767,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				keyWidthPx, blackKeyHeight, true);
 
 		if (needRot90) {
-			whiteKey9Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key9Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix90, true);
-			pressedWhiteKey9Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey9Rot90 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, blackKeyHeight, matrix90, true);
 		}
 		if (needRot0) {
-			whiteKey9 = scaledImage;
-			pressedWhiteKey9 = scaledImageDown;
+			key9 = scaledImage;
+			pressedKey9 = scaledImageDown;
 		}
 		if (needRot270) {
-			whiteKey9Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key9Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix270, true);
-			pressedWhiteKey9Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey9Rot270 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, blackKeyHeight, matrix270, true);
 		}
 		if (needRot180) {
-			whiteKey9Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
+			key9Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
 					keyWidthPx, blackKeyHeight, matrix180, true);
-			pressedWhiteKey9Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
+			pressedKey9Rot180 = Bitmap.createBitmap(scaledImageDown, 0,
 					0, keyWidthPx, blackKeyHeight, matrix180, true);
 		}
 
