@@ -48,9 +48,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     }
 
     /**
-     * Draws one row of keys into p.canvas. It starts with the white key under panelConfig and
+     * Draws one row of keys into p.canvas. It starts with the white key under panelOffset and
      * moves right one keyWidthPx at a time until the view width is passed. It needs p.canvas ready
-     * for drawing, panelConfig at or above zero, and keyWidthPx above zero; otherwise startX never
+     * for drawing, panelOffset at or above zero, and keyWidthPx above zero; otherwise startX never
      * grows and the loop never ends.
      */
     private final void drawNotes() {
@@ -58,12 +58,12 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         int whiteKey, keyNumber, j, drawKey, tempBeat, drawEdgeKeys = 1, keepDrawing = 1;
         float startX, currentKeyY;
 
-        whiteKey = (int) Math.floor(p.panelConfig);
+        whiteKey = (int) Math.floor(p.panelOffset);
         currentKeyY = p.panelTop;
-        // The fractional part of panelConfig shifts the first key partly off the left edge.
-        // Example: panelConfig 10.25 with keyWidthPx 40 gives whiteKey 10 and startX = panelLeft -
+        // The fractional part of panelOffset shifts the first key partly off the left edge.
+        // Example: panelOffset 10.25 with keyWidthPx 40 gives whiteKey 10 and startX = panelLeft -
         // 10.
-        startX = p.panelLeft - (p.panelConfig - whiteKey) * p.keyWidthPx;
+        startX = p.panelLeft - (p.panelOffset - whiteKey) * p.keyWidthPx;
         // Convert the white key index into a note index
         tempBeat = whiteKey % 7;
         // Each group of seven white keys covers 12 note numbers, starting from 3. The steps below
@@ -792,9 +792,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     private void renderLoop() {
         while (running) {
             if (holder.getSurface().isValid()) {
-                ((MainActivity) activity).startMillis = System.currentTimeMillis();
+                ((MainActivity) activity).frameMillis = System.currentTimeMillis();
                 // Keep at least 15 ms between frames
-                if (((MainActivity) activity).startMillis - ((MainActivity) activity).lastResumeMillis < 15) {
+                if (((MainActivity) activity).frameMillis - ((MainActivity) activity).lastFrameMillis < 15) {
                     // The sleep is a fixed 15 ms, not the remainder. A frame 8 ms after the last
                     // one waits 15 ms, giving a 23 ms gap. Any gap of 15 ms or more skips the
                     // wait.
@@ -807,11 +807,11 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         e1.printStackTrace();
                     }
                 }
-                ((MainActivity) activity).lastResumeMillis = ((MainActivity) activity).startMillis = System.currentTimeMillis();
+                ((MainActivity) activity).lastFrameMillis = ((MainActivity) activity).frameMillis = System.currentTimeMillis();
                 // Both timestamps are set after any wait and even when drawing is disabled, so
                 // pacing continues while nothing is drawn. With drawing off, no canvas is locked
                 // or posted.
-                if (((MainActivity) activity).threadStarted) {
+                if (((MainActivity) activity).layoutReady) {
                     ((MainActivity) activity).canvas = holder.lockCanvas();
                     // lockCanvas returns null when the surface cannot be locked; the frame is then
                     // skipped and, since nothing was locked, nothing is posted.
@@ -819,8 +819,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         ((MainActivity) activity).canvas.drawRGB(0, 0, 0);
                         // Layout 8 draws all four panels with fixed contents whatever their type
                         // fields say, with drawingAllPanels set during these calls. It then adds a
-                        // marker bar 2*markerThickness thick at an outer corner of each panel. For
-                        // panel 0, with markerThickness 3 and markerLength 20, that is a 6 px wide
+                        // marker bar 2*markerHalfThickness thick at an outer corner of each panel. For
+                        // panel 0, with markerHalfThickness 3 and markerLength 20, that is a 6 px wide
                         // bar just right of its right edge, running from 21 px above its bottom
                         // edge down to it. The block has no else, so the passes below still run
                         // and draw any visible panel over it.
@@ -830,7 +830,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).greenX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).greenW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).greenOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).greenOffset;
                             ((MainActivity) activity).panelIndex = 0;
                             // Each fixed call reads the panel fields assigned just above it, so
                             // every assignment group must stay before its call.
@@ -839,30 +839,30 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).redH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).redOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).redOffset;
                             ((MainActivity) activity).panelIndex = 1;
                             this.drawScene();
                             ((MainActivity) activity).panelTop = ((MainActivity) activity).blueY;
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).blueX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).blueW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).blueOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).blueOffset;
                             ((MainActivity) activity).panelIndex = 2;
                             this.drawNotes2();
                             ((MainActivity) activity).panelTop = ((MainActivity) activity).yellowY;
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).yellowH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).yellowOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).yellowOffset;
                             ((MainActivity) activity).panelIndex = 3;
                             // drawingAllPanels is cleared right after this last fixed call, so it
                             // is true only while the four layout-8 contents draw.
                             this.drawNotes3();
                             ((MainActivity) activity).drawingAllPanels = false;
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH - 1 - ((MainActivity) activity).markerLength, 2 * ((MainActivity) activity).markerThickness + (((MainActivity) activity).greenX + ((MainActivity) activity).greenW), ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).blackKeyPaint);
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).redY, ((MainActivity) activity).redX - 1, ((MainActivity) activity).redY + ((MainActivity) activity).markerLength, ((MainActivity) activity).blackKeyPaint);
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).blueX + ((MainActivity) activity).blueW - ((MainActivity) activity).markerLength, ((MainActivity) activity).blueY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).blueX + ((MainActivity) activity).blueW, ((MainActivity) activity).blueY - 1, ((MainActivity) activity).blackKeyPaint);
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).yellowX, ((MainActivity) activity).yellowY + ((MainActivity) activity).yellowH, ((MainActivity) activity).yellowX + ((MainActivity) activity).markerLength, ((MainActivity) activity).yellowY + ((MainActivity) activity).yellowH + 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH - 1 - ((MainActivity) activity).markerLength, 2 * ((MainActivity) activity).markerHalfThickness + (((MainActivity) activity).greenX + ((MainActivity) activity).greenW), ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX - 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).redY, ((MainActivity) activity).redX - 1, ((MainActivity) activity).redY + ((MainActivity) activity).markerLength, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).blueX + ((MainActivity) activity).blueW - ((MainActivity) activity).markerLength, ((MainActivity) activity).blueY - 1 - 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).blueX + ((MainActivity) activity).blueW, ((MainActivity) activity).blueY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).yellowX, ((MainActivity) activity).yellowY + ((MainActivity) activity).yellowH, ((MainActivity) activity).yellowX + ((MainActivity) activity).markerLength, ((MainActivity) activity).yellowY + ((MainActivity) activity).yellowH + 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).blackKeyPaint);
                         }
                         // First pass, content only, in panel order 0 to 3; where panels overlap, a
                         // later panel's content covers an earlier one. Scales, keys and frames
@@ -872,21 +872,21 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).greenX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).greenW ;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).greenOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).greenOffset;
                             ((MainActivity) activity).panelIndex = 0;
                             // Types 1 to 4 select the content method, and any other type leaves
                             // the panel blank in both passes. The tests are separate ifs, but a
                             // type equals only one value, so at most one method runs.
-                            if (((MainActivity) activity).greenArrangement == 1) {
+                            if (((MainActivity) activity).greenType == 1) {
                                 this.drawNotes2();
                             }
-                            if (((MainActivity) activity).greenArrangement == 2) {
+                            if (((MainActivity) activity).greenType == 2) {
                                 this.drawScene();
                             }
-                            if (((MainActivity) activity).greenArrangement == 3) {
+                            if (((MainActivity) activity).greenType == 3) {
                                 this.drawNotes3();
                             }
-                            if (((MainActivity) activity).greenArrangement == 4) {
+                            if (((MainActivity) activity).greenType == 4) {
                                 this.drawReversedKeyboard();
                             }
                         }
@@ -895,18 +895,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW ;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).redH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).redOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).redOffset;
                             ((MainActivity) activity).panelIndex = 1;
-                            if (((MainActivity) activity).redArrangement == 1) {
+                            if (((MainActivity) activity).redType == 1) {
                                 this.drawNotes2();
                             }
-                            if (((MainActivity) activity).redArrangement == 2) {
+                            if (((MainActivity) activity).redType == 2) {
                                 this.drawScene();
                             }
-                            if (((MainActivity) activity).redArrangement == 3) {
+                            if (((MainActivity) activity).redType == 3) {
                                 this.drawNotes3();
                             }
-                            if (((MainActivity) activity).redArrangement == 4) {
+                            if (((MainActivity) activity).redType == 4) {
                                 this.drawReversedKeyboard();
                             }
                         }
@@ -915,34 +915,34 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         // drawn after panels 0 and 1 but before panels 2 and 3, whose content can
                         // cover it.
                         if (((MainActivity) activity).pianoArrangement == 4) {
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1 - 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1, ((MainActivity) activity).blackKeyPaint);
                         }
                         // Layout 7 marks the facing inner corners of panels 0 and 1. Each gets a
-                        // bar markerLength long and 2*markerThickness thick, just above and just
+                        // bar markerLength long and 2*markerHalfThickness thick, just above and just
                         // below the panel. Like the layout 4 bar, these precede panels 2 and 3.
                         if (((MainActivity) activity).pianoArrangement == 7) {
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY - 1, ((MainActivity) activity).blackKeyPaint);
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX, ((MainActivity) activity).redY - 1 - 2 * ((MainActivity) activity).markerThickness, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).redY - 1, ((MainActivity) activity).blackKeyPaint);
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH + ((MainActivity) activity).markerThickness * 2, ((MainActivity) activity).blackKeyPaint);
-                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX, ((MainActivity) activity).redY + ((MainActivity) activity).redH, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).redY + ((MainActivity) activity).redH + ((MainActivity) activity).markerThickness * 2, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY - 1 - 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX, ((MainActivity) activity).redY - 1 - 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).redY - 1, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW - 1 - ((MainActivity) activity).markerLength, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH + ((MainActivity) activity).markerHalfThickness * 2, ((MainActivity) activity).blackKeyPaint);
+                            ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX, ((MainActivity) activity).redY + ((MainActivity) activity).redH, ((MainActivity) activity).redX + ((MainActivity) activity).markerLength, ((MainActivity) activity).redY + ((MainActivity) activity).redH + ((MainActivity) activity).markerHalfThickness * 2, ((MainActivity) activity).blackKeyPaint);
                         }
                         if (((MainActivity) activity).blueEnabled) {
                             ((MainActivity) activity).panelTop = ((MainActivity) activity).blueY;
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).blueX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).blueW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
-                            ((MainActivity) activity).panelConfig =  ((MainActivity) activity).blueOffset;
+                            ((MainActivity) activity).panelOffset =  ((MainActivity) activity).blueOffset;
                             ((MainActivity) activity).panelIndex = 2;
-                            if (((MainActivity) activity).blueArrangement == 1) {
+                            if (((MainActivity) activity).blueType == 1) {
                                 this.drawNotes2();
                             }
-                            if (((MainActivity) activity).blueArrangement == 2) {
+                            if (((MainActivity) activity).blueType == 2) {
                                 this.drawScene();
                             }
-                            if (((MainActivity) activity).blueArrangement == 3) {
+                            if (((MainActivity) activity).blueType == 3) {
                                 this.drawNotes3();
                             }
-                            if (((MainActivity) activity).blueArrangement == 4) {
+                            if (((MainActivity) activity).blueType == 4) {
                                 this.drawReversedKeyboard();
                             }
                         }
@@ -951,18 +951,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).yellowH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).yellowOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).yellowOffset;
                             ((MainActivity) activity).panelIndex = 3;
-                            if (((MainActivity) activity).yellowArrangement == 1) {
+                            if (((MainActivity) activity).yellowType == 1) {
                                 this.drawNotes2();
                             }
-                            if (((MainActivity) activity).yellowArrangement == 2) {
+                            if (((MainActivity) activity).yellowType == 2) {
                                 this.drawScene();
                             }
-                            if (((MainActivity) activity).yellowArrangement == 3) {
+                            if (((MainActivity) activity).yellowType == 3) {
                                 this.drawNotes3();
                             }
-                            if (((MainActivity) activity).yellowArrangement == 4) {
+                            if (((MainActivity) activity).yellowType == 4) {
                                 this.drawReversedKeyboard();
                             }
                         }
@@ -973,24 +973,24 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).greenX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).greenW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).greenOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).greenOffset;
                             ((MainActivity) activity).panelIndex = 0;
                             // Type 1 pairs with drawNotes2 from the first pass, 2 with drawScene,
                             // 3 with drawNotes3 and 4 with drawReversedKeyboard. The scale is drawn
                             // before the frame, so the frame lies on top of it.
-                            if (((MainActivity) activity).greenArrangement == 1) {
+                            if (((MainActivity) activity).greenType == 1) {
                                 this.drawLeftScale();
                                 this.drawTilesRotated90();
                             }
-                            if (((MainActivity) activity).greenArrangement == 2) {
+                            if (((MainActivity) activity).greenType == 2) {
                                 this.drawTopScale();
                                 this.drawTiles();
                             }
-                            if (((MainActivity) activity).greenArrangement == 3) {
+                            if (((MainActivity) activity).greenType == 3) {
                                 this.drawBottomScale();
                                 this.drawTilesRotated270();
                             }
-                            if (((MainActivity) activity).greenArrangement == 4) {
+                            if (((MainActivity) activity).greenType == 4) {
                                 this.drawRightScale();
                                 this.drawTilesRotated180();
                             }
@@ -1000,21 +1000,21 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).redH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).redOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).redOffset;
                             ((MainActivity) activity).panelIndex = 1;
-                            if (((MainActivity) activity).redArrangement == 1) {
+                            if (((MainActivity) activity).redType == 1) {
                                 this.drawLeftScale();
                                 this.drawTilesRotated90();
                             }
-                            if (((MainActivity) activity).redArrangement == 2) {
+                            if (((MainActivity) activity).redType == 2) {
                                 this.drawTopScale();
                                 this.drawTiles();
                             }
-                            if (((MainActivity) activity).redArrangement == 3) {
+                            if (((MainActivity) activity).redType == 3) {
                                 this.drawBottomScale();
                                 this.drawTilesRotated270();
                             }
-                            if (((MainActivity) activity).redArrangement == 4) {
+                            if (((MainActivity) activity).redType == 4) {
                                 this.drawRightScale();
                                 this.drawTilesRotated180();
                             }
@@ -1024,21 +1024,21 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).blueX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).blueW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).blueOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).blueOffset;
                             ((MainActivity) activity).panelIndex = 2;
-                            if (((MainActivity) activity).blueArrangement == 1) {
+                            if (((MainActivity) activity).blueType == 1) {
                                 this.drawLeftScale();
                                 this.drawTilesRotated90();
                             }
-                            if (((MainActivity) activity).blueArrangement == 2) {
+                            if (((MainActivity) activity).blueType == 2) {
                                 this.drawTopScale();
                                 this.drawTiles();
                             }
-                            if (((MainActivity) activity).blueArrangement == 3) {
+                            if (((MainActivity) activity).blueType == 3) {
                                 this.drawBottomScale();
                                 this.drawTilesRotated270();
                             }
-                            if (((MainActivity) activity).blueArrangement == 4) {
+                            if (((MainActivity) activity).blueType == 4) {
                                 this.drawRightScale();
                                 this.drawTilesRotated180();
                             }
@@ -1048,21 +1048,21 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).yellowH;
-                            ((MainActivity) activity).panelConfig = ((MainActivity) activity).yellowOffset;
+                            ((MainActivity) activity).panelOffset = ((MainActivity) activity).yellowOffset;
                             ((MainActivity) activity).panelIndex = 3;
-                            if (((MainActivity) activity).yellowArrangement == 1) {
+                            if (((MainActivity) activity).yellowType == 1) {
                                 this.drawLeftScale();
                                 this.drawTilesRotated90();
                             }
-                            if (((MainActivity) activity).yellowArrangement == 2) {
+                            if (((MainActivity) activity).yellowType == 2) {
                                 this.drawTopScale();
                                 this.drawTiles();
                             }
-                            if (((MainActivity) activity).yellowArrangement == 3) {
+                            if (((MainActivity) activity).yellowType == 3) {
                                 this.drawBottomScale();
                                 this.drawTilesRotated270();
                             }
-                            if (((MainActivity) activity).yellowArrangement == 4) {
+                            if (((MainActivity) activity).yellowType == 4) {
                                 this.drawRightScale();
                                 this.drawTilesRotated180();
                             }
@@ -1070,7 +1070,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         // Drawn after both passes, so the overlay sits above every panel; only
                         // layouts 7 and 8 use it.
                         if ((((MainActivity) activity).pianoArrangement == 7) || (((MainActivity) activity).pianoArrangement == 8)) {
-                            ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).backgroundBitmap, ((MainActivity) activity).background_x, ((MainActivity) activity).background_y, null);
+                            ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).backgroundBitmap, ((MainActivity) activity).backgroundX, ((MainActivity) activity).backgroundY, null);
 
                         }
 
@@ -1094,7 +1094,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).canvas.drawRect(0,0,((MainActivity) activity).screenWidth,p1,((MainActivity) activity).backgroundPaint);
                             ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).borderPaint);
                             ((MainActivity) activity).canvas.drawRect(p4,p2,(((MainActivity) activity).tablesBuilt/((MainActivity) activity).tablesTotal) * (p5 - p4) + p4,p3,((MainActivity) activity).highlightPaint);
-                            ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).strokePaint);
+                            ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).progressBorderPaint);
                             ((MainActivity) activity).canvas.drawText("Loading...",p4 + 1, 2 + p6, ((MainActivity) activity).shadowPaint);
                             ((MainActivity) activity).canvas.drawText("Loading...",p4, p6, ((MainActivity) activity).textPaint);
                         }
@@ -1737,12 +1737,12 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         Activity activity = this.activity;
         // The number of whole white-key rows before the first visible one. floor leaves the
         // fractional part for the scroll offset on the next line.
-        int durationCounter = (int) Math.floor(((MainActivity) activity).panelConfig);
-        // The fractional part of panelConfig shifts the first row up so that it is partly hidden.
-        // Example: panelConfig 10.25, keyWidthPx 80 and panelTop 0 give durationCounter 10 and
+        int durationCounter = (int) Math.floor(((MainActivity) activity).panelOffset);
+        // The fractional part of panelOffset shifts the first row up so that it is partly hidden.
+        // Example: panelOffset 10.25, keyWidthPx 80 and panelTop 0 give durationCounter 10 and
         // keyY2 -20.
-        float keyY2 = ((MainActivity) activity).panelTop - (((MainActivity) activity).panelConfig - durationCounter) * ((MainActivity) activity).keyWidthPx;
-        float keyX = ((MainActivity) activity).panelLeft + ((MainActivity) activity).keyHeight;
+        float keyY2 = ((MainActivity) activity).panelTop - (((MainActivity) activity).panelOffset - durationCounter) * ((MainActivity) activity).keyWidthPx;
+        float keyX = ((MainActivity) activity).panelLeft + ((MainActivity) activity).sliderThickness;
         // Black keys are drawn from half a key width to the right of the white keys.
         float blackX2 = keyX + (((MainActivity) activity).keyHeightPx * 0.5f);
         int noteCycle2 = durationCounter % 7;
@@ -2407,25 +2407,25 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     }
 
     /**
-     * Draws white keys from the one at panelConfig upward, each with its black neighbours. The Down
+     * Draws white keys from the one at panelOffset upward, each with its black neighbours. The Down
      * bitmap is used when the key is pressed in the current track and Up otherwise. With
      * greenEnabled set, small coloured bars mark the other tracks holding the same key. canvas must
      * be set, and keyDown needs rows 0 to 3 plus panelIndex, and columns up to noteIndex + 1
      * of the top key drawn.
      */
     public final void drawNotes3() {
-        // floor, not a cast, picks the white key at or below panelConfig. The rest of panelConfig is
+        // floor, not a cast, picks the white key at or below panelOffset. The rest of panelOffset is
         // used only as the pixel shift below.
-        int index = (int) Math.floor(((MainActivity) activity).panelConfig);
+        int index = (int) Math.floor(((MainActivity) activity).panelOffset);
 
         // This is the top edge of the floor key before the fractional shift. panelHeight is the
         // distance from this edge to the loop limit at panelTop - keyWidthPx, so it sets how many
         // keys fit.
         float pos = ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight - ((MainActivity) activity).keyWidthPx;
-        // The fraction of panelConfig moves the whole column down by that share of a key. Example:
-        // panelConfig 10.25 and keyWidthPx 80 give index 10 and pos 20 px lower than for panelConfig 10,
+        // The fraction of panelOffset moves the whole column down by that share of a key. Example:
+        // panelOffset 10.25 and keyWidthPx 80 give index 10 and pos 20 px lower than for panelOffset 10,
         // so key 10 is partly cut off at the bottom.
-        pos += (((MainActivity) activity).panelConfig - index) * ((MainActivity) activity).keyWidthPx;
+        pos += (((MainActivity) activity).panelOffset - index) * ((MainActivity) activity).keyWidthPx;
 
         // Every white and black key and every marker shares this x position, so the column has a
         // single fixed left edge.
@@ -2493,9 +2493,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // The loop keeps drawing while a key's top edge pos is below panelTop - keyWidthPx, and pos
         // falls by keyWidthPx on each pass. That gives about (panelHeight + fraction * keyWidthPx) /
         // keyWidthPx keys, and the last one may reach above panelTop. Example: keyWidthPx 80,
-        // panelHeight 400 and panelConfig 10.25 start pos at panelTop + 340, then go through
+        // panelHeight 400 and panelOffset 10.25 start pos at panelTop + 340, then go through
         // +260, +180, +100, +20 and -60, and stop at -140, so six keys are drawn. With
-        // panelHeight 0 and a whole panelConfig, pos starts equal to the limit and nothing is
+        // panelHeight 0 and a whole panelOffset, pos starts equal to the limit and nothing is
         // drawn.
         while (pos > ((MainActivity) activity).panelTop - ((MainActivity) activity).keyWidthPx && moreNotes) {
             // white key with a black key above it
@@ -3431,20 +3431,20 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // first cast throws ClassCastException. Its canvas and bitmaps must be set before drawing.
         Activity a = activity;
         // floor rather than a cast keeps the fractional offset below it in 0 to 1.
-        int i0 = (int) Math.floor(((MainActivity) a).panelConfig);
+        int i0 = (int) Math.floor(((MainActivity) a).panelOffset);
 
         // y is the top of the white keys, and every bitmap and mark is placed relative to it.
-        float y = ((MainActivity) a).panelTop + ((MainActivity) a).keyHeight;
+        float y = ((MainActivity) a).panelTop + ((MainActivity) a).sliderThickness;
         float x = ((MainActivity) a).panelLeft + ((MainActivity) a).panelWidth - ((MainActivity) a).keyWidthPx;
-        // The floor keeps panelConfig - i0 in 0 to 1, and that fraction shifts the first key
+        // The floor keeps panelOffset - i0 in 0 to 1, and that fraction shifts the first key
         // right so it sticks out past the right edge. For example, panelLeft 0, panelWidth
-        // 800, keyWidthPx 40 and panelConfig 10.25 give x = 760 + 10 = 770, so the key spans
+        // 800, keyWidthPx 40 and panelOffset 10.25 give x = 760 + 10 = 770, so the key spans
         // 770 to 810.
-        x += (((MainActivity) a).panelConfig - i0) * ((MainActivity) a).keyWidthPx;
+        x += (((MainActivity) a).panelOffset - i0) * ((MainActivity) a).keyWidthPx;
         float yBlack = ((MainActivity) a).keyHeightPx * 0.5F + y; // top of the black keys
 
         // i0 counts white keys, and i is its place in a group of seven. 0 and 3 use the B/E
-        // bitmaps, 1 and 4 the C/F bitmaps, 2 D, 5 G and 6 A. This relies on panelConfig being
+        // bitmaps, 1 and 4 the C/F bitmaps, 2 D, 5 G and 6 A. This relies on panelOffset being
         // non-negative: a negative i0 gives a negative remainder, and then none of the key
         // branches in the loop match.
         int i = i0 % 7;
@@ -3794,7 +3794,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // the black key on the right of the first key is not drawn by an earlier pass
                 if (first) {
                     // k - 1 is the black key one semitone below, which lies to the right because k
-                    // rises leftward. With a non-negative panelConfig, k is at least 3, so the
+                    // rises leftward. With a non-negative panelOffset, k is at least 3, so the
                     // index stays in range. A black key uses the same bitmap and the same mark
                     // range whether it is drawn as the left key of one pass or as the right key of
                     // the first pass. Here blackKeyDA and 0.7 to 1.1 match the A key's left key at
@@ -4563,18 +4563,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		float x1 = ((MainActivity) activity).panelLeft
 				+ ((MainActivity) activity).panelWidth;
 		// The gradient is inset 3 px inside the strip, and the two 2-px border pairs drawn
-		// afterwards at +2/+3 and keyHeight-2/-3 overlap its edges at full colour.
+		// afterwards at +2/+3 and sliderThickness-2/-3 overlap its edges at full colour.
 		float y0 = ((MainActivity) activity).panelTop
 				+ ((MainActivity) activity).keyHeightPx + 3;
 		float y1 = ((MainActivity) activity).panelTop
 				+ ((MainActivity) activity).keyHeightPx
-				+ ((MainActivity) activity).keyHeight - 3;
-		float pos = ((MainActivity) activity).panelConfig;
+				+ ((MainActivity) activity).sliderThickness - 3;
+		float pos = ((MainActivity) activity).panelOffset;
 		// pos moves one unit every keyWidthPx pixels, so this expects keyWidthPx above zero.
 		float addval = 1f / ((MainActivity) activity).keyWidthPx;
 
 		for (int px = (int) x0; px < x1; px++) {
-			// pos is advanced before shading, so the first column sits at panelConfig +
+			// pos is advanced before shading, so the first column sits at panelOffset +
 			// 1/keyWidthPx. After the loop, pos is the position at the far edge, and the label
 			// loop below uses it as its bound.
 			pos += addval;
@@ -4584,33 +4584,33 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 			// reaches 1 near pos 52.6, and below pos 0.5 Java's % is negative, which lifts the
 			// first term above 0.5.
 			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
-			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
-			((MainActivity) activity).canvas.drawLine(px, y0, px, y1, ((MainActivity) activity).linePaint);
+			((MainActivity) activity).scalePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(px, y0, px, y1, ((MainActivity) activity).scalePaint);
 		}
 
-		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).scalePaint.setColor(Color.rgb(r, g, b));
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2,
+						+ ((MainActivity) activity).sliderThickness - 2,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2,
-				((MainActivity) activity).linePaint);
+						+ ((MainActivity) activity).sliderThickness - 2,
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
-				((MainActivity) activity).linePaint);
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
+				((MainActivity) activity).scalePaint);
 
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
@@ -4620,7 +4620,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx + 2,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
 				((MainActivity) activity).panelTop
@@ -4629,22 +4629,22 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		
 		// This must run after the gradient loop, since it reads the final pos. It covers the whole
 		// positions visible across the strip, widened by 0.1 so that a mark off the edge only by
 		// float rounding still counts. Only i % 7 == 1 gets a label (1, 8, ... 50 map to labels 1
 		// to 8); negative i never gives 1 under Java's %, and marks past 50 draw nothing.
-		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelOffset - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
 			if (i % 7 == 1) {
-				// The label's left edge sits 0.15 unit after its mark. With panelConfig 0.5 and
+				// The label's left edge sits 0.15 unit after its mark. With panelOffset 0.5 and
 				// keyWidthPx 40, i = 1 lands at panelLeft + 26.
 				float px = ((MainActivity) activity).panelLeft
-						+ ((i - ((MainActivity) activity).panelConfig) + 0.15f)
+						+ ((i - ((MainActivity) activity).panelOffset) + 0.15f)
 						* ((MainActivity) activity).keyWidthPx;
 				float py = ((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight * 0.15f;
+						+ ((MainActivity) activity).sliderThickness * 0.15f;
 				if (i == 1)
 					((MainActivity) activity).canvas.drawBitmap(
 							((MainActivity) activity).circle1, px, py, null);
@@ -4685,63 +4685,63 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		if (((MainActivity) activity).panelIndex == 3) r = g = 255;
 		
 		// Mirrors drawTopScale turned vertical: rows run downward, pos grows downward, and
-		// keyHeight is the strip's width across x.
+		// sliderThickness is the strip's width across x.
 		float x0 = ((MainActivity) activity).panelLeft + 4;
 		float x1 = ((MainActivity) activity).panelLeft
-				+ ((MainActivity) activity).keyHeight - 3;
+				+ ((MainActivity) activity).sliderThickness - 3;
 		float y0 = ((MainActivity) activity).panelTop;
 		float y1 = ((MainActivity) activity).panelTop
 				+ ((MainActivity) activity).panelHeight;
-		float pos = ((MainActivity) activity).panelConfig;
+		float pos = ((MainActivity) activity).panelOffset;
 		float addval = 1f / ((MainActivity) activity).keyWidthPx;
 
 		for (int py = (int) y0; py < y1; py++) {
 			pos += addval;
 			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
-			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
-			((MainActivity) activity).canvas.drawLine(x0, py, x1, py, ((MainActivity) activity).linePaint);
+			((MainActivity) activity).scalePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(x0, py, x1, py, ((MainActivity) activity).scalePaint);
 		}
 
-		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).scalePaint.setColor(Color.rgb(r, g, b));
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft
-						+ ((MainActivity) activity).keyHeight - 2,
+						+ ((MainActivity) activity).sliderThickness - 2,
 				((MainActivity) activity).panelTop,
 				((MainActivity) activity).panelLeft
-						+ ((MainActivity) activity).keyHeight - 2,
+						+ ((MainActivity) activity).sliderThickness - 2,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
 				((MainActivity) activity).panelTop,
 				((MainActivity) activity).panelLeft
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft + 2,
 				((MainActivity) activity).panelTop, 
 				((MainActivity) activity).panelLeft + 2,
 				((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft + 2 + 1,
 				((MainActivity) activity).panelTop, 
 				((MainActivity) activity).panelLeft + 2 + 1,
 				((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		
-		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelOffset - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
 			if (i % 7 == 1) {
 				float px = ((MainActivity) activity).panelLeft
-						+ ((MainActivity) activity).keyHeight * 0.15f;
+						+ ((MainActivity) activity).sliderThickness * 0.15f;
 				// The label's top edge sits 0.15 unit below its mark.
 				float py = ((MainActivity) activity).panelTop
-						+ ((i - ((MainActivity) activity).panelConfig) + 0.15f)
+						+ ((i - ((MainActivity) activity).panelOffset) + 0.15f)
 						* ((MainActivity) activity).keyWidthPx;
 				if (i == 1)
 					((MainActivity) activity).canvas.drawBitmap(
@@ -4786,46 +4786,46 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 				+ ((MainActivity) activity).keyHeightPx + 4;
 		float x1 = ((MainActivity) activity).panelLeft
 				+ ((MainActivity) activity).keyHeightPx
-				+ ((MainActivity) activity).keyHeight - 3;
+				+ ((MainActivity) activity).sliderThickness - 3;
 		// panelTop - 1 with the strict > test makes the loop include the panelTop row, because this
 		// scale is filled from the bottom upward.
 		float y0 = ((MainActivity) activity).panelTop - 1;
 		float y1 = ((MainActivity) activity).panelTop
 				+ ((MainActivity) activity).panelHeight;
-		float pos = ((MainActivity) activity).panelConfig;
+		float pos = ((MainActivity) activity).panelOffset;
 		float addval = 1f / ((MainActivity) activity).keyWidthPx;
 
 		// pos grows upward here, so position 0 is at the bottom edge of the keys area.
 		for (int py = (int) y1; py > y0; py--) {
 			pos += addval;
 			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
-			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
-			((MainActivity) activity).canvas.drawLine(x0, py, x1, py, ((MainActivity) activity).linePaint);
+			((MainActivity) activity).scalePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(x0, py, x1, py, ((MainActivity) activity).scalePaint);
 		}
 
-		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).scalePaint.setColor(Color.rgb(r, g, b));
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2,
+						+ ((MainActivity) activity).sliderThickness - 2,
 				((MainActivity) activity).panelTop,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2,
+						+ ((MainActivity) activity).sliderThickness - 2,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
 				((MainActivity) activity).panelTop,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft
@@ -4835,7 +4835,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 						+ ((MainActivity) activity).keyHeightPx + 2,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
@@ -4844,18 +4844,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 						+ ((MainActivity) activity).keyHeightPx + 2 + 1,
 				((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		
-		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelOffset - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
 			if (i % 7 == 1) {
 				float px = ((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).keyHeightPx
-						+ ((MainActivity) activity).keyHeight * 0.15f;
+						+ ((MainActivity) activity).sliderThickness * 0.15f;
 				// Positions run upward but drawBitmap anchors at the top-left, so the anchor sits
 				// 0.85 unit past the mark instead of 0.15.
 				float py = ((MainActivity) activity).panelTop
 						+ ((MainActivity) activity).panelHeight
-						- ((i - ((MainActivity) activity).panelConfig) + 0.85f)
+						- ((i - ((MainActivity) activity).panelOffset) + 0.85f)
 						* ((MainActivity) activity).keyWidthPx;
 				if (i == 1)
 					((MainActivity) activity).canvas.drawBitmap(
@@ -4912,36 +4912,36 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		// Unlike the top scale, this strip is placed at panelTop with no keyHeightPx.
 		float y0 = ((MainActivity) activity).panelTop + 3;
 		float y1 = ((MainActivity) activity).panelTop
-				+ ((MainActivity) activity).keyHeight - 3;
-		float pos = ((MainActivity) activity).panelConfig;
+				+ ((MainActivity) activity).sliderThickness - 3;
+		float pos = ((MainActivity) activity).panelOffset;
 		float addval = 1f / ((MainActivity) activity).keyWidthPx;
 
 		for (int px = (int) x1; px > x0; px--) {
 			pos += addval;
 			float shade = Math.abs(1f - (pos - 0.5f) % 2f) * 0.5f + 0.0095f * pos;
-			((MainActivity) activity).linePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
-			((MainActivity) activity).canvas.drawLine(px, y0, px, y1, ((MainActivity) activity).linePaint);
+			((MainActivity) activity).scalePaint.setColor(Color.rgb((int) (r * shade), (int) (g * shade), (int) (b * shade)));
+			((MainActivity) activity).canvas.drawLine(px, y0, px, y1, ((MainActivity) activity).scalePaint);
 		}
 
-		((MainActivity) activity).linePaint.setColor(Color.rgb(r, g, b));
+		((MainActivity) activity).scalePaint.setColor(Color.rgb(r, g, b));
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
 				((MainActivity) activity).panelTop
-						+ ((MainActivity) activity).keyHeight - 2,
+						+ ((MainActivity) activity).sliderThickness - 2,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop
-						+ ((MainActivity) activity).keyHeight - 2,
-				((MainActivity) activity).linePaint);
+						+ ((MainActivity) activity).sliderThickness - 2,
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
 				((MainActivity) activity).panelTop
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop
-						+ ((MainActivity) activity).keyHeight - 2 - 1,
-				((MainActivity) activity).linePaint);
+						+ ((MainActivity) activity).sliderThickness - 2 - 1,
+				((MainActivity) activity).scalePaint);
 
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
@@ -4949,25 +4949,25 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop + 2,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		((MainActivity) activity).canvas.drawLine(
 				((MainActivity) activity).panelLeft,
 				((MainActivity) activity).panelTop + 2 + 1,
 				((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth,
 				((MainActivity) activity).panelTop + 2 + 1,
-				((MainActivity) activity).linePaint);
+				((MainActivity) activity).scalePaint);
 		
-		for (int i = (int) Math.ceil(((MainActivity) activity).panelConfig - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
+		for (int i = (int) Math.ceil(((MainActivity) activity).panelOffset - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
 			if (i % 7 == 1) {
 				// As in drawBottomScale, positions run against the bitmap's anchor direction, so
 				// the left edge sits 0.85 unit past the mark.
 				float px = ((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth
-						- ((i - ((MainActivity) activity).panelConfig) + 0.85f)
+						- ((i - ((MainActivity) activity).panelOffset) + 0.85f)
 						* ((MainActivity) activity).keyWidthPx;
 				float py = ((MainActivity) activity).panelTop
-						+ ((MainActivity) activity).keyHeight * 0.15f;
+						+ ((MainActivity) activity).sliderThickness * 0.15f;
 				if (i == 1)
 					((MainActivity) activity).canvas.drawBitmap(
 							((MainActivity) activity).circle1Rot180, px, py, null);

@@ -53,7 +53,7 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 1) {
-                        activity.greenArrangement = 1;
+                        activity.greenType = 1;
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
                         activity.greenW = activity.screenWidth - activity.greenY - activity.greenX;
@@ -67,10 +67,10 @@ public final class PianoWorker implements Runnable {
                         if (activity.greenOffset > activity.greenMax ) {
                             activity.greenOffset = activity.greenMax;
                         }
-                        // Layout 1 scales gapRatio by 0.6. With greenW 972 and gapRatio
-                        // 0.5, keyHeightPx = floor(0.7 · 972) = 680 and keyHeight = 292.
-                        activity.keyHeightPx = (int) Math.floor((1.0 - activity.gapRatio * 0.6) * activity.greenW);
-                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
+                        // Layout 1 scales sliderRatio by 0.6. With greenW 972 and sliderRatio
+                        // 0.5, keyHeightPx = floor(0.7 · 972) = 680 and sliderThickness = 292.
+                        activity.keyHeightPx = (int) Math.floor((1.0 - activity.sliderRatio * 0.6) * activity.greenW);
+                        activity.sliderThickness = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
                         activity.greenEnabled = true;
@@ -78,7 +78,7 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 2) {
-                        activity.greenArrangement = 1;
+                        activity.greenType = 1;
                         // Two equal halves sit side by side with four margins. Width 1080 with
                         // margin 22 gives greenW round(0.5 · 992) = 496, redW 496 and
                         // redX 3 · 22 + 496 = 562.
@@ -87,7 +87,7 @@ public final class PianoWorker implements Runnable {
                         activity.greenX = activity.tileSize;
                         activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
 
-                        activity.redArrangement = 1;
+                        activity.redType = 1;
                         activity.redW = activity.screenWidth - 4.0f * activity.tileSize - activity.greenW;
                         activity.redY = activity.tileSize;
                         activity.redX = 3.0f * activity.tileSize + activity.greenW;
@@ -102,10 +102,10 @@ public final class PianoWorker implements Runnable {
                             activity.redOffset = activity.redMax;
                         }
 
-                        // keyHeight is what is left of greenW after keyHeightPx, so the two
+                        // sliderThickness is what is left of greenW after keyHeightPx, so the two
                         // always add up to greenW.
-                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
-                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.sliderRatio));
+                        activity.sliderThickness = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
                         activity.greenEnabled = true;
@@ -114,15 +114,15 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 3 ) {
-                        activity.greenArrangement = 1;
+                        activity.greenType = 1;
                         activity.greenW = Math.round(0.5 * (activity.screenWidth - 4.0f * activity.tileSize));
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
                         activity.greenH = activity.screenHeight - activity.greenY - activity.greenX;
 
-                        // The geometry matches layout 2; only redArrangement differs, plus the
+                        // The geometry matches layout 2; only redType differs, plus the
                         // needRot270 set just below.
-                        activity.redArrangement = 3;
+                        activity.redType = 3;
                         activity.redW = activity.screenWidth - 4.0f * activity.tileSize - activity.greenW;
                         activity.redY = activity.tileSize;
                         activity.redX = 3.0f * activity.tileSize + activity.greenW;
@@ -137,8 +137,8 @@ public final class PianoWorker implements Runnable {
                             activity.redOffset = activity.redMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
-                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.sliderRatio));
+                        activity.sliderThickness = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
                         activity.greenEnabled = true;
@@ -152,7 +152,7 @@ public final class PianoWorker implements Runnable {
                     // Init variables for each layout
                     if (activity.pianoArrangement == 4) {
 
-                        activity.greenArrangement = 1;
+                        activity.greenType = 1;
                         activity.greenW = Math.round(0.5 * (activity.screenWidth - 4.0f * activity.tileSize));
                         // The left column has width greenW. On 1080 × 1920 with margin 22,
                         // greenW is 496, greenY 562 and greenH 1920 - 496 - 88 =
@@ -161,14 +161,14 @@ public final class PianoWorker implements Runnable {
                         activity.greenX = activity.tileSize;
                         activity.greenH = activity.screenHeight - activity.greenW - 4.0f * activity.tileSize;
 
-                        activity.redArrangement = 3;
+                        activity.redType = 3;
                         activity.redW = activity.screenWidth - 4.0f * activity.tileSize - activity.greenW;
                         activity.redY = activity.greenY;
                         activity.redX = activity.greenY;
                         // redH equals greenH, so greenMax and redMax come out the same.
                         activity.redH = activity.screenHeight - 4.0f * activity.tileSize - activity.greenW;
 
-                        activity.blueArrangement = 4;
+                        activity.blueType = 4;
                         activity.blueW = activity.screenWidth - 2.0f * activity.tileSize;
                         activity.blueY = activity.tileSize;
                         activity.blueX = activity.tileSize;
@@ -188,8 +188,8 @@ public final class PianoWorker implements Runnable {
                             activity.blueOffset = activity.blueMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
-                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.sliderRatio));
+                        activity.sliderThickness = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
                         activity.needRot270 = true;
@@ -201,9 +201,9 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 5 ) {
-                        // Layouts 5 and 6 share all geometry and differ only in greenArrangement
+                        // Layouts 5 and 6 share all geometry and differ only in greenType
                         // (2 or 4) and needRot180.
-                        activity.greenArrangement = 2;
+                        activity.greenType = 2;
                         activity.greenW = activity.screenWidth - 2 * activity.tileSize;
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
@@ -211,13 +211,13 @@ public final class PianoWorker implements Runnable {
                         // round(1788 / 3) = 596.
                         activity.greenH = Math.round((activity.screenHeight - 6.0f * activity.tileSize) / 3.0f);
 
-                        activity.redArrangement = 2;
+                        activity.redType = 2;
                         activity.redW = activity.screenWidth - 2.0f * activity.tileSize;
                         activity.redY = 3.0f * activity.tileSize + activity.greenH;
                         activity.redX = activity.tileSize;
                         activity.redH = activity.greenH;
 
-                        activity.blueArrangement = 2;
+                        activity.blueType = 2;
                         activity.blueW = activity.redW;
                         // Rows start at 3 · margin + h and 5 · margin + 2h, so with h = 596 they
                         // start at 662 and 1302. blueH takes the rest: 1920 - 1302 - 22 =
@@ -243,8 +243,8 @@ public final class PianoWorker implements Runnable {
 
                         // In these row layouts the shift is taken from greenH, not
                         // greenW.
-                        activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.gapRatio));
-                        activity.keyHeight = activity.greenH - activity.keyHeightPx;
+                        activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.sliderRatio));
+                        activity.sliderThickness = activity.greenH - activity.keyHeightPx;
 
 
                         activity.needRot0 = true;
@@ -255,19 +255,19 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 6 ) {
-                        activity.greenArrangement = 4;
+                        activity.greenType = 4;
                         activity.greenW = activity.screenWidth - 2 * activity.tileSize;
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
                         activity.greenH = Math.round((activity.screenHeight - 6.0f * activity.tileSize) / 3.0f);
 
-                        activity.redArrangement = 2;
+                        activity.redType = 2;
                         activity.redW = activity.screenWidth - 2.0f * activity.tileSize;
                         activity.redY = 3.0f * activity.tileSize + activity.greenH;
                         activity.redX = activity.tileSize;
                         activity.redH = activity.greenH;
 
-                        activity.blueArrangement = 2;
+                        activity.blueType = 2;
                         activity.blueW = activity.redW;
                         activity.blueY = 5.0f * activity.tileSize + activity.greenH + activity.greenH;
                         activity.blueX = activity.tileSize;
@@ -286,8 +286,8 @@ public final class PianoWorker implements Runnable {
                             activity.blueOffset = activity.redMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.gapRatio));
-                        activity.keyHeight = activity.greenH - activity.keyHeightPx;
+                        activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.sliderRatio));
+                        activity.sliderThickness = activity.greenH - activity.keyHeightPx;
 
                         activity.needRot0 = true;
                         activity.needRot180 = true;
@@ -314,7 +314,7 @@ public final class PianoWorker implements Runnable {
                             tempWidth = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
-                        activity.greenArrangement = 1;
+                        activity.greenType = 1;
                         activity.greenW = tempWidth;
                         // This is the height left after two bands of tempWidth and six margins:
                         // 1920 - 752 - 132 = 1036.
@@ -322,19 +322,19 @@ public final class PianoWorker implements Runnable {
                         activity.greenY = 3.0f * activity.tileSize + activity.greenW;
                         activity.greenX = activity.tileSize;
 
-                        activity.redArrangement = 3;
+                        activity.redType = 3;
                         activity.redW = tempWidth;
                         activity.redY = activity.greenY;
                         activity.redX = activity.screenWidth - activity.greenW - activity.tileSize;
                         activity.redH = activity.greenH;
 
-                        activity.blueArrangement = 4;
+                        activity.blueType = 4;
                         activity.blueW = activity.screenWidth - 2.0f * activity.tileSize;
                         activity.blueY = activity.tileSize;
                         activity.blueX = activity.tileSize;
                         activity.blueH = activity.greenW;
 
-                        activity.yellowArrangement = 2;
+                        activity.yellowType = 2;
                         activity.yellowW = activity.screenWidth - 2.0f * activity.tileSize;
                         // The bottom band starts one tempWidth plus a margin above the screen
                         // bottom: 1920 - 376 - 22 = 1522.
@@ -342,11 +342,11 @@ public final class PianoWorker implements Runnable {
                         activity.yellowX = activity.tileSize;
                         activity.yellowH = activity.greenW;
 
-                        activity.background_y = activity.greenY - activity.tileSize;
-                        activity.background_x = 2.0f * activity.tileSize + activity.greenW;
-                        activity.background_h = 2.0f * activity.tileSize + activity.greenH;
+                        activity.backgroundY = activity.greenY - activity.tileSize;
+                        activity.backgroundX = 2.0f * activity.tileSize + activity.greenW;
+                        activity.backgroundH = 2.0f * activity.tileSize + activity.greenH;
                         // group5 fills the gap between the two columns: 1080 - 752 - 88 = 240.
-                        activity.background_w = activity.screenWidth - 2.0f * activity.greenW - 4.0f * activity.tileSize;
+                        activity.backgroundW = activity.screenWidth - 2.0f * activity.greenW - 4.0f * activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
                         activity.redMax = activity.greenMax;
@@ -365,8 +365,8 @@ public final class PianoWorker implements Runnable {
                             activity.yellowOffset = activity.yellowMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.gapRatio));
-                        activity.keyHeight = activity.greenW - activity.keyHeightPx;
+                        activity.keyHeightPx = (int) Math.floor(activity.greenW * (1f - activity.sliderRatio));
+                        activity.sliderThickness = activity.greenW - activity.keyHeightPx;
 
                         activity.needRot90 = true;
                         activity.needRot0 = true;
@@ -394,7 +394,7 @@ public final class PianoWorker implements Runnable {
                         float rightEdge = activity.screenWidth - tempWidth;
                         float bottomEdge = activity.screenHeight - tempWidth;
 
-                        activity.greenArrangement = 4;
+                        activity.greenType = 4;
                         // With tempWidth 376 on 1080 × 1920, rightEdge is 704, bottomEdge 1544 and
                         // greenW 704 - 88 = 616.
                         activity.greenW = rightEdge - 4.0f * activity.tileSize;
@@ -402,14 +402,14 @@ public final class PianoWorker implements Runnable {
                         activity.greenX = activity.tileSize;
                         activity.greenH = tempWidth;
 
-                        activity.redArrangement = 2;
+                        activity.redType = 2;
                         activity.redW = activity.greenW;
                         // The bottom band starts one margin above bottomEdge: 1544 - 22 = 1522.
                         activity.redY = bottomEdge - activity.tileSize;
                         activity.redX = 3.0f * activity.tileSize + tempWidth;
                         activity.redH = tempWidth;
 
-                        activity.blueArrangement = 1;
+                        activity.blueType = 1;
                         activity.blueW = tempWidth;
                         activity.blueY = activity.redX;
                         activity.blueX = activity.tileSize;
@@ -417,18 +417,18 @@ public final class PianoWorker implements Runnable {
                         // height.
                         activity.blueH = bottomEdge - 4.0f * activity.tileSize;
 
-                        activity.yellowArrangement = 3;
+                        activity.yellowType = 3;
                         activity.yellowW = tempWidth;
                         activity.yellowY = activity.tileSize;
                         activity.yellowX = rightEdge - activity.tileSize;
                         activity.yellowH = activity.blueH;
 
-                        activity.background_y = activity.redX - activity.tileSize;
-                        activity.background_x = 2.0f * activity.tileSize + tempWidth;
-                        activity.background_h = activity.blueH - tempWidth;
+                        activity.backgroundY = activity.redX - activity.tileSize;
+                        activity.backgroundX = 2.0f * activity.tileSize + tempWidth;
+                        activity.backgroundH = activity.blueH - tempWidth;
                         // In the example group5 is 704 - 376 - 88 = 240 wide and 1456 - 376 = 1080
                         // high.
-                        activity.background_w = rightEdge - tempWidth - 4.0f * activity.tileSize;
+                        activity.backgroundW = rightEdge - tempWidth - 4.0f * activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
                         activity.redMax = activity.greenMax;
@@ -447,10 +447,10 @@ public final class PianoWorker implements Runnable {
                             activity.yellowOffset = activity.yellowMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor((1f - activity.gapRatio) * tempWidth);
-                        // greenH is tempWidth here, so keyHeight and keyHeightPx again add up
+                        activity.keyHeightPx = (int) Math.floor((1f - activity.sliderRatio) * tempWidth);
+                        // greenH is tempWidth here, so sliderThickness and keyHeightPx again add up
                         // to the band thickness.
-                        activity.keyHeight = activity.greenH - activity.keyHeightPx;
+                        activity.sliderThickness = activity.greenH - activity.keyHeightPx;
 
                         activity.needRot90 = true;
                         activity.needRot0 = true;
@@ -470,33 +470,33 @@ public final class PianoWorker implements Runnable {
                     activity.sliderPaint.setStrokeWidth(1);
                     activity.sliderPaint.setStyle(Paint.Style.STROKE);
 
-                    activity.circlePaint = new Paint();
-                    activity.circlePaint.setColor(Color.argb(255,0,0,255));
-                    activity.circlePaint.setStrokeWidth(1);
-                    activity.circlePaint.setStyle(Paint.Style.STROKE);
+                    activity.blueOutlinePaint = new Paint();
+                    activity.blueOutlinePaint.setColor(Color.argb(255,0,0,255));
+                    activity.blueOutlinePaint.setStrokeWidth(1);
+                    activity.blueOutlinePaint.setStyle(Paint.Style.STROKE);
 
-                    activity.keyPaint = new Paint();
-                    activity.keyPaint.setColor(Color.argb(255,0,255,0));
-                    activity.keyPaint.setStrokeWidth(1);
-                    activity.keyPaint.setStyle(Paint.Style.STROKE);
+                    activity.greenOutlinePaint = new Paint();
+                    activity.greenOutlinePaint.setColor(Color.argb(255,0,255,0));
+                    activity.greenOutlinePaint.setStrokeWidth(1);
+                    activity.greenOutlinePaint.setStyle(Paint.Style.STROKE);
 
-                    activity.labelPaint = new Paint();
-                    activity.labelPaint.setColor(Color.argb(255,255,0,0));
-                    activity.labelPaint.setStrokeWidth(1);
-                    activity.labelPaint.setStyle(Paint.Style.STROKE);
+                    activity.redOutlinePaint = new Paint();
+                    activity.redOutlinePaint.setColor(Color.argb(255,255,0,0));
+                    activity.redOutlinePaint.setStrokeWidth(1);
+                    activity.redOutlinePaint.setStyle(Paint.Style.STROKE);
 
-                    activity.fillPaint = new Paint();
-                    activity.fillPaint.setColor(Color.argb(255, 255, 255, 0));
-                    activity.fillPaint.setStrokeWidth(1);
-                    activity.fillPaint.setStyle(Paint.Style.STROKE);
+                    activity.yellowOutlinePaint = new Paint();
+                    activity.yellowOutlinePaint.setColor(Color.argb(255, 255, 255, 0));
+                    activity.yellowOutlinePaint.setStrokeWidth(1);
+                    activity.yellowOutlinePaint.setStyle(Paint.Style.STROKE);
 
-                    activity.linePaint = new Paint();
-                    activity.linePaint.setColor( Color.rgb(0, 0, 0) );
-                    activity.linePaint.setStrokeWidth(1);
+                    activity.scalePaint = new Paint();
+                    activity.scalePaint.setColor( Color.rgb(0, 0, 0) );
+                    activity.scalePaint.setStrokeWidth(1);
 
-                    // linePaint and blackKeyPaint are built identically but are separate
+                    // scalePaint and blackKeyPaint are built identically but are separate
                     // objects, so changing one leaves the other as it is: the scales recolour
-                    // linePaint line by line, and blackKeyPaint stays black for the marker bars.
+                    // scalePaint line by line, and blackKeyPaint stays black for the marker bars.
                     activity.blackKeyPaint = new Paint();
                     activity.blackKeyPaint.setColor( Color.rgb(0, 0, 0) );
                     activity.blackKeyPaint.setStrokeWidth(1);
@@ -504,7 +504,7 @@ public final class PianoWorker implements Runnable {
                     // The marker bars of layouts 4, 7 and 8 run along the black-key half of a
                     // panel's end and fill that panel's own half of the 2 · tileSize gap.
                     activity.markerLength = activity.keyHeightPx * 0.5f;
-                    activity.markerThickness = (int) (activity.tileSize / 2.0f);
+                    activity.markerHalfThickness = (int) (activity.tileSize / 2.0f);
 
                     // The fill paints keep Paint's default FILL style and are about 70% opaque
                     // (alpha 180 of 255).
@@ -532,10 +532,10 @@ public final class PianoWorker implements Runnable {
                     activity.borderPaint.setColor(Color.argb(200, 20, 20, 20));
                     activity.borderPaint.setStrokeWidth(3);
 
-                    activity.strokePaint = new Paint();
-                    activity.strokePaint.setColor( Color.argb(100, 120, 120, 120 ) );
-                    activity.strokePaint.setStyle(Paint.Style.STROKE);
-                    activity.strokePaint.setStrokeWidth(3);
+                    activity.progressBorderPaint = new Paint();
+                    activity.progressBorderPaint.setColor( Color.argb(100, 120, 120, 120 ) );
+                    activity.progressBorderPaint.setStyle(Paint.Style.STROKE);
+                    activity.progressBorderPaint.setStrokeWidth(3);
 
                     activity.highlightPaint = new Paint();
                     activity.highlightPaint.setColor(Color.argb(220, 250, 240, 40));
@@ -555,7 +555,7 @@ public final class PianoWorker implements Runnable {
                     activity.loadKeyBitmaps();
 
                     // Set last, once layout, paints and bitmaps have all been assigned.
-                    activity.threadStarted = true;
+                    activity.layoutReady = true;
 
                     break;
                 }

@@ -25,7 +25,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	/**
 	 * Size of the circle images relative to the key; see loadKeyBitmaps.
 	 */
-	private static final float EDGE_SLIDER_RATIO = 0.7f;
+	private static final float CIRCLE_SIZE_RATIO = 0.7f;
 
 	/**
 	 * Passed as inTargetDensity when decoding key and panel images.
@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 */
 	public boolean resumed = false;
 
-	public Thread mainThread, audioThread;
+	public Thread layoutThread, audioThread;
 	public Thread workerThread;
 
 	// Audio backend state.
@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public float panelWidth = 0.0f; // Drawn panel width in pixels.
 	public float panelTop = 0.0f; // Drawn panel top edge in pixels.
 	public float panelHeight = 0.0f; // Drawn panel height in pixels.
-	public float panelConfig = 0.0f; // First white-key offset displayed by the drawn panel.
+	public float panelOffset = 0.0f; // First white-key offset displayed by the drawn panel.
 	public int panelIndex = 0; // Drawn panel index.
 	/**
 	 * True while renderLoop draws layout 8's four panels in its fixed pass, where each keyboard
@@ -89,24 +89,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	/**
 	 * Result of the last findKey call. pressKey and onTouch read it straight after setting it.
 	 */
-	public int pressedKey;
+	public int foundKey;
 
 	// Placement and size: top-left corner, width and height of each panel
-	public float keyHeight;
+	public float sliderThickness;
 	public int keyHeightPx;
 	public float tablesBuilt, tablesTotal;
 	public float greenX, greenY, greenW, greenH, blueX, blueY, blueW, blueH, redX,
 			redY, redW, redH, yellowX, yellowY, yellowW, yellowH;
-	public float background_x, background_y, background_w, background_h;
+	public float backgroundX, backgroundY, backgroundW, backgroundH;
 	public float greenSize, redSize, blueSize, yellowSize;
 	public float tileSize;
 	public int tileCount;
 	public float markerLength; // Length of the marker bars of layouts 4, 7 and 8.
-	public int markerThickness; // Half the thickness of those bars.
-	public final float gapRatio = 0.2f;
+	public int markerHalfThickness; // Half the thickness of those bars.
+	public final float sliderRatio = 0.2f;
 
 	// Current arrangement/rotation choice of each panel
-	public int greenArrangement, blueArrangement, redArrangement, yellowArrangement;
+	public int greenType, blueType, redType, yellowType;
 	/**
 	 * Offsets are white-key indexes and may be fractional; 21 maps through whiteKeyToNote to key
 	 * 39. onTouch keeps them between 1 and the panel's max.
@@ -208,10 +208,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 */
 	public final boolean[][] keyDown = new boolean[4][92]; // [panel][key]
 
-	public long startMillis;
-	public long lastResumeMillis;
+	public long frameMillis;
+	public long lastFrameMillis;
 
-	public boolean threadStarted = false;
+	public boolean layoutReady = false;
 
 	// Bitmaps
 	public Bitmap scaledImage, scaledImageDown;
@@ -253,9 +253,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public Bitmap backgroundBitmap;
 
 	// Paints
-	public Paint backgroundPaint, keyPaint, blackKeyPaint, textPaint, labelPaint,
+	public Paint backgroundPaint, greenOutlinePaint, blackKeyPaint, textPaint, redOutlinePaint,
 			borderPaint, shadowPaint, highlightPaint, greenPaint, redPaint, bluePaint,
-			yellowPaint, circlePaint, sliderPaint, linePaint, fillPaint, strokePaint;
+			yellowPaint, blueOutlinePaint, sliderPaint, scalePaint, yellowOutlinePaint, progressBorderPaint;
 
 	public Handler handler;
 
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			regionW = greenW;
 			regionY = greenY;
 			regionH = greenH;
-			regionType = greenArrangement;
+			regionType = greenType;
 			regionOffset = greenOffset;
 			regionIndex = 0;
 
@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			regionW = redW;
 			regionY = redY;
 			regionH = redH;
-			regionType = redArrangement;
+			regionType = redType;
 			regionOffset = redOffset;
 			regionIndex = 1;
 
@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			regionW = blueW;
 			regionY = blueY;
 			regionH = blueH;
-			regionType = blueArrangement;
+			regionType = blueType;
 			regionOffset = blueOffset;
 			regionIndex = 2;
 
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			regionW = yellowW;
 			regionY = yellowY;
 			regionH = yellowH;
-			regionType = yellowArrangement;
+			regionType = yellowType;
 			regionOffset = yellowOffset;
 			regionIndex = 3;
 
@@ -357,11 +357,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		// Decide between the slider strip and the keys, and find the key
 		if (regionType == 1) {
-			if (x < regionX + keyHeight)
+			if (x < regionX + sliderThickness)
 				pointerOnSlider[pointerId] = true;
 			else {
 				pointerOnSlider[pointerId] = false;
-				pressedKey = findKeyFromLeft(x, y);
+				foundKey = findKeyFromLeft(x, y);
 
 			}
 		} else if (regionType == 2) {
@@ -369,7 +369,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				pointerOnSlider[pointerId] = true;
 			else {
 				pointerOnSlider[pointerId] = false;
-				pressedKey = findKeyFromBelow(x, y);
+				foundKey = findKeyFromBelow(x, y);
 
 			}
 
@@ -378,15 +378,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				pointerOnSlider[pointerId] = true;
 			else {
 				pointerOnSlider[pointerId] = false;
-				pressedKey = findKeyFromRight(x, y);
+				foundKey = findKeyFromRight(x, y);
 
 			}
 		} else if (regionType == 4) {
-			if (y < regionY + keyHeight)
+			if (y < regionY + sliderThickness)
 				pointerOnSlider[pointerId] = true;
 			else {
 				pointerOnSlider[pointerId] = false;
-				pressedKey = findKeyFromAbove(x, y);
+				foundKey = findKeyFromAbove(x, y);
 
 			}
 
@@ -439,14 +439,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					noteHeld[i] = true;
 					notePointer[i] = pointerId;
 					noteRegion[i] = regionIndex;
-					noteKey[i] = pressedKey;
+					noteKey[i] = foundKey;
 					notePosition[i] = 0;
 					noteAttackDone[i] = false;
 					noteRetrigger[i] = false;
 
 					// Voices already playing this key in this panel are retriggered
 					for (int j = 0; j < NOTE_VOICE_COUNT; j++) {
-						if (noteActive[j] && noteKey[j] == pressedKey
+						if (noteActive[j] && noteKey[j] == foundKey
 								&& (noteRegion[j] == regionIndex)) {
 							if (noteHeld[j])
 								noteEndTime[j] = System.currentTimeMillis();
@@ -455,7 +455,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						}
 					}
 
-					keyDown[regionIndex][pressedKey] = true;
+					keyDown[regionIndex][foundKey] = true;
 
 					noteStartTime[i] = System.currentTimeMillis();
 					noteLevel[i] = 0.0f;
@@ -799,18 +799,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 			// Arrangement 1 is rotated 90°, 2 is unrotated, 3 is rotated 270° and 4 is rotated
 			// 180°. Any other value leaves the tile unset.
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenTL = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -820,18 +820,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenTR = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -841,18 +841,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenBL = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -862,18 +862,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenBR = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -883,7 +883,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			// vertical. Example: greenW 800, greenH 400 and arrangement 1 give a strip scaled to
 			// 400 by tileSize and then rotated to tileSize by 400.
 			int uw = (int) greenW;
-			if (greenArrangement == 1 || greenArrangement == 3) {
+			if (greenType == 1 || greenType == 3) {
 				uw = (int) greenH;
 			}
 
@@ -892,24 +892,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenTop = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) greenW;
-			if (greenArrangement == 1 || greenArrangement == 3) {
+			if (greenType == 1 || greenType == 3) {
 				uw = (int) greenH;
 			}
 
@@ -918,18 +918,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenBottom = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
@@ -937,7 +937,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			// Left and right strips use the height, or the width for arrangements 1 and 3, for the
 			// same reason.
 			uw = (int) greenH;
-			if (greenArrangement == 1 || greenArrangement == 3) {
+			if (greenType == 1 || greenType == 3) {
 				uw = (int) greenW;
 			}
 
@@ -946,24 +946,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenLeft = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix180, true);
 			}
 
 			uw = (int) greenH;
-			if (greenArrangement == 1 || greenArrangement == 3) {
+			if (greenType == 1 || greenType == 3) {
 				uw = (int) greenW;
 			}
 
@@ -972,18 +972,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (greenArrangement == 1) {
+			if (greenType == 1) {
 				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix90, true);
 			}
-			if (greenArrangement == 2) {
+			if (greenType == 2) {
 				greenRight = scaledImage;
 			}
-			if (greenArrangement == 3) {
+			if (greenType == 3) {
 				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix270, true);
 			}
-			if (greenArrangement == 4) {
+			if (greenType == 4) {
 				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix180, true);
 			}
@@ -998,18 +998,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redTL = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1019,18 +1019,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redTR = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1040,18 +1040,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redBL = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						(int) tileSize, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redBL = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redBL = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						(int) tileSize, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redBL = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						(int) tileSize, matrix180, true);
 			}
@@ -1061,24 +1061,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redBR = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
 
 			int uw = (int) redW;
-			if (redArrangement == 1 || redArrangement == 3) {
+			if (redType == 1 || redType == 3) {
 				uw = (int) redH;
 			}
 
@@ -1087,24 +1087,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redTop = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) redW;
-			if (redArrangement == 1 || redArrangement == 3) {
+			if (redType == 1 || redType == 3) {
 				uw = (int) redH;
 			}
 
@@ -1113,24 +1113,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redBottom = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) redH;
-			if (redArrangement == 1 || redArrangement == 3) {
+			if (redType == 1 || redType == 3) {
 				uw = (int) redW;
 			}
 
@@ -1139,24 +1139,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redLeft = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix180, true);
 			}
 
 			uw = (int) redH;
-			if (redArrangement == 1 || redArrangement == 3) {
+			if (redType == 1 || redType == 3) {
 				uw = (int) redW;
 			}
 
@@ -1165,18 +1165,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (redArrangement == 1) {
+			if (redType == 1) {
 				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix90, true);
 			}
-			if (redArrangement == 2) {
+			if (redType == 2) {
 				redRight = scaledImage;
 			}
-			if (redArrangement == 3) {
+			if (redType == 3) {
 				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix270, true);
 			}
-			if (redArrangement == 4) {
+			if (redType == 4) {
 				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix180, true);
 			}
@@ -1190,18 +1190,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueTL = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1211,18 +1211,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueTR = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1232,18 +1232,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueBL = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1253,24 +1253,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueBR = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
 
 			int uw = (int) blueW;
-			if (blueArrangement == 1 || blueArrangement == 3) {
+			if (blueType == 1 || blueType == 3) {
 				uw = (int) blueH;
 			}
 
@@ -1279,24 +1279,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueTop = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) blueW;
-			if (blueArrangement == 1 || blueArrangement == 3) {
+			if (blueType == 1 || blueType == 3) {
 				uw = (int) blueH;
 			}
 
@@ -1305,24 +1305,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueBottom = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) blueH;
-			if (blueArrangement == 1 || blueArrangement == 3) {
+			if (blueType == 1 || blueType == 3) {
 				uw = (int) blueW;
 			}
 
@@ -1331,24 +1331,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueLeft = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix180, true);
 			}
 
 			uw = (int) blueH;
-			if (blueArrangement == 1 || blueArrangement == 3) {
+			if (blueType == 1 || blueType == 3) {
 				uw = (int) blueW;
 			}
 
@@ -1357,18 +1357,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (blueArrangement == 1) {
+			if (blueType == 1) {
 				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix90, true);
 			}
-			if (blueArrangement == 2) {
+			if (blueType == 2) {
 				blueRight = scaledImage;
 			}
-			if (blueArrangement == 3) {
+			if (blueType == 3) {
 				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix270, true);
 			}
-			if (blueArrangement == 4) {
+			if (blueType == 4) {
 				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
 						uw, matrix180, true);
 			}
@@ -1383,18 +1383,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowTL = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowTL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1404,18 +1404,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowTR = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowTR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1425,18 +1425,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowBL = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowBL = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
@@ -1446,24 +1446,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, (int) tileSize, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowBR = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowBR = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
 
 			int uw = (int) yellowW;
-			if (yellowArrangement == 1 || yellowArrangement == 3) {
+			if (yellowType == 1 || yellowType == 3) {
 				uw = (int) yellowH;
 			}
 
@@ -1472,24 +1472,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowTop = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) yellowW;
-			if (yellowArrangement == 1 || yellowArrangement == 3) {
+			if (yellowType == 1 || yellowType == 3) {
 				uw = (int) yellowH;
 			}
 
@@ -1498,24 +1498,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
 					(int) tileSize, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowBottom = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
 						(int) tileSize, matrix180, true);
 			}
 
 			uw = (int) yellowH;
-			if (yellowArrangement == 1 || yellowArrangement == 3) {
+			if (yellowType == 1 || yellowType == 3) {
 				uw = (int) yellowW;
 			}
 
@@ -1524,24 +1524,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowLeft = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix180, true);
 			}
 
 			uw = (int) yellowH;
-			if (yellowArrangement == 1 || yellowArrangement == 3) {
+			if (yellowType == 1 || yellowType == 3) {
 				uw = (int) yellowW;
 			}
 
@@ -1550,28 +1550,28 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
 					(int) tileSize, uw, true);
 
-			if (yellowArrangement == 1) {
+			if (yellowType == 1) {
 				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix90, true);
 			}
-			if (yellowArrangement == 2) {
+			if (yellowType == 2) {
 				yellowRight = scaledImage;
 			}
-			if (yellowArrangement == 3) {
+			if (yellowType == 3) {
 				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix270, true);
 			}
-			if (yellowArrangement == 4) {
+			if (yellowType == 4) {
 				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
 						(int) tileSize, uw, matrix180, true);
 			}
 
 		}
 
-		// The circles are EDGE_SLIDER_RATIO of the key size, truncated. Example: keyWidthPx 135
+		// The circles are CIRCLE_SIZE_RATIO of the key size, truncated. Example: keyWidthPx 135
 		// gives 94.
-		int keyWidthPx2 = (int) (keyWidthPx * EDGE_SLIDER_RATIO);
-		int keyHeightPx2 = (int) (keyHeight * EDGE_SLIDER_RATIO);
+		int keyWidthPx2 = (int) (keyWidthPx * CIRCLE_SIZE_RATIO);
+		int keyHeightPx2 = (int) (sliderThickness * CIRCLE_SIZE_RATIO);
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c1, options);
@@ -1741,13 +1741,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					keyWidthPx2, keyHeightPx2, matrix180, true);
 		}
 
-		// The background is built only for piano arrangements 7 and 8, at background_w by
-		// background_h.
+		// The background is built only for piano arrangements 7 and 8, at backgroundW by
+		// backgroundH.
 		if (pianoArrangement == 7 || pianoArrangement == 8) {
 
 			backgroundBitmap = Bitmap.createScaledBitmap(BitmapFactory
 					.decodeResource(getResources(), R.drawable.background, options),
-					(int) background_w, (int) background_h, true);
+					(int) backgroundW, (int) backgroundH, true);
 
 		}
 
@@ -1828,7 +1828,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		float yy = y - regionY;
 		// xx starts at the slider strip's inner edge, so xx below half the key length is the
 		// white-only part next to the slider.
-		float xx = x - regionX - keyHeight;
+		float xx = x - regionX - sliderThickness;
 		int zz;
 		float pos;
 		if (xx < 0.5 * keyHeightPx) {
@@ -1949,7 +1949,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		int midi = 4;
 		// yy starts at the slider strip's lower edge, so the half next to the slider is
 		// white-only.
-		float yy = y - regionY - keyHeight;
+		float yy = y - regionY - sliderThickness;
 		float xx = x - regionX;
 		int zz;
 		float pos;
@@ -2012,7 +2012,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		boolean retval = false;
 		if (regionType == 1) {
 			if (y >= regionY && y < regionY + regionH && x >= regionX
-					+ keyHeight && x < regionX + regionW)
+					+ sliderThickness && x < regionX + regionW)
 				retval = true;
 		}
 		if (regionType == 2) {
@@ -2026,7 +2026,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				retval = true;
 		}
 		if (regionType == 4) {
-			if (y >= regionY + keyHeight && y < regionY + regionH && x >= regionX
+			if (y >= regionY + sliderThickness && y < regionY + regionH && x >= regionX
 					&& x < regionX + regionW)
 				retval = true;
 		}
@@ -2042,7 +2042,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 
 		resumed = false;
-		threadStarted = false;
+		layoutReady = false;
 		touchReady = false;
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -2058,8 +2058,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		int thirdWidth = screenWidth / 3;
 		keyWidthPx = Math.round(keyWidth);
 
-		startMillis = System.currentTimeMillis();
-		lastResumeMillis = startMillis;
+		frameMillis = System.currentTimeMillis();
+		lastFrameMillis = frameMillis;
 		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -2150,9 +2150,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			}
 		}
 
-		if (mainThread.isAlive()) {
+		if (layoutThread.isAlive()) {
 			try {
-				mainThread.join();
+				layoutThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -2164,15 +2164,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public final void onResume() {
 
 		super.onResume();
-		// mainThread is started only while threadStarted is false.
-		if (!threadStarted) {
+		// layoutThread is started only while layoutReady is false.
+		if (!layoutReady) {
 			// main loop
-			mainThread = new Thread(new PianoWorker(this, 0));
-			mainThread.start();
+			layoutThread = new Thread(new PianoWorker(this, 0));
+			layoutThread.start();
 		}
 
-		startMillis = System.currentTimeMillis();
-		lastResumeMillis = startMillis;
+		frameMillis = System.currentTimeMillis();
+		lastFrameMillis = frameMillis;
 
 		mixerBusy = false;
 
@@ -2317,7 +2317,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionW = greenW;
 							regionY = greenY;
 							regionH = greenH;
-							regionType = greenArrangement;
+							regionType = greenType;
 							regionOffset = greenOffset;
 							regionIndex = 0;
 							elsewhere = !isTouchingKey(pointerX[pointerId],
@@ -2327,7 +2327,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionW = redW;
 							regionY = redY;
 							regionH = redH;
-							regionType = redArrangement;
+							regionType = redType;
 							regionOffset = redOffset;
 							regionIndex = 1;
 							elsewhere = !isTouchingKey(pointerX[pointerId],
@@ -2337,7 +2337,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionW = blueW;
 							regionY = blueY;
 							regionH = blueH;
-							regionType = blueArrangement;
+							regionType = blueType;
 							regionOffset = blueOffset;
 							regionIndex = 2;
 							elsewhere = !isTouchingKey(pointerX[pointerId],
@@ -2347,7 +2347,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionW = yellowW;
 							regionY = yellowY;
 							regionH = yellowH;
-							regionType = yellowArrangement;
+							regionType = yellowType;
 							regionOffset = yellowOffset;
 							regionIndex = 3;
 							elsewhere = !isTouchingKey(pointerX[pointerId],
@@ -2360,24 +2360,24 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						// is no longer held.
 						if (!elsewhere) {
 							if (regionType == 1) {
-								pressedKey = findKeyFromLeft(
+								foundKey = findKeyFromLeft(
 										pointerX[pointerId], pointerY[pointerId]);
 							}
 							if (regionType == 2) {
-								pressedKey = findKeyFromBelow(
+								foundKey = findKeyFromBelow(
 										pointerX[pointerId], pointerY[pointerId]);
 							}
 							if (regionType == 3) {
-								pressedKey = findKeyFromRight(
+								foundKey = findKeyFromRight(
 										pointerX[pointerId], pointerY[pointerId]);
 							}
 							if (regionType == 4) {
-								pressedKey = findKeyFromAbove(
+								foundKey = findKeyFromAbove(
 										pointerX[pointerId], pointerY[pointerId]);
 							}
 
 							// Still on the same key: keep the note
-							if (pressedKey == noteKey[j])
+							if (foundKey == noteKey[j])
 								continue;
 
 							// Moved to another key: start a new voice for it
@@ -2390,7 +2390,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 									notePointer[i1] = pointerId;
 
 									noteRegion[i1] = regionIndex;
-									noteKey[i1] = pressedKey;
+									noteKey[i1] = foundKey;
 									notePosition[i1] = 0;
 									noteAttackDone[i1] = false;
 									noteRetrigger[i1] = false;
@@ -2399,7 +2399,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 									// panel are retriggered
 									for (int i2 = 0; i2 < NOTE_VOICE_COUNT; i2++) {
 										if (noteActive[i2]
-												&& noteKey[i2] == pressedKey
+												&& noteKey[i2] == foundKey
 												&& noteRegion[i2] == regionIndex) {
 											if (noteHeld[i2])
 												noteEndTime[i2] = System
@@ -2409,7 +2409,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 										}
 									}
 
-									keyDown[regionIndex][pressedKey] = true;
+									keyDown[regionIndex][foundKey] = true;
 									noteStartTime[i1] = System.currentTimeMillis();
 									noteLevel[i1] = 0.0f;
 									noteEnvelope[i1] = 0.0f;

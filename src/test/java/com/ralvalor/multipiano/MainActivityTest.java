@@ -51,8 +51,8 @@ public class MainActivityTest {
         prefs().edit().putInt("PianoArrangement", layout).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         a = controller.get();
-        a.mainThread.join(10000);
-        assertTrue(a.threadStarted);
+        a.layoutThread.join(10000);
+        assertTrue(a.layoutReady);
     }
 
     /** Runs the posted sound definitions and waits until the 85 wave tables exist. */
@@ -70,10 +70,10 @@ public class MainActivityTest {
 
     /** x, y, w, h and type of panel p (0 green, 1 red, 2 blue, 3 yellow). */
     private static float[] panel(MainActivity a, int p) {
-        if (p == 0) return new float[] {a.greenX, a.greenY, a.greenW, a.greenH, a.greenArrangement};
-        if (p == 1) return new float[] {a.redX, a.redY, a.redW, a.redH, a.redArrangement};
-        if (p == 2) return new float[] {a.blueX, a.blueY, a.blueW, a.blueH, a.blueArrangement};
-        return new float[] {a.yellowX, a.yellowY, a.yellowW, a.yellowH, a.yellowArrangement};
+        if (p == 0) return new float[] {a.greenX, a.greenY, a.greenW, a.greenH, a.greenType};
+        if (p == 1) return new float[] {a.redX, a.redY, a.redW, a.redH, a.redType};
+        if (p == 2) return new float[] {a.blueX, a.blueY, a.blueW, a.blueH, a.blueType};
+        return new float[] {a.yellowX, a.yellowY, a.yellowW, a.yellowH, a.yellowType};
     }
 
     /**
@@ -82,12 +82,12 @@ public class MainActivityTest {
      * is the middle of the slider strip. Types 1..4: keys run down, right, up, left.
      */
     private static float[] point(MainActivity a, float[] r, float s, float f) {
-        float len = f < 0 ? -a.keyHeight / 2 : f * a.keyHeightPx;
+        float len = f < 0 ? -a.sliderThickness / 2 : f * a.keyHeightPx;
         switch ((int) r[4]) {
-            case 1: return new float[] {r[0] + a.keyHeight + len, r[1] + s};
+            case 1: return new float[] {r[0] + a.sliderThickness + len, r[1] + s};
             case 2: return new float[] {r[0] + s, r[1] + a.keyHeightPx - len};
             case 3: return new float[] {r[0] + a.keyHeightPx - len, r[1] + r[3] - s};
-            default: return new float[] {r[0] + r[2] - s, r[1] + a.keyHeight + len};
+            default: return new float[] {r[0] + r[2] - s, r[1] + a.sliderThickness + len};
         }
     }
 
@@ -208,9 +208,9 @@ public class MainActivityTest {
             }
             assertEquals(panels[n - 1], count);
             if (n >= 7) {
-                int w = (int) a.background_w, h = (int) a.background_h;
+                int w = (int) a.backgroundW, h = (int) a.backgroundH;
                 assertEquals(a.backgroundBitmap.getPixel(w / 2, h / 2),
-                        frame.getPixel((int) a.background_x + w / 2, (int) a.background_y + h / 2));
+                        frame.getPixel((int) a.backgroundX + w / 2, (int) a.backgroundY + h / 2));
             }
             if (n == 7) {
                 // With its top frame piece see-through and half a key scrolled, panel 0's first
@@ -218,9 +218,9 @@ public class MainActivityTest {
                 a.greenLeft = Bitmap.createBitmap(a.greenLeft.getWidth(), a.greenLeft.getHeight(), Bitmap.Config.ARGB_8888);
                 a.greenOffset = 21.5f;
                 Bitmap gap = nextFrame();
-                int y = (int) (a.greenY - a.markerThickness);
+                int y = (int) (a.greenY - a.markerHalfThickness);
                 assertEquals(Color.BLACK, gap.getPixel((int) (a.greenX + a.greenW - a.markerLength / 2), y));
-                assertTrue(light(gap.getPixel((int) (a.greenX + a.keyHeight + a.keyHeightPx / 4), y)));
+                assertTrue(light(gap.getPixel((int) (a.greenX + a.sliderThickness + a.keyHeightPx / 4), y)));
             }
             controller.pause();
         }
@@ -371,7 +371,7 @@ public class MainActivityTest {
         a = Robolectric.buildActivity(MainActivity.class).get();
         a.keyWidthPx = 100;
         a.keyHeightPx = 400;
-        a.keyHeight = 100;
+        a.sliderThickness = 100;
         a.regionX = 30;
         a.regionY = 50;
         a.regionOffset = 21;
