@@ -36,7 +36,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     public final SurfaceHolder holder;
 
     /**
-     * The view is built on dummy, while context is kept as activity. drawNotes casts activity to
+     * The view is built on dummy, while context is kept as activity. drawKeys casts activity to
      * MainActivity, so the object passed here must also be a MainActivity, or that cast throws
      * ClassCastException.
      */
@@ -53,7 +53,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
      * for drawing, panelOffset at or above zero, and keyWidthPx above zero; otherwise startX never
      * grows and the loop never ends.
      */
-    private final void drawNotes() {
+    private final void drawKeys() {
         MainActivity p = (MainActivity) activity;
         int whiteKey, keyNumber, j, drawKey, tempBeat, drawEdgeKeys = 1, keepDrawing = 1;
         float startX, currentKeyY;
@@ -834,7 +834,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelIndex = 0;
                             // Each fixed call reads the panel fields assigned just above it, so
                             // every assignment group must stay before its call.
-                            this.drawReversedKeyboard();
+                            this.drawKeysRot180();
                             ((MainActivity) activity).panelTop = ((MainActivity) activity).redY;
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).redX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).redW;
@@ -848,7 +848,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).blueH;
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).blueOffset;
                             ((MainActivity) activity).panelIndex = 2;
-                            this.drawNotes2();
+                            this.drawKeysRot90();
                             ((MainActivity) activity).panelTop = ((MainActivity) activity).yellowY;
                             ((MainActivity) activity).panelLeft = ((MainActivity) activity).yellowX;
                             ((MainActivity) activity).panelWidth = ((MainActivity) activity).yellowW;
@@ -857,7 +857,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelIndex = 3;
                             // drawingAllPanels is cleared right after this last fixed call, so it
                             // is true only while the four layout-8 contents draw.
-                            this.drawNotes3();
+                            this.drawKeysRot270();
                             ((MainActivity) activity).drawingAllPanels = false;
                             ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).greenX + ((MainActivity) activity).greenW, ((MainActivity) activity).greenY + ((MainActivity) activity).greenH - 1 - ((MainActivity) activity).markerLength, 2 * ((MainActivity) activity).markerHalfThickness + (((MainActivity) activity).greenX + ((MainActivity) activity).greenW), ((MainActivity) activity).greenY + ((MainActivity) activity).greenH, ((MainActivity) activity).blackKeyPaint);
                             ((MainActivity) activity).canvas.drawRect(((MainActivity) activity).redX - 2 * ((MainActivity) activity).markerHalfThickness, ((MainActivity) activity).redY, ((MainActivity) activity).redX - 1, ((MainActivity) activity).redY + ((MainActivity) activity).markerLength, ((MainActivity) activity).blackKeyPaint);
@@ -878,16 +878,16 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             // the panel blank in both passes. The tests are separate ifs, but a
                             // type equals only one value, so at most one method runs.
                             if (((MainActivity) activity).greenType == 1) {
-                                this.drawNotes2();
+                                this.drawKeysRot90();
                             }
                             if (((MainActivity) activity).greenType == 2) {
                                 this.drawScene();
                             }
                             if (((MainActivity) activity).greenType == 3) {
-                                this.drawNotes3();
+                                this.drawKeysRot270();
                             }
                             if (((MainActivity) activity).greenType == 4) {
-                                this.drawReversedKeyboard();
+                                this.drawKeysRot180();
                             }
                         }
                         if (((MainActivity) activity).redEnabled) {
@@ -898,16 +898,16 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).redOffset;
                             ((MainActivity) activity).panelIndex = 1;
                             if (((MainActivity) activity).redType == 1) {
-                                this.drawNotes2();
+                                this.drawKeysRot90();
                             }
                             if (((MainActivity) activity).redType == 2) {
                                 this.drawScene();
                             }
                             if (((MainActivity) activity).redType == 3) {
-                                this.drawNotes3();
+                                this.drawKeysRot270();
                             }
                             if (((MainActivity) activity).redType == 4) {
-                                this.drawReversedKeyboard();
+                                this.drawKeysRot180();
                             }
                         }
                         // Layout 4 draws one bar just above panel 0. It runs from markerLength
@@ -934,16 +934,16 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelOffset =  ((MainActivity) activity).blueOffset;
                             ((MainActivity) activity).panelIndex = 2;
                             if (((MainActivity) activity).blueType == 1) {
-                                this.drawNotes2();
+                                this.drawKeysRot90();
                             }
                             if (((MainActivity) activity).blueType == 2) {
                                 this.drawScene();
                             }
                             if (((MainActivity) activity).blueType == 3) {
-                                this.drawNotes3();
+                                this.drawKeysRot270();
                             }
                             if (((MainActivity) activity).blueType == 4) {
-                                this.drawReversedKeyboard();
+                                this.drawKeysRot180();
                             }
                         }
                         if (((MainActivity) activity).yellowEnabled) {
@@ -954,16 +954,16 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).yellowOffset;
                             ((MainActivity) activity).panelIndex = 3;
                             if (((MainActivity) activity).yellowType == 1) {
-                                this.drawNotes2();
+                                this.drawKeysRot90();
                             }
                             if (((MainActivity) activity).yellowType == 2) {
                                 this.drawScene();
                             }
                             if (((MainActivity) activity).yellowType == 3) {
-                                this.drawNotes3();
+                                this.drawKeysRot270();
                             }
                             if (((MainActivity) activity).yellowType == 4) {
-                                this.drawReversedKeyboard();
+                                this.drawKeysRot180();
                             }
                         }
                         // Second pass. The shared panel fields still hold the last panel drawn, so
@@ -975,23 +975,23 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelHeight = ((MainActivity) activity).greenH;
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).greenOffset;
                             ((MainActivity) activity).panelIndex = 0;
-                            // Type 1 pairs with drawNotes2 from the first pass, 2 with drawScene,
-                            // 3 with drawNotes3 and 4 with drawReversedKeyboard. The scale is drawn
+                            // Type 1 pairs with drawKeysRot90 from the first pass, 2 with drawScene,
+                            // 3 with drawKeysRot270 and 4 with drawKeysRot180. The scale is drawn
                             // before the frame, so the frame lies on top of it.
                             if (((MainActivity) activity).greenType == 1) {
-                                this.drawLeftScale();
+                                this.drawScaleRot90();
                                 this.drawTilesRotated90();
                             }
                             if (((MainActivity) activity).greenType == 2) {
-                                this.drawTopScale();
+                                this.drawScale();
                                 this.drawTiles();
                             }
                             if (((MainActivity) activity).greenType == 3) {
-                                this.drawBottomScale();
+                                this.drawScaleRot270();
                                 this.drawTilesRotated270();
                             }
                             if (((MainActivity) activity).greenType == 4) {
-                                this.drawRightScale();
+                                this.drawScaleRot180();
                                 this.drawTilesRotated180();
                             }
                         }
@@ -1003,19 +1003,19 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).redOffset;
                             ((MainActivity) activity).panelIndex = 1;
                             if (((MainActivity) activity).redType == 1) {
-                                this.drawLeftScale();
+                                this.drawScaleRot90();
                                 this.drawTilesRotated90();
                             }
                             if (((MainActivity) activity).redType == 2) {
-                                this.drawTopScale();
+                                this.drawScale();
                                 this.drawTiles();
                             }
                             if (((MainActivity) activity).redType == 3) {
-                                this.drawBottomScale();
+                                this.drawScaleRot270();
                                 this.drawTilesRotated270();
                             }
                             if (((MainActivity) activity).redType == 4) {
-                                this.drawRightScale();
+                                this.drawScaleRot180();
                                 this.drawTilesRotated180();
                             }
                         }
@@ -1027,19 +1027,19 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).blueOffset;
                             ((MainActivity) activity).panelIndex = 2;
                             if (((MainActivity) activity).blueType == 1) {
-                                this.drawLeftScale();
+                                this.drawScaleRot90();
                                 this.drawTilesRotated90();
                             }
                             if (((MainActivity) activity).blueType == 2) {
-                                this.drawTopScale();
+                                this.drawScale();
                                 this.drawTiles();
                             }
                             if (((MainActivity) activity).blueType == 3) {
-                                this.drawBottomScale();
+                                this.drawScaleRot270();
                                 this.drawTilesRotated270();
                             }
                             if (((MainActivity) activity).blueType == 4) {
-                                this.drawRightScale();
+                                this.drawScaleRot180();
                                 this.drawTilesRotated180();
                             }
                         }
@@ -1051,19 +1051,19 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             ((MainActivity) activity).panelOffset = ((MainActivity) activity).yellowOffset;
                             ((MainActivity) activity).panelIndex = 3;
                             if (((MainActivity) activity).yellowType == 1) {
-                                this.drawLeftScale();
+                                this.drawScaleRot90();
                                 this.drawTilesRotated90();
                             }
                             if (((MainActivity) activity).yellowType == 2) {
-                                this.drawTopScale();
+                                this.drawScale();
                                 this.drawTiles();
                             }
                             if (((MainActivity) activity).yellowType == 3) {
-                                this.drawBottomScale();
+                                this.drawScaleRot270();
                                 this.drawTilesRotated270();
                             }
                             if (((MainActivity) activity).yellowType == 4) {
-                                this.drawRightScale();
+                                this.drawScaleRot180();
                                 this.drawTilesRotated180();
                             }
                         }
@@ -1673,7 +1673,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // drawMode 0 draws notes, and every other value draws the key strip.
         switch (drawMode) {
             case 0:
-                drawNotes();
+                drawKeys();
                 return;
             default: {
                 StartActivity activit = (StartActivity) activity;
@@ -1733,7 +1733,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
     // Draws the visible white keys with the black keys beside them; for every other shown track
     // that holds a key, a small coloured mark is drawn at the key's edge.
-    public final void drawNotes2() {
+    public final void drawKeysRot90() {
         Activity activity = this.activity;
         // The number of whole white-key rows before the first visible one. floor leaves the
         // fractional part for the scroll offset on the next line.
@@ -2413,7 +2413,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
      * be set, and keyDown needs rows 0 to 3 plus panelIndex, and columns up to noteIndex + 1
      * of the top key drawn.
      */
-    public final void drawNotes3() {
+    public final void drawKeysRot270() {
         // floor, not a cast, picks the white key at or below panelOffset. The rest of panelOffset is
         // used only as the pixel shift below.
         int index = (int) Math.floor(((MainActivity) activity).panelOffset);
@@ -3426,7 +3426,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
     // Draws the keyboard from right to left: each pass draws one white key, the black key on its left
     // and, for the first key only, the black key on its right. Keys held on other tracks get small marks.
-    public final void drawReversedKeyboard() {
+    public final void drawKeysRot180() {
         // Every field is read through a cast to MainActivity, so activity must be one, or the
         // first cast throws ClassCastException. Its canvas and bitmaps must be set before drawing.
         Activity a = activity;
@@ -4546,7 +4546,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         }
     }
 
-	public final void drawTopScale() {
+	public final void drawScale() {
 
 		int r, g, b;
 		
@@ -4673,7 +4673,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		}
 	}
 	
-	public final void drawLeftScale() {
+	public final void drawScaleRot90() {
 
 		int r, g, b;
 		
@@ -4684,7 +4684,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		if (((MainActivity) activity).panelIndex == 2) b = 255;
 		if (((MainActivity) activity).panelIndex == 3) r = g = 255;
 		
-		// Mirrors drawTopScale turned vertical: rows run downward, pos grows downward, and
+		// Mirrors drawScale turned vertical: rows run downward, pos grows downward, and
 		// sliderThickness is the strip's width across x.
 		float x0 = ((MainActivity) activity).panelLeft + 4;
 		float x1 = ((MainActivity) activity).panelLeft
@@ -4771,7 +4771,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		}
 	}	
 	
-	public final void drawBottomScale() {
+	public final void drawScaleRot270() {
 
 		int r, g, b;
 		
@@ -4893,7 +4893,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		}
 	}
 	
-	public final void drawRightScale() {
+	public final void drawScaleRot180() {
 
 		int r, g, b;
 		
@@ -4960,7 +4960,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 		
 		for (int i = (int) Math.ceil(((MainActivity) activity).panelOffset - 0.1); i < (int) Math.floor(pos + 0.1); i++) {
 			if (i % 7 == 1) {
-				// As in drawBottomScale, positions run against the bitmap's anchor direction, so
+				// As in drawScaleRot270, positions run against the bitmap's anchor direction, so
 				// the left edge sits 0.85 unit past the mark.
 				float px = ((MainActivity) activity).panelLeft
 						+ ((MainActivity) activity).panelWidth
