@@ -1079,24 +1079,24 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         // and y 160 to 180, and the text baseline sits at y 100.
                         if (((MainActivity) activity).tablesPending) {
                             // progressbar
-                            float p1 = ((MainActivity) activity).screenHeight * 16 / 40;
-                            float p2 = ((MainActivity) activity).screenHeight * 8 / 40;
-                            float p3 = ((MainActivity) activity).screenHeight * 9 / 40;
-                            float p4 = ((MainActivity) activity).screenWidth * 0.1f;
+                            float stripBottom = ((MainActivity) activity).screenHeight * 16 / 40;
+                            float barTop = ((MainActivity) activity).screenHeight * 8 / 40;
+                            float barBottom = ((MainActivity) activity).screenHeight * 9 / 40;
+                            float barLeft = ((MainActivity) activity).screenWidth * 0.1f;
                             // The fill ends at tablesBuilt/tablesTotal of the way along the bar;
                             // when that ratio evaluates to 0.5 on a 1000 px wide screen, the fill
                             // ends at x 500. The border is drawn after the fill so it stays
                             // visible.
-                            float p5 = ((MainActivity) activity).screenWidth * 0.9f;
+                            float barRight = ((MainActivity) activity).screenWidth * 0.9f;
                             // The shadow text is drawn first, 1 px right and 2 px lower, so the
                             // main text covers all but its offset edge.
-                            float p6 = ((MainActivity) activity).screenHeight * 5 / 40;
-                            ((MainActivity) activity).canvas.drawRect(0,0,((MainActivity) activity).screenWidth,p1,((MainActivity) activity).backgroundPaint);
-                            ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).borderPaint);
-                            ((MainActivity) activity).canvas.drawRect(p4,p2,(((MainActivity) activity).tablesBuilt/((MainActivity) activity).tablesTotal) * (p5 - p4) + p4,p3,((MainActivity) activity).highlightPaint);
-                            ((MainActivity) activity).canvas.drawRect(p4,p2,p5,p3,((MainActivity) activity).progressBorderPaint);
-                            ((MainActivity) activity).canvas.drawText("Loading...",p4 + 1, 2 + p6, ((MainActivity) activity).shadowPaint);
-                            ((MainActivity) activity).canvas.drawText("Loading...",p4, p6, ((MainActivity) activity).textPaint);
+                            float textBaseline = ((MainActivity) activity).screenHeight * 5 / 40;
+                            ((MainActivity) activity).canvas.drawRect(0,0,((MainActivity) activity).screenWidth,stripBottom,((MainActivity) activity).backgroundPaint);
+                            ((MainActivity) activity).canvas.drawRect(barLeft,barTop,barRight,barBottom,((MainActivity) activity).borderPaint);
+                            ((MainActivity) activity).canvas.drawRect(barLeft,barTop,(((MainActivity) activity).tablesBuilt/((MainActivity) activity).tablesTotal) * (barRight - barLeft) + barLeft,barBottom,((MainActivity) activity).highlightPaint);
+                            ((MainActivity) activity).canvas.drawRect(barLeft,barTop,barRight,barBottom,((MainActivity) activity).progressBorderPaint);
+                            ((MainActivity) activity).canvas.drawText("Loading...",barLeft + 1, 2 + textBaseline, ((MainActivity) activity).shadowPaint);
+                            ((MainActivity) activity).canvas.drawText("Loading...",barLeft, textBaseline, ((MainActivity) activity).textPaint);
                         }
                         // Posting happens only inside the non-null branch, so each locked canvas
                         // is posted exactly once before the next lockCanvas.

@@ -302,28 +302,28 @@ public final class PianoWorker implements Runnable {
                         // The side bands take half of the height left after a square of
                         // screenWidth, but never less than a third of the width. On 1920 × 1080
                         // this gives 420, which is above 360 and so is kept.
-                        float tempHeight = (activity.screenHeight - activity.screenWidth) / 2.0f;
-                        if (tempHeight < activity.screenWidth / 3.0f ) {
-                            tempHeight = Math.round(activity.screenWidth / 3.0f);
+                        float bandSpan = (activity.screenHeight - activity.screenWidth) / 2.0f;
+                        if (bandSpan < activity.screenWidth / 3.0f ) {
+                            bandSpan = Math.round(activity.screenWidth / 3.0f);
                         }
 
-                        float tempWidth = tempHeight - 2.0f * activity.tileSize;
+                        float bandThickness = bandSpan - 2.0f * activity.tileSize;
                         // This caps the bands so two of them plus six margins fit the width. With
                         // 420 - 44 = 376, 6 · 22 + 752 = 884 fits within 1080 and nothing changes.
-                        if ( activity.tileSize * 6.0f + 2.0f * tempWidth > activity.screenWidth ) {
-                            tempWidth = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
+                        if ( activity.tileSize * 6.0f + 2.0f * bandThickness > activity.screenWidth ) {
+                            bandThickness = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
                         activity.greenType = 1;
-                        activity.greenW = tempWidth;
-                        // This is the height left after two bands of tempWidth and six margins:
+                        activity.greenW = bandThickness;
+                        // This is the height left after two bands of bandThickness and six margins:
                         // 1920 - 752 - 132 = 1036.
-                        activity.greenH = activity.screenHeight - tempWidth - tempWidth - activity.tileSize * 6.0f;
+                        activity.greenH = activity.screenHeight - bandThickness - bandThickness - activity.tileSize * 6.0f;
                         activity.greenY = 3.0f * activity.tileSize + activity.greenW;
                         activity.greenX = activity.tileSize;
 
                         activity.redType = 3;
-                        activity.redW = tempWidth;
+                        activity.redW = bandThickness;
                         activity.redY = activity.greenY;
                         activity.redX = activity.screenWidth - activity.greenW - activity.tileSize;
                         activity.redH = activity.greenH;
@@ -336,9 +336,9 @@ public final class PianoWorker implements Runnable {
 
                         activity.yellowType = 2;
                         activity.yellowW = activity.screenWidth - 2.0f * activity.tileSize;
-                        // The bottom band starts one tempWidth plus a margin above the screen
+                        // The bottom band starts one bandThickness plus a margin above the screen
                         // bottom: 1920 - 376 - 22 = 1522.
-                        activity.yellowY = activity.screenHeight - tempWidth - activity.tileSize;
+                        activity.yellowY = activity.screenHeight - bandThickness - activity.tileSize;
                         activity.yellowX = activity.tileSize;
                         activity.yellowH = activity.greenW;
 
@@ -380,37 +380,37 @@ public final class PianoWorker implements Runnable {
 
                     // Init variables for each layout
                     if (activity.pianoArrangement == 8) {
-                        float tempHeight = (activity.screenHeight - activity.screenWidth) / 2.0f;
-                        if (tempHeight < activity.screenWidth / 3.0f ) {
-                            tempHeight = Math.round(activity.screenWidth / 3.0f);
+                        float bandSpan = (activity.screenHeight - activity.screenWidth) / 2.0f;
+                        if (bandSpan < activity.screenWidth / 3.0f ) {
+                            bandSpan = Math.round(activity.screenWidth / 3.0f);
                         }
 
-                        float tempWidth = tempHeight - 2.0f * activity.tileSize;
-                        if ( activity.tileSize * 6.0f + 2.0f * tempWidth > activity.screenWidth ) {
-                            tempWidth = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
+                        float bandThickness = bandSpan - 2.0f * activity.tileSize;
+                        if ( activity.tileSize * 6.0f + 2.0f * bandThickness > activity.screenWidth ) {
+                            bandThickness = (activity.screenWidth - 6 * activity.tileSize) / 2.0f;
                         }
 
                         // Space left of the right column and above the bottom row
-                        float rightEdge = activity.screenWidth - tempWidth;
-                        float bottomEdge = activity.screenHeight - tempWidth;
+                        float rightEdge = activity.screenWidth - bandThickness;
+                        float bottomEdge = activity.screenHeight - bandThickness;
 
                         activity.greenType = 4;
-                        // With tempWidth 376 on 1080 × 1920, rightEdge is 704, bottomEdge 1544 and
+                        // With bandThickness 376 on 1080 × 1920, rightEdge is 704, bottomEdge 1544 and
                         // greenW 704 - 88 = 616.
                         activity.greenW = rightEdge - 4.0f * activity.tileSize;
                         activity.greenY = activity.tileSize;
                         activity.greenX = activity.tileSize;
-                        activity.greenH = tempWidth;
+                        activity.greenH = bandThickness;
 
                         activity.redType = 2;
                         activity.redW = activity.greenW;
                         // The bottom band starts one margin above bottomEdge: 1544 - 22 = 1522.
                         activity.redY = bottomEdge - activity.tileSize;
-                        activity.redX = 3.0f * activity.tileSize + tempWidth;
-                        activity.redH = tempWidth;
+                        activity.redX = 3.0f * activity.tileSize + bandThickness;
+                        activity.redH = bandThickness;
 
                         activity.blueType = 1;
-                        activity.blueW = tempWidth;
+                        activity.blueW = bandThickness;
                         activity.blueY = activity.redX;
                         activity.blueX = activity.tileSize;
                         // In the example this is 1544 - 88 = 1456, and group4 uses the same
@@ -418,17 +418,17 @@ public final class PianoWorker implements Runnable {
                         activity.blueH = bottomEdge - 4.0f * activity.tileSize;
 
                         activity.yellowType = 3;
-                        activity.yellowW = tempWidth;
+                        activity.yellowW = bandThickness;
                         activity.yellowY = activity.tileSize;
                         activity.yellowX = rightEdge - activity.tileSize;
                         activity.yellowH = activity.blueH;
 
                         activity.backgroundY = activity.redX - activity.tileSize;
-                        activity.backgroundX = 2.0f * activity.tileSize + tempWidth;
-                        activity.backgroundH = activity.blueH - tempWidth;
+                        activity.backgroundX = 2.0f * activity.tileSize + bandThickness;
+                        activity.backgroundH = activity.blueH - bandThickness;
                         // In the example group5 is 704 - 376 - 88 = 240 wide and 1456 - 376 = 1080
                         // high.
-                        activity.backgroundW = rightEdge - tempWidth - 4.0f * activity.tileSize;
+                        activity.backgroundW = rightEdge - bandThickness - 4.0f * activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenW / activity.keyWidth;
                         activity.redMax = activity.greenMax;
@@ -447,8 +447,8 @@ public final class PianoWorker implements Runnable {
                             activity.yellowOffset = activity.yellowMax;
                         }
 
-                        activity.keyHeightPx = (int) Math.floor((1f - activity.sliderRatio) * tempWidth);
-                        // greenH is tempWidth here, so sliderThickness and keyHeightPx again add up
+                        activity.keyHeightPx = (int) Math.floor((1f - activity.sliderRatio) * bandThickness);
+                        // greenH is bandThickness here, so sliderThickness and keyHeightPx again add up
                         // to the band thickness.
                         activity.sliderThickness = activity.greenH - activity.keyHeightPx;
 

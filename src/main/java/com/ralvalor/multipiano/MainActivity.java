@@ -272,30 +272,30 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 */
 	public static int whiteKeyToNote(int whiteKey) {
 
-		int noteWithinOctave = whiteKey % 7;
-		int octaveIndex = (whiteKey - noteWithinOctave) / 7;
-		int midiNote = octaveIndex * 12 + 3;
+		int whiteKeyInOctave = whiteKey % 7;
+		int octaveIndex = (whiteKey - whiteKeyInOctave) / 7;
+		int keyNumber = octaveIndex * 12 + 3;
 
-		if (noteWithinOctave == 1) {
-			midiNote = octaveIndex * 12 + 4;
+		if (whiteKeyInOctave == 1) {
+			keyNumber = octaveIndex * 12 + 4;
 		}
-		if (noteWithinOctave == 2) {
-			midiNote = octaveIndex * 12 + 3 + 3;
+		if (whiteKeyInOctave == 2) {
+			keyNumber = octaveIndex * 12 + 3 + 3;
 		}
-		if (noteWithinOctave == 3) {
-			midiNote = octaveIndex * 12 + 3 + 5;
+		if (whiteKeyInOctave == 3) {
+			keyNumber = octaveIndex * 12 + 3 + 5;
 		}
-		if (noteWithinOctave == 4) {
-			midiNote = octaveIndex * 12 + 3 + 6;
+		if (whiteKeyInOctave == 4) {
+			keyNumber = octaveIndex * 12 + 3 + 6;
 		}
-		if (noteWithinOctave == 5) {
-			midiNote = octaveIndex * 12 + 3 + 8;
+		if (whiteKeyInOctave == 5) {
+			keyNumber = octaveIndex * 12 + 3 + 8;
 		}
-		if (noteWithinOctave == 6) {
-			midiNote = octaveIndex * 12 + 3 + 10;
+		if (whiteKeyInOctave == 6) {
+			keyNumber = octaveIndex * 12 + 3 + 10;
 		}
 
-		return midiNote;
+		return keyNumber;
 	}
 
 	/**
@@ -430,12 +430,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		} else {
 			// Take the first free voice slot
-			int f = 0;
-			// f stops the scan after the first free slot is taken, so one press takes at most one
+			int slotTaken = 0;
+			// slotTaken stops the scan after the first free slot is taken, so one press takes at most one
 			// voice. If all NOTE_VOICE_COUNT slots are active, the press starts nothing and
 			// keyDown is not set.
 			for (int i = 0; i < NOTE_VOICE_COUNT; i++) {
-				if (f == 0 && !noteActive[i]) {
+				if (slotTaken == 0 && !noteActive[i]) {
 					noteHeld[i] = true;
 					notePointer[i] = pointerId;
 					noteRegion[i] = regionIndex;
@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					noteStartLevel[i] = 0.0f;
 					// Set last, so the slot counts as active only once all its fields are filled.
 					noteActive[i] = true;
-					f = 1;
+					slotTaken = 1;
 				}
 			}
 		}
@@ -882,110 +882,110 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			// arrangements 1 and 3, because a 90° or 270° rotation turns the strip's length
 			// vertical. Example: greenW 800, greenH 400 and arrangement 1 give a strip scaled to
 			// 400 by tileSize and then rotated to tileSize by 400.
-			int uw = (int) greenW;
+			int stripLength = (int) greenW;
 			if (greenType == 1 || greenType == 3) {
-				uw = (int) greenH;
+				stripLength = (int) greenH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.green_t, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (greenType == 1) {
-				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (greenType == 2) {
 				greenTop = scaledImage;
 			}
 			if (greenType == 3) {
-				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (greenType == 4) {
-				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				greenTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) greenW;
+			stripLength = (int) greenW;
 			if (greenType == 1 || greenType == 3) {
-				uw = (int) greenH;
+				stripLength = (int) greenH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.green_b, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (greenType == 1) {
-				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (greenType == 2) {
 				greenBottom = scaledImage;
 			}
 			if (greenType == 3) {
-				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (greenType == 4) {
-				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				greenBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
 			// Left and right strips use the height, or the width for arrangements 1 and 3, for the
 			// same reason.
-			uw = (int) greenH;
+			stripLength = (int) greenH;
 			if (greenType == 1 || greenType == 3) {
-				uw = (int) greenW;
+				stripLength = (int) greenW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.green_l, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (greenType == 1) {
 				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix90, true);
+						(int) tileSize, stripLength, matrix90, true);
 			}
 			if (greenType == 2) {
 				greenLeft = scaledImage;
 			}
 			if (greenType == 3) {
 				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix270, true);
+						(int) tileSize, stripLength, matrix270, true);
 			}
 			if (greenType == 4) {
 				greenLeft = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix180, true);
+						(int) tileSize, stripLength, matrix180, true);
 			}
 
-			uw = (int) greenH;
+			stripLength = (int) greenH;
 			if (greenType == 1 || greenType == 3) {
-				uw = (int) greenW;
+				stripLength = (int) greenW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.green_r, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (greenType == 1) {
 				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix90, true);
+						(int) tileSize, stripLength, matrix90, true);
 			}
 			if (greenType == 2) {
 				greenRight = scaledImage;
 			}
 			if (greenType == 3) {
 				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix270, true);
+						(int) tileSize, stripLength, matrix270, true);
 			}
 			if (greenType == 4) {
 				greenRight = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix180, true);
+						(int) tileSize, stripLength, matrix180, true);
 			}
 
 		}
@@ -1077,108 +1077,108 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
 
-			int uw = (int) redW;
+			int stripLength = (int) redW;
 			if (redType == 1 || redType == 3) {
-				uw = (int) redH;
+				stripLength = (int) redH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.red_t, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (redType == 1) {
-				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				redTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (redType == 2) {
 				redTop = scaledImage;
 			}
 			if (redType == 3) {
-				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				redTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (redType == 4) {
-				redTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				redTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) redW;
+			stripLength = (int) redW;
 			if (redType == 1 || redType == 3) {
-				uw = (int) redH;
+				stripLength = (int) redH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.red_b, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (redType == 1) {
-				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (redType == 2) {
 				redBottom = scaledImage;
 			}
 			if (redType == 3) {
-				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (redType == 4) {
-				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				redBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) redH;
+			stripLength = (int) redH;
 			if (redType == 1 || redType == 3) {
-				uw = (int) redW;
+				stripLength = (int) redW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.red_l, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (redType == 1) {
 				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix90, true);
+						stripLength, matrix90, true);
 			}
 			if (redType == 2) {
 				redLeft = scaledImage;
 			}
 			if (redType == 3) {
 				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix270, true);
+						stripLength, matrix270, true);
 			}
 			if (redType == 4) {
 				redLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix180, true);
+						stripLength, matrix180, true);
 			}
 
-			uw = (int) redH;
+			stripLength = (int) redH;
 			if (redType == 1 || redType == 3) {
-				uw = (int) redW;
+				stripLength = (int) redW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.red_r, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (redType == 1) {
 				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix90, true);
+						stripLength, matrix90, true);
 			}
 			if (redType == 2) {
 				redRight = scaledImage;
 			}
 			if (redType == 3) {
 				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix270, true);
+						stripLength, matrix270, true);
 			}
 			if (redType == 4) {
 				redRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix180, true);
+						stripLength, matrix180, true);
 			}
 
 		}
@@ -1269,108 +1269,108 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
 
-			int uw = (int) blueW;
+			int stripLength = (int) blueW;
 			if (blueType == 1 || blueType == 3) {
-				uw = (int) blueH;
+				stripLength = (int) blueH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.blue_t, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (blueType == 1) {
-				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (blueType == 2) {
 				blueTop = scaledImage;
 			}
 			if (blueType == 3) {
-				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (blueType == 4) {
-				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				blueTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) blueW;
+			stripLength = (int) blueW;
 			if (blueType == 1 || blueType == 3) {
-				uw = (int) blueH;
+				stripLength = (int) blueH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.blue_b, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (blueType == 1) {
-				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (blueType == 2) {
 				blueBottom = scaledImage;
 			}
 			if (blueType == 3) {
-				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (blueType == 4) {
-				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				blueBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) blueH;
+			stripLength = (int) blueH;
 			if (blueType == 1 || blueType == 3) {
-				uw = (int) blueW;
+				stripLength = (int) blueW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.blue_l, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (blueType == 1) {
 				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix90, true);
+						stripLength, matrix90, true);
 			}
 			if (blueType == 2) {
 				blueLeft = scaledImage;
 			}
 			if (blueType == 3) {
 				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix270, true);
+						stripLength, matrix270, true);
 			}
 			if (blueType == 4) {
 				blueLeft = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix180, true);
+						stripLength, matrix180, true);
 			}
 
-			uw = (int) blueH;
+			stripLength = (int) blueH;
 			if (blueType == 1 || blueType == 3) {
-				uw = (int) blueW;
+				stripLength = (int) blueW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.blue_r, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (blueType == 1) {
 				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix90, true);
+						stripLength, matrix90, true);
 			}
 			if (blueType == 2) {
 				blueRight = scaledImage;
 			}
 			if (blueType == 3) {
 				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix270, true);
+						stripLength, matrix270, true);
 			}
 			if (blueType == 4) {
 				blueRight = Bitmap.createBitmap(scaledImage, 0, 0, (int) tileSize,
-						uw, matrix180, true);
+						stripLength, matrix180, true);
 			}
 
 		}
@@ -1462,283 +1462,283 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						(int) tileSize, (int) tileSize, matrix180, true);
 			}
 
-			int uw = (int) yellowW;
+			int stripLength = (int) yellowW;
 			if (yellowType == 1 || yellowType == 3) {
-				uw = (int) yellowH;
+				stripLength = (int) yellowH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.yellow_t, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (yellowType == 1) {
-				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (yellowType == 2) {
 				yellowTop = scaledImage;
 			}
 			if (yellowType == 3) {
-				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (yellowType == 4) {
-				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				yellowTop = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) yellowW;
+			stripLength = (int) yellowW;
 			if (yellowType == 1 || yellowType == 3) {
-				uw = (int) yellowH;
+				stripLength = (int) yellowH;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.yellow_b, options);
-			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, uw,
+			this.scaledImage = Bitmap.createScaledBitmap(loadedImage, stripLength,
 					(int) tileSize, true);
 
 			if (yellowType == 1) {
-				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix90, true);
 			}
 			if (yellowType == 2) {
 				yellowBottom = scaledImage;
 			}
 			if (yellowType == 3) {
-				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix270, true);
 			}
 			if (yellowType == 4) {
-				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, uw,
+				yellowBottom = Bitmap.createBitmap(scaledImage, 0, 0, stripLength,
 						(int) tileSize, matrix180, true);
 			}
 
-			uw = (int) yellowH;
+			stripLength = (int) yellowH;
 			if (yellowType == 1 || yellowType == 3) {
-				uw = (int) yellowW;
+				stripLength = (int) yellowW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.yellow_l, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (yellowType == 1) {
 				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix90, true);
+						(int) tileSize, stripLength, matrix90, true);
 			}
 			if (yellowType == 2) {
 				yellowLeft = scaledImage;
 			}
 			if (yellowType == 3) {
 				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix270, true);
+						(int) tileSize, stripLength, matrix270, true);
 			}
 			if (yellowType == 4) {
 				yellowLeft = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix180, true);
+						(int) tileSize, stripLength, matrix180, true);
 			}
 
-			uw = (int) yellowH;
+			stripLength = (int) yellowH;
 			if (yellowType == 1 || yellowType == 3) {
-				uw = (int) yellowW;
+				stripLength = (int) yellowW;
 			}
 
 			loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.yellow_r, options);
 			this.scaledImage = Bitmap.createScaledBitmap(loadedImage,
-					(int) tileSize, uw, true);
+					(int) tileSize, stripLength, true);
 
 			if (yellowType == 1) {
 				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix90, true);
+						(int) tileSize, stripLength, matrix90, true);
 			}
 			if (yellowType == 2) {
 				yellowRight = scaledImage;
 			}
 			if (yellowType == 3) {
 				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix270, true);
+						(int) tileSize, stripLength, matrix270, true);
 			}
 			if (yellowType == 4) {
 				yellowRight = Bitmap.createBitmap(scaledImage, 0, 0,
-						(int) tileSize, uw, matrix180, true);
+						(int) tileSize, stripLength, matrix180, true);
 			}
 
 		}
 
 		// The circles are CIRCLE_SIZE_RATIO of the key size, truncated. Example: keyWidthPx 135
 		// gives 94.
-		int keyWidthPx2 = (int) (keyWidthPx * CIRCLE_SIZE_RATIO);
-		int keyHeightPx2 = (int) (sliderThickness * CIRCLE_SIZE_RATIO);
+		int circleWidth = (int) (keyWidthPx * CIRCLE_SIZE_RATIO);
+		int circleHeight = (int) (sliderThickness * CIRCLE_SIZE_RATIO);
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c1, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle1Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle1 = scaledImage;
 		}
 		if (needRot270) {
 			circle1Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle1Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c2, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle2Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle2 = scaledImage;
 		}
 		if (needRot270) {
 			circle2Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle2Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c3, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle3Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle3 = scaledImage;
 		}
 		if (needRot270) {
 			circle3Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle3Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c4, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle4Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle4 = scaledImage;
 		}
 		if (needRot270) {
 			circle4Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle4Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c5, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle5Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle5 = scaledImage;
 		}
 		if (needRot270) {
 			circle5Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle5Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c6, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle6Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle6 = scaledImage;
 		}
 		if (needRot270) {
 			circle6Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle6Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c7, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle7Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle7 = scaledImage;
 		}
 		if (needRot270) {
 			circle7Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle7Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.c8, options);
-		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, keyWidthPx2,
-				keyHeightPx2, true);
+		this.scaledImage = Bitmap.createScaledBitmap(loadedImage, circleWidth,
+				circleHeight, true);
 
 		if (needRot90) {
 			circle8Rot90 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix90, true);
+					circleWidth, circleHeight, matrix90, true);
 		}
 		if (needRot0) {
 			circle8 = scaledImage;
 		}
 		if (needRot270) {
 			circle8Rot270 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix270, true);
+					circleWidth, circleHeight, matrix270, true);
 		}
 		if (needRot180) {
 			circle8Rot180 = Bitmap.createBitmap(scaledImage, 0, 0,
-					keyWidthPx2, keyHeightPx2, matrix180, true);
+					circleWidth, circleHeight, matrix180, true);
 		}
 
 		// The background is built only for piano arrangements 7 and 8, at backgroundW by
@@ -1758,248 +1758,248 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	// across the white key decides whether a neighbouring black key is hit.
 	public final int findKeyFromBelow(float x, float y) {
 
-		int midi = 4;
+		int key = 4;
 		float yy = y - regionY;
 		float xx = x - regionX;
-		int zz;
-		float pos;
+		int whiteKey;
+		float keyFraction;
 
 		// The lower half of the key strip, next to the slider, holds only white keys. Example:
 		// with keyHeightPx 300, a touch more than 150 px below regionY is white-only.
 		if (yy > keyHeightPx * 0.5) {
-			midi = whiteKeyToNote((int) (Math.floor(xx / keyWidthPx + regionOffset)));
+			key = whiteKeyToNote((int) (Math.floor(xx / keyWidthPx + regionOffset)));
 		} else {
-			zz = (int) (Math.floor(xx / keyWidthPx + regionOffset));
-			midi = whiteKeyToNote(zz);
-			// pos is the touch's fraction across white key zz, from 0 at its start up to just
+			whiteKey = (int) (Math.floor(xx / keyWidthPx + regionOffset));
+			key = whiteKeyToNote(whiteKey);
+			// keyFraction is the touch's fraction across white key whiteKey, from 0 at its start up to just
 			// below 1. With a fractional offset the first key is cut off. Example: regionOffset
-			// 21.5, keyWidthPx 100 and xx 30 give zz 21 and pos (30+50)/100 = 0.8.
-			pos = (xx - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
-			// Black-key zones per remainder: 1 and 4 only above (pos > 0.55), 3 and 0 only below
-			// (pos < 0.45), and 2, 5 and 6 on both sides. The one-sided cases are the white keys
+			// 21.5, keyWidthPx 100 and xx 30 give whiteKey 21 and keyFraction (30+50)/100 = 0.8.
+			keyFraction = (xx - (whiteKey - regionOffset) * keyWidthPx) / keyWidthPx;
+			// Black-key zones per remainder: 1 and 4 only above (keyFraction > 0.55), 3 and 0 only below
+			// (keyFraction < 0.45), and 2, 5 and 6 on both sides. The one-sided cases are the white keys
 			// next to a step of 1 in whiteKeyToNote, where no black key sits.
-			if ((zz % 7) == 1 && pos > 0.55) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 1 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 2 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 2 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 3 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 3 && keyFraction < 0.45) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 4 && pos > 0.55) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 4 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos > 0.65) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 5 && keyFraction > 0.65) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 5 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 6 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 6 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 6 && pos < 0.35) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 6 && keyFraction < 0.35) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 0 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 0 && keyFraction < 0.45) {
+				key = key - 1;
 			}
 		}
 		// Clamps to 4..88, so keyDown's second index (size 92) stays in range whatever the offset
 		// is.
-		if (midi < 4) {
-			midi = 4;
+		if (key < 4) {
+			key = 4;
 		}
-		if (midi > 88) {
-			midi = 88;
+		if (key > 88) {
+			key = 88;
 		}
 
-		return (midi);
+		return (key);
 
 	}
 
 	//from left
 	public final int findKeyFromLeft(float x, float y) {
-		int midi = 4;
+		int key = 4;
 		float yy = y - regionY;
 		// xx starts at the slider strip's inner edge, so xx below half the key length is the
 		// white-only part next to the slider.
 		float xx = x - regionX - sliderThickness;
-		int zz;
-		float pos;
+		int whiteKey;
+		float keyFraction;
 		if (xx < 0.5 * keyHeightPx) {
-			midi = whiteKeyToNote((int) (Math.floor(yy / keyWidthPx + regionOffset)));
+			key = whiteKeyToNote((int) (Math.floor(yy / keyWidthPx + regionOffset)));
 		}
 
 		else {
 			// Same black-key zones as findKeyFromBelow, measured along y.
-			zz = (int) (Math.floor(yy / keyWidthPx + regionOffset));
-			midi = whiteKeyToNote(zz);
-			pos = (yy - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
-			if ((zz % 7) == 1 && pos > 0.55) {
-				midi = midi + 1;
+			whiteKey = (int) (Math.floor(yy / keyWidthPx + regionOffset));
+			key = whiteKeyToNote(whiteKey);
+			keyFraction = (yy - (whiteKey - regionOffset) * keyWidthPx) / keyWidthPx;
+			if ((whiteKey % 7) == 1 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 2 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 2 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 3 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 3 && keyFraction < 0.45) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 4 && pos > 0.55) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 4 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos > 0.65) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 5 && keyFraction > 0.65) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 5 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 6 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 6 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 6 && pos < 0.35) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 6 && keyFraction < 0.35) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 0 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 0 && keyFraction < 0.45) {
+				key = key - 1;
 			}
 
 		}
 
-		if (midi < 4) {
-			midi = 4;
+		if (key < 4) {
+			key = 4;
 		}
-		if (midi > 88) {
-			midi = 88;
+		if (key > 88) {
+			key = 88;
 		}
 
-		return (midi);
+		return (key);
 
 	}
 
 	//from the right
 	public final int findKeyFromRight(float x, float y) {
-		int midi = 4;
+		int key = 4;
 		float yy = y - regionY;
 		float xx = x - regionX;
-		int zz;
-		float pos;
+		int whiteKey;
+		float keyFraction;
 		// The half nearer the slider is white-only.
 		if (xx > 0.5 * keyHeightPx) {
-			midi = whiteKeyToNote((int) (Math.floor((regionH - yy) / keyWidthPx + regionOffset)));
+			key = whiteKeyToNote((int) (Math.floor((regionH - yy) / keyWidthPx + regionOffset)));
 		}
 
 		else {
-			zz = (int) (Math.floor((regionH - yy) / keyWidthPx + regionOffset));
-			midi = whiteKeyToNote(zz);
-			pos = ((regionH - yy) - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
-			if ((zz % 7) == 1 && pos > 0.55) {
-				midi = midi + 1;
+			whiteKey = (int) (Math.floor((regionH - yy) / keyWidthPx + regionOffset));
+			key = whiteKeyToNote(whiteKey);
+			keyFraction = ((regionH - yy) - (whiteKey - regionOffset) * keyWidthPx) / keyWidthPx;
+			if ((whiteKey % 7) == 1 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 2 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 2 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 3 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 3 && keyFraction < 0.45) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 4 && pos > 0.55) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 4 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos > 0.65) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 5 && keyFraction > 0.65) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 5 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 6 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 6 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 6 && pos < 0.35) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 6 && keyFraction < 0.35) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 0 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 0 && keyFraction < 0.45) {
+				key = key - 1;
 			}
 
 		}
 
-		if (midi < 4) {
-			midi = 4;
+		if (key < 4) {
+			key = 4;
 		}
-		if (midi > 88) {
-			midi = 88;
+		if (key > 88) {
+			key = 88;
 		}
 
-		return (midi);
+		return (key);
 
 	}
 
 	//from above
 	public final int findKeyFromAbove(float x, float y) {
-		int midi = 4;
+		int key = 4;
 		// yy starts at the slider strip's lower edge, so the half next to the slider is
 		// white-only.
 		float yy = y - regionY - sliderThickness;
 		float xx = x - regionX;
-		int zz;
-		float pos;
+		int whiteKey;
+		float keyFraction;
 		if (yy < 0.5 * keyHeightPx) {
-			midi = whiteKeyToNote((int) (Math.floor((regionW - xx) / keyWidthPx + regionOffset)));
+			key = whiteKeyToNote((int) (Math.floor((regionW - xx) / keyWidthPx + regionOffset)));
 		} else {
-			zz = (int) (Math.floor((regionW - xx) / keyWidthPx + regionOffset));
-			midi = whiteKeyToNote(zz);
-			pos = ((regionW - xx) - (zz - regionOffset) * keyWidthPx) / keyWidthPx;
-			if ((zz % 7) == 1 && pos > 0.55) {
-				midi = midi + 1;
+			whiteKey = (int) (Math.floor((regionW - xx) / keyWidthPx + regionOffset));
+			key = whiteKeyToNote(whiteKey);
+			keyFraction = ((regionW - xx) - (whiteKey - regionOffset) * keyWidthPx) / keyWidthPx;
+			if ((whiteKey % 7) == 1 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 2 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 2 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 2 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 3 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 3 && keyFraction < 0.45) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 4 && pos > 0.55) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 4 && keyFraction > 0.55) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos > 0.65) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 5 && keyFraction > 0.65) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 5 && pos < 0.25) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 5 && keyFraction < 0.25) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 6 && pos > 0.75) {
-				midi = midi + 1;
+			if ((whiteKey % 7) == 6 && keyFraction > 0.75) {
+				key = key + 1;
 			}
-			if ((zz % 7) == 6 && pos < 0.35) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 6 && keyFraction < 0.35) {
+				key = key - 1;
 			}
-			if ((zz % 7) == 0 && pos < 0.45) {
-				midi = midi - 1;
+			if ((whiteKey % 7) == 0 && keyFraction < 0.45) {
+				key = key - 1;
 			}
 
 		}
 
-		if (midi < 4) {
-			midi = 4;
+		if (key < 4) {
+			key = 4;
 		}
-		if (midi > 88) {
-			midi = 88;
+		if (key > 88) {
+			key = 88;
 		}
 
-		return (midi);
+		return (key);
 
 	}
 
@@ -2236,14 +2236,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		int i, j;
 		float mx, my;
-		int pointercount = event.getPointerCount();
+		int pointerCount = event.getPointerCount();
 		int pointerId;
-		boolean elsewhere;
+		boolean offKeys;
 
 		float currentOffset = 1.0f;
 
 		// First handle continuous changes for all active pointers
-		for (i = 0; i < pointercount; i++) {
+		for (i = 0; i < pointerCount; i++) {
 			pointerId = event.getPointerId(i);
 
 			// Pointer IDs of 12 and above have no slot in the pointer arrays and are ignored here
@@ -2320,7 +2320,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionType = greenType;
 							regionOffset = greenOffset;
 							regionIndex = 0;
-							elsewhere = !isTouchingKey(pointerX[pointerId],
+							offKeys = !isTouchingKey(pointerX[pointerId],
 									pointerY[pointerId]);
 						} else if (noteRegion[j] == 1) {
 							regionX = redX;
@@ -2330,7 +2330,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionType = redType;
 							regionOffset = redOffset;
 							regionIndex = 1;
-							elsewhere = !isTouchingKey(pointerX[pointerId],
+							offKeys = !isTouchingKey(pointerX[pointerId],
 									pointerY[pointerId]);
 						} else if (noteRegion[j] == 2) {
 							regionX = blueX;
@@ -2340,7 +2340,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionType = blueType;
 							regionOffset = blueOffset;
 							regionIndex = 2;
-							elsewhere = !isTouchingKey(pointerX[pointerId],
+							offKeys = !isTouchingKey(pointerX[pointerId],
 									pointerY[pointerId]);
 						} else if (noteRegion[j] == 3) {
 							regionX = yellowX;
@@ -2350,15 +2350,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							regionType = yellowType;
 							regionOffset = yellowOffset;
 							regionIndex = 3;
-							elsewhere = !isTouchingKey(pointerX[pointerId],
+							offKeys = !isTouchingKey(pointerX[pointerId],
 									pointerY[pointerId]);
 						} else
-							elsewhere = false;
+							offKeys = false;
 
 						// Sliding off the keys, onto the slider or out of the panel, only releases
 						// the note. Moving back onto the keys starts nothing, because that voice
 						// is no longer held.
-						if (!elsewhere) {
+						if (!offKeys) {
 							if (regionType == 1) {
 								foundKey = findKeyFromLeft(
 										pointerX[pointerId], pointerY[pointerId]);
@@ -2381,42 +2381,42 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 								continue;
 
 							// Moved to another key: start a new voice for it
-							int f = 0;
+							int slotTaken = 0;
 							// Same allocation as pressKey. If no slot is free, the old note is
 							// still released below and nothing sounds for the new key.
-							for (int i1 = 0; i1 < NOTE_VOICE_COUNT; i1++) {
-								if (f == 0 && !noteActive[i1]) {
-									noteHeld[i1] = true;
-									notePointer[i1] = pointerId;
+							for (int slot = 0; slot < NOTE_VOICE_COUNT; slot++) {
+								if (slotTaken == 0 && !noteActive[slot]) {
+									noteHeld[slot] = true;
+									notePointer[slot] = pointerId;
 
-									noteRegion[i1] = regionIndex;
-									noteKey[i1] = foundKey;
-									notePosition[i1] = 0;
-									noteAttackDone[i1] = false;
-									noteRetrigger[i1] = false;
+									noteRegion[slot] = regionIndex;
+									noteKey[slot] = foundKey;
+									notePosition[slot] = 0;
+									noteAttackDone[slot] = false;
+									noteRetrigger[slot] = false;
 
 									// Voices already playing this key in this
 									// panel are retriggered
-									for (int i2 = 0; i2 < NOTE_VOICE_COUNT; i2++) {
-										if (noteActive[i2]
-												&& noteKey[i2] == foundKey
-												&& noteRegion[i2] == regionIndex) {
-											if (noteHeld[i2])
-												noteEndTime[i2] = System
+									for (int other = 0; other < NOTE_VOICE_COUNT; other++) {
+										if (noteActive[other]
+												&& noteKey[other] == foundKey
+												&& noteRegion[other] == regionIndex) {
+											if (noteHeld[other])
+												noteEndTime[other] = System
 														.currentTimeMillis();
 
-											noteRetrigger[i2] = true;
+											noteRetrigger[other] = true;
 										}
 									}
 
 									keyDown[regionIndex][foundKey] = true;
-									noteStartTime[i1] = System.currentTimeMillis();
-									noteLevel[i1] = 0.0f;
-									noteEnvelope[i1] = 0.0f;
-									noteStartLevel[i1] = 0.0f;
-									noteActive[i1] = true;
+									noteStartTime[slot] = System.currentTimeMillis();
+									noteLevel[slot] = 0.0f;
+									noteEnvelope[slot] = 0.0f;
+									noteStartLevel[slot] = 0.0f;
+									noteActive[slot] = true;
 
-									f = 1;
+									slotTaken = 1;
 								}
 							}
 						}
