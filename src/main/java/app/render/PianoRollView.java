@@ -55,7 +55,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
      */
     private final void drawKeys() {
         MainActivity p = (MainActivity) activity;
-        int whiteKey, keyNumber, j, drawKey, tempBeat, drawEdgeKeys = 1, keepDrawing = 1;
+        int whiteKey, keyNumber, thisKey, markCount, tempBeat, drawLowBlackKey = 1, keepDrawing = 1;
         float startX, currentKeyY;
 
         whiteKey = (int) Math.floor(p.panelOffset);
@@ -97,14 +97,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             keyNumber++;
             if ((tempBeat == 2) || (tempBeat == 4) || (tempBeat == 7) || (tempBeat == 9) || (tempBeat == 11))
                 keyNumber++;
-            drawEdgeKeys = 0;
+            drawLowBlackKey = 0;
 
             startX += p.keyWidthPx;
         }
         // Draw white keys left to right, each with its neighbouring black keys
         while ((((startX < p.panelLeft + p.panelWidth) ? 1 : 0) & keepDrawing) != 0) {
-            // j keeps this key's note number while keyNumber is recomputed at the end of the pass.
-            j = keyNumber;
+            // thisKey keeps this key's note number while keyNumber is recomputed at the end of the pass.
+            thisKey = keyNumber;
             // The position within the seven-key group picks the bitmap shape and the sides that
             // have a black key. Beats 0 and 3 have one only on the left, beats 1 and 4 only on the
             // right, and beats 2, 5 and 6 on both sides.
@@ -121,35 +121,35 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     else
                         p.canvas.drawBitmap(p.key6, startX, currentKeyY, null);
                     // Other players' presses are stacked as bars 0.07 keyWidthPx high, starting 0.1
-                    // keyWidthPx below the key top and spaced 0.12 keyWidthPx apart. drawKey counts
+                    // keyWidthPx below the key top and spaced 0.12 keyWidthPx apart. markCount counts
                     // the bars already drawn on this key, so players with no press leave no gap.
                     // With keyWidthPx 100 the bars sit at 10–17, 22–29 and 34–41.
                     if (p.greenEnabled) {
-                        drawKey = 0;
+                        markCount = 0;
                         // The current player is skipped in every overlay, so one key shows at most
                         // three bars.
                         if ((p.panelIndex != 0) && p.keyDown[0][keyNumber]) {
                             p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         // Player 2 is checked only when redEnabled is set, and player 3 only when
                         // blueEnabled is set as well. Player 0 is checked whenever greenEnabled is
                         // set.
                         if (p.redEnabled) {
                             if ((p.panelIndex != 1) && p.keyDown[1][keyNumber]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
                                 if ((p.panelIndex != 2) && p.keyDown[2][keyNumber]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
-                                    // This is the last possible bar, so drawKey is not advanced
+                                    // This is the last possible bar, so markCount is not advanced
                                     // after it.
                                     if ((p.panelIndex != 3) && p.keyDown[3][keyNumber]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -162,24 +162,24 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         p.canvas.drawBitmap(p.key1, startX, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
-                        drawKey = 0;
+                        markCount = 0;
                         if ((p.panelIndex != 0) && p.keyDown[0][keyNumber]) {
                             p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         if (p.redEnabled) {
                             if ((p.panelIndex != 1) && p.keyDown[1][keyNumber]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
                                 if ((p.panelIndex != 2) && p.keyDown[2][keyNumber]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
                                     if ((p.panelIndex != 3) && p.keyDown[3][keyNumber]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -193,26 +193,26 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         p.canvas.drawBitmap(p.key7, startX + p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
-                        drawKey = 0;
+                        markCount = 0;
                         if ((p.panelIndex != 0) && p.keyDown[0][keyNumber + 1]) {
                             // Bars for the right-hand black key span 0.7 to 1.1 keyWidthPx, across
                             // the boundary with the next white key.
                             p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         if (p.redEnabled) {
                             if ((p.panelIndex != 1) && p.keyDown[1][keyNumber + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
                                 if ((p.panelIndex != 2) && p.keyDown[2][keyNumber + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
                                     if ((p.panelIndex != 3) && p.keyDown[3][keyNumber + 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                        p.canvas.drawRect((int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -224,30 +224,30 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Beats 3 and 0 have a black key only on their left, so nothing is drawn on their
             // right side.
             if ((tempBeat == 3) || (tempBeat == 0)) {
-                if (p.keyDown[p.panelIndex][j]) {
+                if (p.keyDown[p.panelIndex][thisKey]) {
                     p.canvas.drawBitmap(p.pressedKey2, startX, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key2, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.5 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
@@ -256,35 +256,35 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // Left-hand black keys are drawn only for the first column. For every later key
                 // the same note was already drawn as the previous key's right-hand black key, with
                 // the same bitmap.
-                if (drawEdgeKeys != 0) {
-                    if (p.keyDown[p.panelIndex][j - 1]) {
+                if (drawLowBlackKey != 0) {
+                    if (p.keyDown[p.panelIndex][thisKey - 1]) {
                         p.canvas.drawBitmap(p.pressedKey8, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
                         p.canvas.drawBitmap(p.key8, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
-                        drawKey = 0;
-                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
+                        markCount = 0;
+                        if ((p.panelIndex != 0) && p.keyDown[0][thisKey - 1]) {
                             // The span -0.1 to 0.3 keyWidthPx is the previous beat-2 key's
                             // right-hand span of 0.9 to 1.3, moved back one key. The bar therefore
                             // sits where that key would have put it once it has scrolled off the
                             // left.
                             p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         if (p.redEnabled) {
-                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                            if ((p.panelIndex != 1) && p.keyDown[1][thisKey - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
-                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                if ((p.panelIndex != 2) && p.keyDown[2][thisKey - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
-                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                    if ((p.panelIndex != 3) && p.keyDown[3][thisKey - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.1) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -295,92 +295,92 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // Beat 2 has black keys on both sides. Its right-hand one uses altKey, the same bitmap
             // a following beat-3 key uses on its left.
             if (tempBeat == 2) {
-                if (p.keyDown[p.panelIndex][j]) {
+                if (p.keyDown[p.panelIndex][thisKey]) {
                     p.canvas.drawBitmap(p.pressedKey3, startX, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key3, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
 
-                if (p.keyDown[p.panelIndex][j + 1]) {
+                if (p.keyDown[p.panelIndex][thisKey + 1]) {
                     p.canvas.drawBitmap(p.pressedKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j + 1]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey + 1]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j + 1]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey + 1]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (drawEdgeKeys != 0) {
-                    if (p.keyDown[p.panelIndex][j - 1]) {
+                if (drawLowBlackKey != 0) {
+                    if (p.keyDown[p.panelIndex][thisKey - 1]) {
                         p.canvas.drawBitmap(p.pressedKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
                         p.canvas.drawBitmap(p.key7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
-                        drawKey = 0;
-                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
+                        markCount = 0;
+                        if ((p.panelIndex != 0) && p.keyDown[0][thisKey - 1]) {
                             // The span -0.3 to 0.1 is a beat-1 key's right-hand span of 0.7 to
                             // 1.1, moved back one key.
                             p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         if (p.redEnabled) {
-                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                            if ((p.panelIndex != 1) && p.keyDown[1][thisKey - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
-                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                if ((p.panelIndex != 2) && p.keyDown[2][thisKey - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
-                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                    if ((p.panelIndex != 3) && p.keyDown[3][thisKey - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -391,91 +391,91 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // For beat 5 the right-hand black key uses the wideAlt bitmaps, which a following
             // beat-6 key also uses on its left.
             if (tempBeat == 5) {
-                if (p.keyDown[p.panelIndex][j]) {
+                if (p.keyDown[p.panelIndex][thisKey]) {
                     p.canvas.drawBitmap(p.pressedKey4, startX, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key4, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.3 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.6 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (p.keyDown[p.panelIndex][j + 1]) {
+                if (p.keyDown[p.panelIndex][thisKey + 1]) {
                     p.canvas.drawBitmap(p.pressedKey9, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key9, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j + 1]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey + 1]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j + 1]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey + 1]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.8 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (drawEdgeKeys != 0) {
-                    if (p.keyDown[p.panelIndex][j - 1]) {
+                if (drawLowBlackKey != 0) {
+                    if (p.keyDown[p.panelIndex][thisKey - 1]) {
                         p.canvas.drawBitmap(p.pressedKey7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
                         p.canvas.drawBitmap(p.key7, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
-                        drawKey = 0;
-                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
+                        markCount = 0;
+                        if ((p.panelIndex != 0) && p.keyDown[0][thisKey - 1]) {
                             // The span -0.3 to 0.1 is a beat-4 key's right-hand span of 0.7 to
                             // 1.1, moved back one key.
                             p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         if (p.redEnabled) {
-                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                            if ((p.panelIndex != 1) && p.keyDown[1][thisKey - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
-                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                if ((p.panelIndex != 2) && p.keyDown[2][thisKey - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
-                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                    if ((p.panelIndex != 3) && p.keyDown[3][thisKey - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.3) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.1 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -483,94 +483,94 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
             }
-            // Beat 6 is the last in the group. Its right-hand black key, note j + 1, sits just
+            // Beat 6 is the last in the group. Its right-hand black key, note thisKey + 1, sits just
             // before the next group's beat 0.
             if (tempBeat == 6) {
-                if (p.keyDown[p.panelIndex][j]) {
+                if (p.keyDown[p.panelIndex][thisKey]) {
                     p.canvas.drawBitmap(p.pressedKey5, startX, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key5, startX, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.4 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.7 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (p.keyDown[p.panelIndex][j + 1]) {
+                if (p.keyDown[p.panelIndex][thisKey + 1]) {
                     p.canvas.drawBitmap(p.pressedKey8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 } else {
                     p.canvas.drawBitmap(p.key8, startX + p.keyWidth / 2.0F, currentKeyY, null);
                 }
                 if (p.greenEnabled) {
-                    drawKey = 0;
-                    if ((p.panelIndex != 0) && p.keyDown[0][j + 1]) {
+                    markCount = 0;
+                    if ((p.panelIndex != 0) && p.keyDown[0][thisKey + 1]) {
                         p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                        drawKey++;
+                        markCount++;
                     }
                     if (p.redEnabled) {
-                        if ((p.panelIndex != 1) && p.keyDown[1][j + 1]) {
-                            p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                            drawKey++;
+                        if ((p.panelIndex != 1) && p.keyDown[1][thisKey + 1]) {
+                            p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                            markCount++;
                         }
                         if (p.blueEnabled) {
-                            if ((p.panelIndex != 2) && p.keyDown[2][j + 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                drawKey++;
+                            if ((p.panelIndex != 2) && p.keyDown[2][thisKey + 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                markCount++;
                             }
                             if (p.yellowEnabled) {
-                                if ((p.panelIndex != 3) && p.keyDown[3][j + 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                if ((p.panelIndex != 3) && p.keyDown[3][thisKey + 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * 0.9 + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 1.3 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                 }
                             }
                         }
                     }
                 }
-                if (drawEdgeKeys != 0) {
-                    if (p.keyDown[p.panelIndex][j - 1]) {
+                if (drawLowBlackKey != 0) {
+                    if (p.keyDown[p.panelIndex][thisKey - 1]) {
                         p.canvas.drawBitmap(p.pressedKey9, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     } else {
                         p.canvas.drawBitmap(p.key9, startX - p.keyWidth / 2.0F, currentKeyY, null);
                     }
                     if (p.greenEnabled) {
-                        drawKey = 0;
-                        if ((p.panelIndex != 0) && p.keyDown[0][j - 1]) {
+                        markCount = 0;
+                        if ((p.panelIndex != 0) && p.keyDown[0][thisKey - 1]) {
                             // The span -0.2 to 0.2 is a beat-5 key's right-hand span of 0.8 to
                             // 1.2, moved back one key.
                             p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.1 + currentKeyY), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.1 + currentKeyY)), p.greenPaint);
-                            drawKey++;
+                            markCount++;
                         }
                         if (p.redEnabled) {
-                            if ((p.panelIndex != 1) && p.keyDown[1][j - 1]) {
-                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
-                                drawKey++;
+                            if ((p.panelIndex != 1) && p.keyDown[1][thisKey - 1]) {
+                                p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.redPaint);
+                                markCount++;
                             }
                             if (p.blueEnabled) {
-                                if ((p.panelIndex != 2) && p.keyDown[2][j - 1]) {
-                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
-                                    drawKey++;
+                                if ((p.panelIndex != 2) && p.keyDown[2][thisKey - 1]) {
+                                    p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.bluePaint);
+                                    markCount++;
                                 }
                                 if (p.yellowEnabled) {
-                                    if ((p.panelIndex != 3) && p.keyDown[3][j - 1]) {
-                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * drawKey + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
+                                    if ((p.panelIndex != 3) && p.keyDown[3][thisKey - 1]) {
+                                        p.canvas.drawRect((int) (p.keyWidthPx * (-0.2) + startX), (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY)), (int) (p.keyWidthPx * 0.2 + startX), (float) (p.keyWidthPx * 0.07 + (float) (p.keyWidthPx * 0.12 * markCount + (p.keyWidthPx * 0.1 + currentKeyY))), p.yellowPaint);
                                     }
                                 }
                             }
@@ -579,15 +579,15 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
             // Moves to the next white key by the same rule as the scroll-mode-8 skip above. The
-            // step is one note, or two when (j - 2) % 12 is 2, 4, 7, 9 or 11.
+            // step is one note, or two when (thisKey - 2) % 12 is 2, 4, 7, 9 or 11.
             whiteKey++;
-            keyNumber = j + 1;
-            tempBeat = (j - 2) % 12;
+            keyNumber = thisKey + 1;
+            tempBeat = (thisKey - 2) % 12;
             if ((tempBeat == 2) || (tempBeat == 4) || (tempBeat == 7) || (tempBeat == 9) || (tempBeat == 11))
-                keyNumber = j + 2;
+                keyNumber = thisKey + 2;
             startX += p.keyWidthPx;
             // Only the first column draws its left-hand black key.
-            drawEdgeKeys = 0;
+            drawLowBlackKey = 0;
             // In looping scroll mode 8 only the first visible key is drawn.
             if (p.pianoArrangement == 8 && p.drawingAllPanels)
                 keepDrawing = 0;
@@ -1737,85 +1737,85 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         Activity activity = this.activity;
         // The number of whole white-key rows before the first visible one. floor leaves the
         // fractional part for the scroll offset on the next line.
-        int durationCounter = (int) Math.floor(((MainActivity) activity).panelOffset);
+        int whiteKey = (int) Math.floor(((MainActivity) activity).panelOffset);
         // The fractional part of panelOffset shifts the first row up so that it is partly hidden.
-        // Example: panelOffset 10.25, keyWidthPx 80 and panelTop 0 give durationCounter 10 and
-        // keyY2 -20.
-        float keyY2 = ((MainActivity) activity).panelTop - (((MainActivity) activity).panelOffset - durationCounter) * ((MainActivity) activity).keyWidthPx;
+        // Example: panelOffset 10.25, keyWidthPx 80 and panelTop 0 give whiteKey 10 and
+        // keyY -20.
+        float keyY = ((MainActivity) activity).panelTop - (((MainActivity) activity).panelOffset - whiteKey) * ((MainActivity) activity).keyWidthPx;
         float keyX = ((MainActivity) activity).panelLeft + ((MainActivity) activity).sliderThickness;
         // Black keys are drawn from half a key width to the right of the white keys.
-        float blackX2 = keyX + (((MainActivity) activity).keyHeightPx * 0.5f);
-        int noteCycle2 = durationCounter % 7;
-        // Twelve index steps per group of seven white keys, starting at 3. Example:
-        // durationCounter 10 gives noteCycle2 3 and index (7 / 7) * 12 + 3 + 5 = 20.
-        // durationCounter 15 gives class 1 and index 2 * 12 + 3 + 1 = 28.
-        int index = (((durationCounter - noteCycle2) / 7) * 12) + 3;
+        float blackKeyX = keyX + (((MainActivity) activity).keyHeightPx * 0.5f);
+        int firstKeyClass = whiteKey % 7;
+        // Twelve keyNumber steps per group of seven white keys, starting at 3. Example:
+        // whiteKey 10 gives firstKeyClass 3 and keyNumber (7 / 7) * 12 + 3 + 5 = 20.
+        // whiteKey 15 gives class 1 and keyNumber 2 * 12 + 3 + 1 = 28.
+        int keyNumber = (((whiteKey - firstKeyClass) / 7) * 12) + 3;
         // These offsets put the seven white keys of each group at 0, 1, 3, 5, 6, 8 and 10 steps
         // above the group base, with the next group's class 0 key at 12. A step of 2 between
         // neighbours leaves an entry for a black key between them; a step of 1 does not. The
         // offsets must agree with the step rule used inside the loop.
-        if (noteCycle2 == 1) {
-            index++;
+        if (firstKeyClass == 1) {
+            keyNumber++;
         }
-        if (noteCycle2 == 2) {
-            index += 3;
+        if (firstKeyClass == 2) {
+            keyNumber += 3;
         }
-        if (noteCycle2 == 3) {
-            index += 5;
+        if (firstKeyClass == 3) {
+            keyNumber += 5;
         }
-        if (noteCycle2 == 4) {
-            index += 6;
+        if (firstKeyClass == 4) {
+            keyNumber += 6;
         }
-        if (noteCycle2 == 5) {
-            index += 8;
+        if (firstKeyClass == 5) {
+            keyNumber += 8;
         }
-        if (noteCycle2 == 6) {
-            index += 10;
+        if (firstKeyClass == 6) {
+            keyNumber += 10;
         }
         // True only while the first row is drawn, and only when layout mode 8 does not skip that
         // row. See the reset at the end of the loop.
-        boolean addFlat;
+        boolean drawLowBlackKey;
         // In layout mode 8 without drawingAllPanels, the first visible row is skipped and drawing starts
-        // one row lower, with no black key at index - 1.
+        // one row lower, with no black key at keyNumber - 1.
         if (((MainActivity) activity).pianoArrangement == 8 && !((MainActivity) activity).drawingAllPanels) {
-            durationCounter++;
-            // The same step rule as at the bottom of the loop, applied once here so that index,
-            // durationCounter and keyY2 all point at the second visible row.
-            int note = (index - 2) % 12;
-            if (note == 2 || note == 4 || note == 7 || note == 9 || note == 11) {
-                index += 2;
+            whiteKey++;
+            // The same step rule as at the bottom of the loop, applied once here so that keyNumber,
+            // whiteKey and keyY all point at the second visible row.
+            int semitoneClass = (keyNumber - 2) % 12;
+            if (semitoneClass == 2 || semitoneClass == 4 || semitoneClass == 7 || semitoneClass == 9 || semitoneClass == 11) {
+                keyNumber += 2;
             } else {
-                index++;
+                keyNumber++;
             }
-            // Moving keyY2 by one row keeps it matched to the row that durationCounter and index
+            // Moving keyY by one row keeps it matched to the row that whiteKey and keyNumber
             // now name.
-            keyY2 += ((MainActivity) activity).keyWidthPx;
-            addFlat = false;
+            keyY += ((MainActivity) activity).keyWidthPx;
+            drawLowBlackKey = false;
         } else {
-            // No row above the first visible one is drawn, so the black key at index - 1 would be
+            // No row above the first visible one is drawn, so the black key at keyNumber - 1 would be
             // missing at the top edge unless the first row draws it.
-            addFlat = true;
+            drawLowBlackKey = true;
         }
         // Cleared only in layout mode 8 with drawingAllPanels, after the first row.
-        boolean toDraw = true;
-        // Rows are drawn until a row would start at or below panelTop + panelHeight. keyY2 moves
+        boolean keepDrawing = true;
+        // Rows are drawn until a row would start at or below panelTop + panelHeight. keyY moves
         // toward that limit only when keyWidthPx is positive.
-        while (keyY2 < ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight && toDraw) {
+        while (keyY < ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight && keepDrawing) {
             // The class, 0 to 6, picks the bitmap and decides which neighbouring black keys exist.
-            // The tests expect durationCounter to be non-negative: Java's % keeps the sign, so a
+            // The tests expect whiteKey to be non-negative: Java's % keeps the sign, so a
             // negative class matches no branch below.
-            int noteClass = durationCounter % 7;
-            // Classes 1 and 4 come after a step of 1. They have no black key at index - 1, only
-            // one at index + 1.
-            if (noteClass == 1 || noteClass == 4) {
+            int whiteKeyClass = whiteKey % 7;
+            // Classes 1 and 4 come after a step of 1. They have no black key at keyNumber - 1, only
+            // one at keyNumber + 1.
+            if (whiteKeyClass == 1 || whiteKeyClass == 4) {
                 // White key 50 is the one row of classes 1 and 4 drawn with the C bitmaps. It is
-                // also the only one of them that neither reads nor draws keyDown at index + 1. Its
-                // index is (49 / 7) * 12 + 3 + 1 = 88.
-                if (durationCounter == 50) {
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot90, keyX, keyY2, null);
+                // also the only one of them that neither reads nor draws keyDown at keyNumber + 1. Its
+                // keyNumber is (49 / 7) * 12 + 3 + 1 = 88.
+                if (whiteKey == 50) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot90, keyX, keyY, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot90, keyX, keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot90, keyX, keyY, null);
                     }
                     // Marks show which other tracks hold this key. The current track is left out
                     // because its Down or Up bitmap already shows its state. Track 0 has no flag
@@ -1826,203 +1826,203 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         // Counts the marks already drawn on this key. Each mark moves the next one
                         // 0.12 keyWidthPx further left, so tracks that are hidden or not holding
                         // the key leave no gap.
-                        int flat1 = 0;
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
+                        int markCount = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                             // Marks sit just inside the right edge of the key and are 0.07
-                            // keyWidthPx wide, with markLeft the larger x. Example: keyHeightPx 300,
+                            // keyWidthPx wide, with markOuterX the larger x. Example: keyHeightPx 300,
                             // keyX 50 and keyWidthPx 100 put the first mark at x 333 to 340, the
                             // second at 321 to 328 and the third at 309 to 316. Both edges are
                             // truncated to whole pixels.
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat1 = 1;
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         // keyDown[1] is tested only when redEnabled is set. keyDown[2] is tested
                         // only when redEnabled and blueEnabled are both set, and keyDown[3] only
                         // when redEnabled, blueEnabled and yellowEnabled are all set. The same nesting
                         // repeats for every key below.
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat1);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).redPaint);
-                                flat1++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat1);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat1++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
                                 // The last mark has nothing after it, so its count is not
                                 // increased.
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat1);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
                     }
                 } else {
-                    // Mark spans are fractions of keyWidthPx measured from keyY2. In this branch
+                    // Mark spans are fractions of keyWidthPx measured from keyY. In this branch
                     // the white key's span is 0.1 to 0.5 and the black key's span is 0.7 to 1.1,
                     // so the two never overlap.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot90, keyX, keyY2, null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot90, keyX, keyY, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot90, keyX, keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot90, keyX, keyY, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
-                        int flat2 = 0;
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat2 = 1;
+                        int markCount = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat2);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).redPaint);
-                                flat2++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat2);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat2++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat2);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
                     }
-                    // The black key at index + 1 lies between this row and the next. Its bitmap is
-                    // placed half a keyWidth below keyY2.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    // The black key at keyNumber + 1 lies between this row and the next. Its bitmap is
+                    // placed half a keyWidth below keyY.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                     }
                     // This span runs from 0.7 to 1.1, into the next row. That row is class 2 or 5,
                     // whose white-key span starts at 0.3 there (1.3 here), so the marks do not
                     // touch.
                     if (((MainActivity) activity).greenEnabled) {
-                        int flat3 = 0;
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat3 = 1;
+                        int markCount = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat3);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).redPaint);
-                                flat3++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat3);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat3++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat3);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.1 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
                     }
                 }
             }
-            // Classes 3 and 0 are followed by a step of 1. They have a black key only at index -
+            // Classes 3 and 0 are followed by a step of 1. They have a black key only at keyNumber -
             // 1, which is drawn only in the first row.
-            if (noteClass == 3 || noteClass == 0) {
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot90, keyX, keyY2, null);
+            if (whiteKeyClass == 3 || whiteKeyClass == 0) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot90, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot90, keyX, keyY, null);
                 }
                 // The white-key span runs from 0.5 to 0.9. This leaves the top of the row for the
-                // index - 1 marks at -0.1 to 0.3, and for the previous row's black-key marks,
+                // keyNumber - 1 marks at -0.1 to 0.3, and for the previous row's black-key marks,
                 // which reach 0.3 here.
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat4 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat4 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat4);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).redPaint);
-                            flat4++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat4);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat4++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat4);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.5 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
                 // Drawn only in the first row. Later rows get this key from the row before, as its
-                // index + 1.
-                if (addFlat) {
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                // keyNumber + 1.
+                if (drawLowBlackKey) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
-                        int flat11 = 0;
-                        // The span from -0.1 to 0.3 reaches above keyY2 into the row above.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat11 = 1;
+                        int markCount = 0;
+                        // The span from -0.1 to 0.3 reaches above keyY into the row above.
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat11);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).redPaint);
-                                flat11++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat11);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat11++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat11);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.1 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
@@ -2030,116 +2030,116 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
             // Class 2 sits between two steps of 2, so it has black keys on both sides.
-            if (noteClass == 2) {
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot90, keyX, keyY2, null);
+            if (whiteKeyClass == 2) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot90, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot90, keyX, keyY, null);
                 }
                 // The white-key span runs from 0.3 to 0.7, between the black-key spans at -0.3 to
                 // 0.1 and at 0.9 to 1.3.
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat5 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat5 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat5);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).redPaint);
-                            flat5++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat5);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat5++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat5);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                 }
                 // The span from 0.9 to 1.3 ends before the next row's class 3 white-key span,
                 // which starts at 0.5 there (1.5 here).
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat6 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat6 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat6);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).redPaint);
-                            flat6++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat6);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat6++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat6);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
-                // The same first-row rule as for the other index - 1 keys.
-                if (addFlat) {
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                // The same first-row rule as for the other keyNumber - 1 keys.
+                if (drawLowBlackKey) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
-                        int flat12 = 0;
+                        int markCount = 0;
                         // The span from -0.3 to 0.1 ends before this row's white-key span starts
                         // at 0.3.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat12 = 1;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat12);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).redPaint);
-                                flat12++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat12);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat12++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat12);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
@@ -2147,262 +2147,262 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
             // Class 5 is also between two steps of 2 and has black keys on both sides.
-            if (noteClass == 5) {
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot90, keyX, keyY2, null);
+            if (whiteKeyClass == 5) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot90, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot90, keyX, keyY, null);
                 }
                 // The white-key span runs from 0.3 to 0.6, clear of the black-key spans on either
                 // side.
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat7 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat7 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat7);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).redPaint);
-                            flat7++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat7);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat7++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat7);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.6 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                 }
                 // The span from 0.8 to 1.2 ends before the next row's class 6 white-key span,
                 // which starts at 0.4 there.
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat8 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat8 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat8);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).redPaint);
-                            flat8++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat8);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat8++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat8);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.8 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.2 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
-                if (addFlat) {
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                if (drawLowBlackKey) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
-                        int flat13 = 0;
+                        int markCount = 0;
                         // The span from -0.3 to 0.1 ends before this row's white-key span starts
                         // at 0.3.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat13 = 1;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat13);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).redPaint);
-                                flat13++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat13);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat13++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat13);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.3 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.1 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
                     }
                 }
             }
-            // Class 6 is the last class of a group. Its black key at index + 1 lies between it and
+            // Class 6 is the last class of a group. Its black key at keyNumber + 1 lies between it and
             // the next group's class 0 key, 2 steps up.
-            if (noteClass == 6) {
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot90, keyX, keyY2, null);
+            if (whiteKeyClass == 6) {
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot90, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot90, keyX, keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot90, keyX, keyY, null);
                 }
                 // The white-key span runs from 0.4 to 0.7, clear of the spans at -0.2 to 0.2 and
                 // at 0.9 to 1.3.
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat9 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat9 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat9);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).redPaint);
-                            flat9++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat9);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat9++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat9);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.4 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.7 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackX2, (((MainActivity) activity).keyWidth / 2.0f) + keyY2, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot90, blackKeyX, (((MainActivity) activity).keyWidth / 2.0f) + keyY, null);
                 }
                 // The span from 0.9 to 1.3 ends before the next row's class 0 white-key span,
                 // which starts at 0.5 there.
                 if (((MainActivity) activity).greenEnabled) {
-                    int flat10 = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index + 1]) {
-                        float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                        float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                        ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).greenPaint);
-                        flat10 = 1;
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
+                        float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                        float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                        ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).greenPaint);
+                        markCount = 1;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index + 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat10);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).redPaint);
-                            flat10++;
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).redPaint);
+                            markCount++;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat10);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).bluePaint);
-                                flat10++;
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).bluePaint);
+                                markCount++;
                             }
-                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index + 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat10);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY2), ((MainActivity) activity).yellowPaint);
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * 0.9 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 1.3 + keyY), ((MainActivity) activity).yellowPaint);
                             }
                         }
                     }
                 }
-                if (addFlat) {
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][index - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                if (drawLowBlackKey) {
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot90, blackX2, keyY2 - ((MainActivity) activity).keyWidth / 2.0f, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot90, blackKeyX, keyY - ((MainActivity) activity).keyWidth / 2.0f, null);
                     }
                     if (((MainActivity) activity).greenEnabled) {
-                        int flat14 = 0;
+                        int markCount = 0;
                         // The span from -0.2 to 0.2 ends before this row's white-key span starts
                         // at 0.4.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][index - 1]) {
-                            float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
-                            float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                            ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).greenPaint);
-                            flat14 = 1;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
+                            float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1);
+                            float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                            ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY), ((MainActivity) activity).greenPaint);
+                            markCount = 1;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][index - 1]) {
-                                float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat14);
-                                float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).redPaint);
-                                flat14++;
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY), ((MainActivity) activity).redPaint);
+                                markCount++;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat14);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).bluePaint);
-                                    flat14++;
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY), ((MainActivity) activity).bluePaint);
+                                    markCount++;
                                 }
-                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][index - 1]) {
-                                    float markLeft = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * flat14);
-                                    float markRight = (int) (markLeft - ((MainActivity) activity).keyWidthPx * 0.07);
-                                    ((MainActivity) activity).canvas.drawRect(markLeft, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY2), markRight, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY2), ((MainActivity) activity).yellowPaint);
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterX = (int) (((MainActivity) activity).keyHeightPx + keyX - ((MainActivity) activity).keyWidthPx * 0.1 - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    float markInnerX = (int) (markOuterX - ((MainActivity) activity).keyWidthPx * 0.07);
+                                    ((MainActivity) activity).canvas.drawRect(markOuterX, (float) (((MainActivity) activity).keyWidthPx * -0.2 + keyY), markInnerX, (float) (((MainActivity) activity).keyWidthPx * 0.2 + keyY), ((MainActivity) activity).yellowPaint);
                                 }
                             }
                         }
                     }
                 }
             }
-            // durationCounter, index and keyY2 advance together. index moves by the step rule
+            // whiteKey, keyNumber and keyY advance together. keyNumber moves by the step rule
             // rather than by 1, so that it keeps naming this white key's own entry and its
-            // neighbours stay at index - 1 and index + 1.
-            durationCounter++;
+            // neighbours stay at keyNumber - 1 and keyNumber + 1.
+            whiteKey++;
             // Step over the black key that follows this white key, where there is one.
-            int note2 = (index - 2) % 12;
-            // Example: from index 28, (28 - 2) % 12 is 2, so the next white key is 30 and 29 is
-            // the black key between. From index 32 the remainder is 6, so the next white key is 33
+            int semitoneClass = (keyNumber - 2) % 12;
+            // Example: from keyNumber 28, (28 - 2) % 12 is 2, so the next white key is 30 and 29 is
+            // the black key between. From keyNumber 32 the remainder is 6, so the next white key is 33
             // with nothing between. This rule is repeated before the loop and must match the
-            // offsets that seed index.
-            if (note2 == 2 || note2 == 4 || note2 == 7 || note2 == 9 || note2 == 11) {
-                index += 2;
+            // offsets that seed keyNumber.
+            if (semitoneClass == 2 || semitoneClass == 4 || semitoneClass == 7 || semitoneClass == 9 || semitoneClass == 11) {
+                keyNumber += 2;
             } else {
-                index++;
+                keyNumber++;
             }
-            keyY2 += ((MainActivity) activity).keyWidthPx;
+            keyY += ((MainActivity) activity).keyWidthPx;
             // In layout mode 8 with drawingAllPanels set, only the first row is drawn.
             if (((MainActivity) activity).pianoArrangement == 8 && ((MainActivity) activity).drawingAllPanels) {
-                toDraw = false;
+                keepDrawing = false;
             }
-            // Only the first row draws the black key at index - 1. Every later row's lower black
-            // key is the same key the row before it drew as its index + 1, so leaving this true
+            // Only the first row draws the black key at keyNumber - 1. Every later row's lower black
+            // key is the same key the row before it drew as its keyNumber + 1, so leaving this true
             // would draw and mark that key twice.
-            addFlat = false;
+            drawLowBlackKey = false;
         }
     }
 
@@ -2416,162 +2416,162 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     public final void drawKeysRot270() {
         // floor, not a cast, picks the white key at or below panelOffset. The rest of panelOffset is
         // used only as the pixel shift below.
-        int index = (int) Math.floor(((MainActivity) activity).panelOffset);
+        int whiteKey = (int) Math.floor(((MainActivity) activity).panelOffset);
 
         // This is the top edge of the floor key before the fractional shift. panelHeight is the
         // distance from this edge to the loop limit at panelTop - keyWidthPx, so it sets how many
         // keys fit.
-        float pos = ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight - ((MainActivity) activity).keyWidthPx;
+        float keyY = ((MainActivity) activity).panelTop + ((MainActivity) activity).panelHeight - ((MainActivity) activity).keyWidthPx;
         // The fraction of panelOffset moves the whole column down by that share of a key. Example:
-        // panelOffset 10.25 and keyWidthPx 80 give index 10 and pos 20 px lower than for panelOffset 10,
+        // panelOffset 10.25 and keyWidthPx 80 give whiteKey 10 and keyY 20 px lower than for panelOffset 10,
         // so key 10 is partly cut off at the bottom.
-        pos += (((MainActivity) activity).panelOffset - index) * ((MainActivity) activity).keyWidthPx;
+        keyY += (((MainActivity) activity).panelOffset - whiteKey) * ((MainActivity) activity).keyWidthPx;
 
         // Every white and black key and every marker shares this x position, so the column has a
         // single fixed left edge.
-        float left = ((MainActivity) activity).panelLeft;
+        float keyX = ((MainActivity) activity).panelLeft;
 
-        // find key index of initial note
-        int noteIndex = (index - index % 7) / 7 * 12 + 3;
-        // Within each group of seven white keys, index % 7 values 0 to 6 add 0, 1, 3, 5, 6, 8 and
+        // find key whiteKey of initial note
+        int keyNumber = (whiteKey - whiteKey % 7) / 7 * 12 + 3;
+        // Within each group of seven white keys, whiteKey % 7 values 0 to 6 add 0, 1, 3, 5, 6, 8 and
         // 10 to the group's base of 12 per group plus 3. A step of 1 between neighbours means no
-        // black key between them. A step of 2 leaves one noteIndex free in between for the black
-        // key. Example: index 9 gives 9 % 7 = 2 and 12 * 1 + 3 + 3 = 18. Java's % keeps the sign
-        // of index, so these offsets line up only for index >= 0: index -1 lands on 3, the same
-        // noteIndex as index 0.
-        if (index % 7 == 1) {
-            noteIndex = noteIndex + 1;
+        // black key between them. A step of 2 leaves one keyNumber free in between for the black
+        // key. Example: whiteKey 9 gives 9 % 7 = 2 and 12 * 1 + 3 + 3 = 18. Java's % keeps the sign
+        // of whiteKey, so these offsets line up only for whiteKey >= 0: whiteKey -1 lands on 3, the same
+        // keyNumber as whiteKey 0.
+        if (whiteKey % 7 == 1) {
+            keyNumber = keyNumber + 1;
         }
-        if (index % 7 == 2) {
-            noteIndex = noteIndex + 3;
+        if (whiteKey % 7 == 2) {
+            keyNumber = keyNumber + 3;
         }
-        if (index % 7 == 3) {
-            noteIndex = noteIndex + 5;
+        if (whiteKey % 7 == 3) {
+            keyNumber = keyNumber + 5;
         }
-        if (index % 7 == 4) {
-            noteIndex = noteIndex + 6;
+        if (whiteKey % 7 == 4) {
+            keyNumber = keyNumber + 6;
         }
-        if (index % 7 == 5) {
-            noteIndex = noteIndex + 8;
+        if (whiteKey % 7 == 5) {
+            keyNumber = keyNumber + 8;
         }
-        if (index % 7 == 6) {
-            noteIndex = noteIndex + 10;
+        if (whiteKey % 7 == 6) {
+            keyNumber = keyNumber + 10;
         }
 
         // This starts true so the first key also paints the black key below it, which no earlier
         // pass has drawn. Each pass clears it at the end, so it is true on the first pass only,
         // and only when the mode 8 skip above has not run.
-        boolean haveSharpB = true;
-        // In mode 8 while not paused, the floor key is skipped. index, noteIndex and pos all move
-        // up one key before the loop, and haveSharpB is cleared, so no black key is painted below
+        boolean drawLowBlackKey = true;
+        // In mode 8 while not paused, the floor key is skipped. whiteKey, keyNumber and keyY all move
+        // up one key before the loop, and drawLowBlackKey is cleared, so no black key is painted below
         // the new first key.
         if (((MainActivity) activity).pianoArrangement == 8 && !((MainActivity) activity).drawingAllPanels) {
-            index = index + 1;
+            whiteKey = whiteKey + 1;
             // This is the same step rule as the advance at the end of the loop. The two must stay
-            // identical, or noteIndex stops matching index for every key after this one.
-            switch ((noteIndex - 2) % 12) {
+            // identical, or keyNumber stops matching whiteKey for every key after this one.
+            switch ((keyNumber - 2) % 12) {
                 case 2:
                 case 4:
                 case 7:
                 case 9:
                 case 11:
-                    noteIndex = noteIndex + 2;
+                    keyNumber = keyNumber + 2;
                     break;
                 default:
-                    noteIndex = noteIndex + 1;
+                    keyNumber = keyNumber + 1;
             }
-            // Moving pos up with index keeps the new first key at the height it would have had
+            // Moving keyY up with whiteKey keeps the new first key at the height it would have had
             // anyway. It also leaves room for one key fewer under the loop limit.
-            pos = pos - ((MainActivity) activity).keyWidthPx;
-            // This clears haveSharpB before the loop, so even the first pass skips the black key
+            keyY = keyY - ((MainActivity) activity).keyWidthPx;
+            // This clears drawLowBlackKey before the loop, so even the first pass skips the black key
             // below.
-            haveSharpB = false;
+            drawLowBlackKey = false;
         }
 
         // draw until the top is reached
-        boolean moreNotes = true;
-        // The loop keeps drawing while a key's top edge pos is below panelTop - keyWidthPx, and pos
+        boolean keepDrawing = true;
+        // The loop keeps drawing while a key's top edge keyY is below panelTop - keyWidthPx, and keyY
         // falls by keyWidthPx on each pass. That gives about (panelHeight + fraction * keyWidthPx) /
         // keyWidthPx keys, and the last one may reach above panelTop. Example: keyWidthPx 80,
-        // panelHeight 400 and panelOffset 10.25 start pos at panelTop + 340, then go through
+        // panelHeight 400 and panelOffset 10.25 start keyY at panelTop + 340, then go through
         // +260, +180, +100, +20 and -60, and stop at -140, so six keys are drawn. With
-        // panelHeight 0 and a whole panelOffset, pos starts equal to the limit and nothing is
+        // panelHeight 0 and a whole panelOffset, keyY starts equal to the limit and nothing is
         // drawn.
-        while (pos > ((MainActivity) activity).panelTop - ((MainActivity) activity).keyWidthPx && moreNotes) {
+        while (keyY > ((MainActivity) activity).panelTop - ((MainActivity) activity).keyWidthPx && keepDrawing) {
             // white key with a black key above it
-            if (index % 7 == 1 || index % 7 == 4) {
+            if (whiteKey % 7 == 1 || whiteKey % 7 == 4) {
                 // special note
-                if (index == 50) {
-                    // Key 50 (50 % 7 = 1, noteIndex 88) replaces the A-type bitmaps with its own
-                    // and draws no black key above it. The black key at noteIndex 89 is painted
-                    // only when key 51 is the first key drawn, through that key's haveSharpB
+                if (whiteKey == 50) {
+                    // Key 50 (50 % 7 = 1, keyNumber 88) replaces the A-type bitmaps with its own
+                    // and draws no black key above it. The black key at keyNumber 89 is painted
+                    // only when key 51 is the first key drawn, through that key's drawLowBlackKey
                     // branch.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot270, left, pos, null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot270, keyX, keyY, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot270, left, pos, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot270, keyX, keyY, null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
                         // On the special key the markers span 0.1 to 0.9 of keyWidthPx, where other
                         // A-type keys use 0.5 to 0.9. Markers go left to right in track order, and
-                        // countSeen counts those already drawn, so each new one starts 0.12 *
+                        // markCount counts those already drawn, so each new one starts 0.12 *
                         // keyWidthPx further right. Example with keyWidthPx 100: the slots run from left
                         // + 10 to 17, 22 to 29 and 34 to 41. At most three can show, because the
                         // current track is always skipped.
-                        int countSeen = 0;
+                        int markCount = 0;
                         // Track 0 is checked whenever greenEnabled is set. The current panelIndex
                         // never gets a marker, because its state is already shown by the Down/Up
                         // bitmap. Left and right edges are truncated to whole pixels, left first,
                         // so every bar is floor(0.07 * keyWidthPx) wide: 7 px at keyWidthPx 100, 3 px at
                         // keyWidthPx 50. Top and bottom stay as float.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            // countSeen rises only when a bar is actually drawn, so a skipped or
+                            // markCount rises only when a bar is actually drawn, so a skipped or
                             // unpressed track leaves no empty slot.
-                            ++countSeen;
+                            ++markCount;
                         }
                         // The per-track flags nest. Track 2 is checked only when redEnabled is
                         // also set, and track 3 only when redEnabled and blueEnabled are both set,
                         // so clearing redEnabled hides tracks 1 to 3 together. This nesting
                         // repeats in every marker block below.
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
-                                // Track 3 is the last one, so its branch does not raise countSeen.
+                                // Track 3 is the last one, so its branch does not raise markCount.
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -2582,56 +2582,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 } else {
                     // non-special note
                     // draw A
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot270, left, pos, null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot270, keyX, keyY, null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot270, left, pos, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot270, keyX, keyY, null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
                         // On A-type keys the markers cover 0.5 to 0.9 of keyWidthPx, the lower part
                         // of the key. The black key above uses its own band from -0.1 to 0.3.
-                        int countSeen = 0;
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                        int markCount = 0;
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -2641,60 +2641,60 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
 
                     // draw sharp A
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
-                        // The upper black key's markers run from 0.1 * keyWidthPx above pos to 0.3 *
-                        // keyWidthPx below it. The next key up (index % 7 = 2) places its lower black
-                        // key's markers at 0.9 to 1.3 from its own pos, which is the same band on
+                        // The upper black key's markers run from 0.1 * keyWidthPx above keyY to 0.3 *
+                        // keyWidthPx below it. The next key up (whiteKey % 7 = 2) places its lower black
+                        // key's markers at 0.9 to 1.3 from its own keyY, which is the same band on
                         // screen.
-                        int countSeen = 0;
-                        // noteIndex + 1 is the black key in the gap of 2 above this white key.
+                        int markCount = 0;
+                        // keyNumber + 1 is the black key in the gap of 2 above this white key.
                         // keyDown must reach that far for the topmost key drawn.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos - (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY - (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -2706,58 +2706,58 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
 
             // white key with a black key below it
-            if (index % 7 == 3 || index % 7 == 0) {
+            if (whiteKey % 7 == 3 || whiteKey % 7 == 0) {
                 // draw B
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot270, left, pos, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot270, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot270, keyX, keyY, null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
                     // B-type keys put their markers in the upper part, 0.1 to 0.5 of keyWidthPx. The
                     // black key below, when drawn, uses 0.7 to 1.1.
-                    int countSeen = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.5 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.5 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -2766,65 +2766,65 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 // draw sharp B below, on the first key only
-                if (haveSharpB) {
+                if (drawLowBlackKey) {
                     // Only the first key drawn paints the black key below it. For every later key,
-                    // that black key at noteIndex - 1 has already been painted by the key below as
+                    // that black key at keyNumber - 1 has already been painted by the key below as
                     // its upper black key, with the same Down/Up bitmap pair. On this branch the
-                    // key below has index % 7 of 2 or 6, and both paint sharp B at their own
-                    // noteIndex + 1.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    // key below has whiteKey % 7 of 2 or 6, and both paint sharp B at their own
+                    // keyNumber + 1.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
-                        int countSeen = 0;
+                        int markCount = 0;
                         // These marker offsets, 0.7 to 1.1 of keyWidthPx, are the key below's
                         // upper-black offsets (-0.3 to 0.1) plus one keyWidthPx, because that key
                         // sits one keyWidthPx lower. The markers therefore land exactly where the key
                         // below would have put them. Keep the two sets in step when changing
                         // either.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (1.1 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (1.1 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (1.1 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (1.1 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (1.1 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -2836,58 +2836,58 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
 
             // white key between two black keys
-            if (index % 7 == 2) {
+            if (whiteKey % 7 == 2) {
                 // draw C
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot270, left, pos, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot270, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot270, keyX, keyY, null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
-                    // Keys with index % 7 = 2 have black keys on both sides, and their markers use
+                    // Keys with whiteKey % 7 = 2 have black keys on both sides, and their markers use
                     // the middle band, 0.3 to 0.7 of keyWidthPx.
-                    int countSeen = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -2897,56 +2897,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // draw sharp B
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
-                    int countSeen = 0;
-                    // This key's upper black key uses -0.3 to 0.1. The B-type key above it (index
+                    int markCount = 0;
+                    // This key's upper black key uses -0.3 to 0.1. The B-type key above it (whiteKey
                     // % 7 = 3) repeats that band as 0.7 to 1.1 when it is the first key.
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -2956,61 +2956,61 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // draw sharp A if relevant
-                if (haveSharpB) {
+                if (drawLowBlackKey) {
                     // This follows the same first-key rule as the B-type keys. The black key at
-                    // noteIndex - 1 is the one the key below (index % 7 = 1) paints as sharp A at
-                    // its own noteIndex + 1, so later passes must not paint it again.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    // keyNumber - 1 is the one the key below (whiteKey % 7 = 1) paints as sharp A at
+                    // its own keyNumber + 1, so later passes must not paint it again.
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
-                        int countSeen = 0;
+                        int markCount = 0;
                         // The lower black key's markers sit at 0.9 to 1.3 of keyWidthPx, matching the
-                        // key below's (index % 7 = 1) upper band of -0.1 to 0.3 shifted by one key
+                        // key below's (whiteKey % 7 = 1) upper band of -0.1 to 0.3 shifted by one key
                         // height.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -3022,58 +3022,58 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
 
             // white key between two black keys
-            if (index % 7 == 5) {
+            if (whiteKey % 7 == 5) {
                 // draw D
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot270, left, pos, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot270, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot270, keyX, keyY, null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
-                    // Keys with index % 7 = 5 use 0.4 to 0.7 of keyWidthPx. Their black neighbours
+                    // Keys with whiteKey % 7 = 5 use 0.4 to 0.7 of keyWidthPx. Their black neighbours
                     // use -0.2 to 0.2 above and 0.9 to 1.3 below.
-                    int countSeen = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.4 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.7 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.4 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.7 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -3083,56 +3083,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // draw sharp C
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
-                    int countSeen = 0;
-                    // This key's upper black key uses -0.2 to 0.2. The key above it (index % 7 =
+                    int markCount = 0;
+                    // This key's upper black key uses -0.2 to 0.2. The key above it (whiteKey % 7 =
                     // 6) repeats that band as 0.8 to 1.2 when it is the first key.
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.2 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.2 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.2 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos - (0.2 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY - (0.2 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.2 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -3142,59 +3142,59 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // draw sharp A if relevant
-                if (haveSharpB) {
-                    // The key below (index % 7 = 4) paints this same sharp A at its noteIndex + 1,
+                if (drawLowBlackKey) {
+                    // The key below (whiteKey % 7 = 4) paints this same sharp A at its keyNumber + 1,
                     // so only the first key draws it here.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey7Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key7Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
-                        int countSeen = 0;
-                        // The key below (index % 7 = 4) uses -0.1 to 0.3 for its upper black key,
+                        int markCount = 0;
+                        // The key below (whiteKey % 7 = 4) uses -0.1 to 0.3 for its upper black key,
                         // and one keyWidthPx down gives this 0.9 to 1.3.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos + (0.9 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (1.3 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY + (0.9 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (1.3 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -3206,58 +3206,58 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
 
             // white key between two black keys
-            if (index % 7 == 6) {
+            if (whiteKey % 7 == 6) {
                 // draw E
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot270, left, pos, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot270, keyX, keyY, null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot270, left, pos, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot270, keyX, keyY, null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
-                    // Keys with index % 7 = 6 use 0.3 to 0.6 of keyWidthPx. Their black neighbours
+                    // Keys with whiteKey % 7 = 6 use 0.3 to 0.6 of keyWidthPx. Their black neighbours
                     // use -0.3 to 0.1 above and 0.8 to 1.2 below.
-                    int countSeen = 0;
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex]) {
+                    int markCount = 0;
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.6 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.6 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.6 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.6 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.6 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -3267,56 +3267,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // draw sharp B
-                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex + 1]) {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey8Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                 } else {
-                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, left, pos - (((MainActivity) activity).keyWidth / 2f), null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key8Rot270, keyX, keyY - (((MainActivity) activity).keyWidth / 2f), null);
                 }
 
                 // other tracks' indicators
                 if (((MainActivity) activity).greenEnabled) {
-                    int countSeen = 0;
-                    // This key's upper black key uses -0.3 to 0.1. The key above it, index % 7 = 0
+                    int markCount = 0;
+                    // This key's upper black key uses -0.3 to 0.1. The key above it, whiteKey % 7 = 0
                     // in the next group, repeats that band as 0.7 to 1.1 when it is the first key.
-                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex + 1]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                         ((MainActivity) activity).canvas.drawRect(
-                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                 ((MainActivity) activity).greenPaint
                         );
-                        ++countSeen;
+                        ++markCount;
                     }
                     if (((MainActivity) activity).redEnabled) {
-                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex + 1]) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                    (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                    (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).redPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).blueEnabled) {
-                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex + 1]) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).bluePaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).yellowEnabled) {
-                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex + 1]) {
+                                if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos - (0.3 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY - (0.3 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (0.1 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).yellowPaint
                                     );
                                 }
@@ -3326,59 +3326,59 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // draw sharp C if relevant
-                if (haveSharpB) {
-                    // The key below (index % 7 = 5) paints this same sharp C at its noteIndex + 1,
+                if (drawLowBlackKey) {
+                    // The key below (whiteKey % 7 = 5) paints this same sharp C at its keyNumber + 1,
                     // so only the first key draws it here.
-                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][noteIndex - 1]) {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey9Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     } else {
-                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot270, left, pos + (((MainActivity) activity).keyWidth / 2f), null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key9Rot270, keyX, keyY + (((MainActivity) activity).keyWidth / 2f), null);
                     }
 
                     // other tracks' indicators
                     if (((MainActivity) activity).greenEnabled) {
-                        int countSeen = 0;
-                        // The key below (index % 7 = 5) uses -0.2 to 0.2 for its upper black key,
+                        int markCount = 0;
+                        // The key below (whiteKey % 7 = 5) uses -0.2 to 0.2 for its upper black key,
                         // and one keyWidthPx down gives this 0.8 to 1.2.
-                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][noteIndex - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             ((MainActivity) activity).canvas.drawRect(
-                                    (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
-                                    (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                    (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                    (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                    (float) (keyY + (1.2 * ((MainActivity) activity).keyWidthPx)),
                                     ((MainActivity) activity).greenPaint
                             );
-                            ++countSeen;
+                            ++markCount;
                         }
                         if (((MainActivity) activity).redEnabled) {
-                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][noteIndex - 1]) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
                                 ((MainActivity) activity).canvas.drawRect(
-                                        (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                        (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
-                                        (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                        (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                        (float) (keyY + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                        (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                        (float) (keyY + (1.2 * ((MainActivity) activity).keyWidthPx)),
                                         ((MainActivity) activity).redPaint
                                 );
-                                ++countSeen;
+                                ++markCount;
                             }
                             if (((MainActivity) activity).blueEnabled) {
-                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][noteIndex - 1]) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
                                     ((MainActivity) activity).canvas.drawRect(
-                                            (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                            (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
-                                            (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                            (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                            (float) (keyY + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                            (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                            (float) (keyY + (1.2 * ((MainActivity) activity).keyWidthPx)),
                                             ((MainActivity) activity).bluePaint
                                     );
-                                    ++countSeen;
+                                    ++markCount;
                                 }
                                 if (((MainActivity) activity).yellowEnabled) {
-                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][noteIndex - 1]) {
+                                    if (((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
                                         ((MainActivity) activity).canvas.drawRect(
-                                                (int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)),
-                                                (float) (pos + (0.8 * ((MainActivity) activity).keyWidthPx)),
-                                                (int) ((int) (left + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * countSeen)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
-                                                (float) (pos + (1.2 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)),
+                                                (float) (keyY + (0.8 * ((MainActivity) activity).keyWidthPx)),
+                                                (int) ((int) (keyX + (0.1 * ((MainActivity) activity).keyWidthPx) + (0.12 * ((MainActivity) activity).keyWidthPx * markCount)) + (0.07 * ((MainActivity) activity).keyWidthPx)),
+                                                (float) (keyY + (1.2 * ((MainActivity) activity).keyWidthPx)),
                                                 ((MainActivity) activity).yellowPaint
                                         );
                                     }
@@ -3390,37 +3390,37 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
 
             // advance to the next key
-            ++index;
-            // This uses the same gap rule as the offset table. (noteIndex - 2) % 12 is 2, 4, 7, 9
+            ++whiteKey;
+            // This uses the same gap rule as the offset table. (keyNumber - 2) % 12 is 2, 4, 7, 9
             // or 11 exactly for the white keys at offsets 1, 3, 6, 8 and 10, which have a black
-            // key above them, so noteIndex jumps by 2 over it. Offsets 0 and 5 step by 1. Example:
-            // 18 (offset 3, (18 - 2) % 12 = 4) goes to 20, which is index 10. 15 (offset 0, 13 %
-            // 12 = 1) goes to 16, which is index 8. index is raised only after every branch above
-            // has run, so for index >= 0 exactly one branch draws per key.
-            if ((noteIndex - 2) % 12 == 2 || (noteIndex - 2) % 12 == 4 || (noteIndex - 2) % 12 == 7 || (noteIndex - 2) % 12 == 9 || (noteIndex - 2) % 12 == 11) {
-                // The step of 2 passes over the black key's noteIndex, which the white key just
-                // drawn has already painted as its noteIndex + 1.
-                noteIndex = noteIndex + 2;
+            // key above them, so keyNumber jumps by 2 over it. Offsets 0 and 5 step by 1. Example:
+            // 18 (offset 3, (18 - 2) % 12 = 4) goes to 20, which is whiteKey 10. 15 (offset 0, 13 %
+            // 12 = 1) goes to 16, which is whiteKey 8. whiteKey is raised only after every branch above
+            // has run, so for whiteKey >= 0 exactly one branch draws per key.
+            if ((keyNumber - 2) % 12 == 2 || (keyNumber - 2) % 12 == 4 || (keyNumber - 2) % 12 == 7 || (keyNumber - 2) % 12 == 9 || (keyNumber - 2) % 12 == 11) {
+                // The step of 2 passes over the black key's keyNumber, which the white key just
+                // drawn has already painted as its keyNumber + 1.
+                keyNumber = keyNumber + 2;
             } else {
-                // At offsets 0 and 5 the next white key is the very next noteIndex, with no black
+                // At offsets 0 and 5 the next white key is the very next keyNumber, with no black
                 // key between them.
-                noteIndex = noteIndex + 1;
+                keyNumber = keyNumber + 1;
             }
             // Keys are painted from bottom to top, so each later white key is painted over
             // anything it overlaps that was drawn earlier, including the upper black key of the
             // key below.
-            pos -= ((MainActivity) activity).keyWidthPx;
+            keyY -= ((MainActivity) activity).keyWidthPx;
 
             // in mode 8 while paused, stop after this key
             if (((MainActivity) activity).pianoArrangement == 8 && ((MainActivity) activity).drawingAllPanels) {
                 // Mode 8 while paused draws a single key, because this ends the loop after the
-                // first pass. haveSharpB is still true on that pass, so the key gets both of its
+                // first pass. drawLowBlackKey is still true on that pass, so the key gets both of its
                 // black neighbours.
-                moreNotes = false;
+                keepDrawing = false;
             }
 
             // only the first key draws the black key below it
-            haveSharpB = false;
+            drawLowBlackKey = false;
         }
     }
 
@@ -3431,150 +3431,150 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // first cast throws ClassCastException. Its canvas and bitmaps must be set before drawing.
         Activity a = activity;
         // floor rather than a cast keeps the fractional offset below it in 0 to 1.
-        int i0 = (int) Math.floor(((MainActivity) a).panelOffset);
+        int whiteKey = (int) Math.floor(((MainActivity) a).panelOffset);
 
         // y is the top of the white keys, and every bitmap and mark is placed relative to it.
         float y = ((MainActivity) a).panelTop + ((MainActivity) a).sliderThickness;
         float x = ((MainActivity) a).panelLeft + ((MainActivity) a).panelWidth - ((MainActivity) a).keyWidthPx;
-        // The floor keeps panelOffset - i0 in 0 to 1, and that fraction shifts the first key
+        // The floor keeps panelOffset - whiteKey in 0 to 1, and that fraction shifts the first key
         // right so it sticks out past the right edge. For example, panelLeft 0, panelWidth
         // 800, keyWidthPx 40 and panelOffset 10.25 give x = 760 + 10 = 770, so the key spans
         // 770 to 810.
-        x += (((MainActivity) a).panelOffset - i0) * ((MainActivity) a).keyWidthPx;
+        x += (((MainActivity) a).panelOffset - whiteKey) * ((MainActivity) a).keyWidthPx;
         float yBlack = ((MainActivity) a).keyHeightPx * 0.5F + y; // top of the black keys
 
-        // i0 counts white keys, and i is its place in a group of seven. 0 and 3 use the B/E
+        // whiteKey counts white keys, and whiteKeyClass is its place in a group of seven. 0 and 3 use the B/E
         // bitmaps, 1 and 4 the C/F bitmaps, 2 D, 5 G and 6 A. This relies on panelOffset being
-        // non-negative: a negative i0 gives a negative remainder, and then none of the key
+        // non-negative: a negative whiteKey gives a negative remainder, and then none of the key
         // branches in the loop match.
-        int i = i0 % 7;
-        // j is the semitone number at the start of i0's group of seven, with twelve semitones per
-        // seven white keys. i0 - i is always a multiple of 7, so the division is exact.
-        int j = ((i0 - i) / 7) * 12;
-        // k is the semitone number of the current white key. For i = 0 to 6 it sits 3, 4, 6, 8, 9,
-        // 11 and 13 semitones above j, which are steps of 1, 2, 2, 1, 2, 2, and then 2 more to the
-        // next group's 15. For example, i0 = 10 gives i = 3, j = 12 and k = 20, and i0 = 50 gives
-        // i = 1, j = 84 and k = 88.
-        int k = j + 3;
-        if (i == 1) {
-            k = j + 4;
-        } else if (i == 2) {
-            k = j + 3 + 3;
-        } else if (i == 3) {
-            k = j + 3 + 5;
-        } else if (i == 4) {
-            k = j + 3 + 6;
-        } else if (i == 5) {
-            k = j + 3 + 8;
-        } else if (i == 6) {
-            k = j + 3 + 10;
+        int whiteKeyClass = whiteKey % 7;
+        // octaveBase is the semitone number at the start of whiteKey's group of seven, with twelve semitones per
+        // seven white keys. whiteKey - whiteKeyClass is always a multiple of 7, so the division is exact.
+        int octaveBase = ((whiteKey - whiteKeyClass) / 7) * 12;
+        // keyNumber is the semitone number of the current white key. For whiteKeyClass = 0 to 6 it sits 3, 4, 6, 8, 9,
+        // 11 and 13 semitones above octaveBase, which are steps of 1, 2, 2, 1, 2, 2, and then 2 more to the
+        // next group's 15. For example, whiteKey = 10 gives whiteKeyClass = 3, octaveBase = 12 and keyNumber = 20, and whiteKey = 50 gives
+        // whiteKeyClass = 1, octaveBase = 84 and keyNumber = 88.
+        int keyNumber = octaveBase + 3;
+        if (whiteKeyClass == 1) {
+            keyNumber = octaveBase + 4;
+        } else if (whiteKeyClass == 2) {
+            keyNumber = octaveBase + 3 + 3;
+        } else if (whiteKeyClass == 3) {
+            keyNumber = octaveBase + 3 + 5;
+        } else if (whiteKeyClass == 4) {
+            keyNumber = octaveBase + 3 + 6;
+        } else if (whiteKeyClass == 5) {
+            keyNumber = octaveBase + 3 + 8;
+        } else if (whiteKeyClass == 6) {
+            keyNumber = octaveBase + 3 + 10;
         }
-        // first is true only for the pass that draws the rightmost white key. That is the one pass
+        // drawLowBlackKey is true only for the pass that draws the rightmost white key. That is the one pass
         // that also draws the black key to its right.
-        boolean first = true;
+        boolean drawLowBlackKey = true;
         // In layout mode 8, drawingAllPanels picks one of two complementary parts. When it is false,
-        // this branch skips the rightmost white key by stepping i0, k and x once and clearing
-        // first. When it is true, the loop stops after that one key. The first key's own pass
+        // this branch skips the rightmost white key by stepping whiteKey, keyNumber and x once and clearing
+        // drawLowBlackKey. When it is true, the loop stops after that one key. The first key's own pass
         // draws the black key on its left, so the part without it needs no right-hand black key.
         // Together the two parts cover the same keys as one plain pass.
         if (((MainActivity) a).pianoArrangement == 8 && (!((MainActivity) a).drawingAllPanels)) {
-            i0++;
-            // This advances k by one white key, using the same rule as the end of the loop.
-            if ((k - 2) % 12 == 2 || (k - 2) % 12 == 4 || (k - 2) % 12 == 7
-                    || (k - 2) % 12 == 9 || (k - 2) % 12 == 11) {
-                k += 2;
+            whiteKey++;
+            // This advances keyNumber by one white key, using the same rule as the end of the loop.
+            if ((keyNumber - 2) % 12 == 2 || (keyNumber - 2) % 12 == 4 || (keyNumber - 2) % 12 == 7
+                    || (keyNumber - 2) % 12 == 9 || (keyNumber - 2) % 12 == 11) {
+                keyNumber += 2;
             } else {
-                k += 1;
+                keyNumber += 1;
             }
             // The skipped key's width is used up, so the first drawn key sits one width further
             // left.
             x -= ((MainActivity) a).keyWidthPx;
-            first = false;
+            drawLowBlackKey = false;
         }
-        // flag only turns false in layout mode 8 with drawingAllPanels set.
-        boolean flag = true;
+        // keepDrawing only turns false in layout mode 8 with drawingAllPanels set.
+        boolean keepDrawing = true;
 
         // The loop runs while the key's right edge is still right of panelLeft, so a partly
         // hidden key on the left is still drawn. With the numbers in the x example, x runs 770,
-        // 730 and on down to -30, which is 21 passes for i0 10 to 30. The count follows only from
-        // the width. Nothing here stops at a given key, so every keyDown row read must cover k +
+        // 730 and on down to -30, which is 21 passes for whiteKey 10 to 30. The count follows only from
+        // the width. Nothing here stops at a given key, so every keyDown row read must cover keyNumber +
         // 1 for each key that fits.
-        while (x > ((MainActivity) a).panelLeft - ((MainActivity) a).keyWidthPx && flag) {
+        while (x > ((MainActivity) a).panelLeft - ((MainActivity) a).keyWidthPx && keepDrawing) {
 
-            int n;
-            i = i0 % 7;
-            if (i == 1 || i == 4) {
-                // White key 50 (k = 88) gets key6Rot180, marks across 0.1 to 0.9 of its width,
+            int markCount;
+            whiteKeyClass = whiteKey % 7;
+            if (whiteKeyClass == 1 || whiteKeyClass == 4) {
+                // White key 50 (keyNumber = 88) gets key6Rot180, marks across 0.1 to 0.9 of its width,
                 // and no black key on its left. Every other C/F position takes the else branch.
-                if (i0 == 50) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                if (whiteKey == 50) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
                         ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey6Rot180, x, y, null);
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key6Rot180, x, y, null);
                     }
                     if (((MainActivity) a).greenEnabled) {
-                        // n counts the marks already stacked on this key, so the next one goes
-                        // 0.12 × n widths higher. It restarts at 0 for every key that gets marks.
-                        n = 0;
+                        // markCount counts the marks already stacked on this key, so the next one goes
+                        // 0.12 × markCount widths higher. It restarts at 0 for every key that gets marks.
+                        markCount = 0;
                         // The current track is skipped because its state already shows through the
                         // pressed bitmap. Only other tracks get marks.
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
                             // Marks sit near the bottom edge of the white key, y + keyHeightPx.
                             // The first mark's lower edge is 0.1 widths above it, and the mark
-                            // reaches 0.07 widths higher. top holds that lower edge and is passed
+                            // reaches 0.07 widths higher. markOuterY holds that lower edge and is passed
                             // in the top slot, with the upper edge as the bottom argument. Each
                             // further mark moves up 0.12 widths, leaving a 0.05 gap. For example,
                             // with y 0, keyHeightPx 200 and keyWidthPx 40, the first mark
                             // runs from 196 up to 193.2 and the second from 191.2 up to 188.4. The
                             // int casts truncate the left and right edges toward zero.
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
                         // The enable flags are nested, so track 2 is only checked when track 1 is
                         // enabled, and track 3 only when tracks 1 and 2 are. Track 0 has no enable
                         // flag and is always checked.
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                // Track 3 is the last mark, so n is not advanced after it.
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                // Track 3 is the last mark, so markCount is not advanced after it.
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -3584,7 +3584,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 } else {
                     // All C/F positions other than white key 50 share keyCF bitmaps and also get a
                     // black key on their left.
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
                         ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey1Rot180, x, y, null);
                     } else {
                         ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key1Rot180, x, y, null);
@@ -3592,52 +3592,52 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // Marks on a C/F white key use 0.5 to 0.9 of its width, clear of the black key
                     // on its left.
                     if (((MainActivity) a).greenEnabled) {
-                        n = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        markCount = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -3645,11 +3645,11 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         }
                     }
 
-                    // k + 1 is the black key one semitone up, centred on this key's left edge x.
+                    // keyNumber + 1 is the black key one semitone up, centred on this key's left edge x.
                     // It is drawn after this white key, and the white key to its left is drawn
                     // over the part left of x in the next pass. The white-key bitmaps therefore
                     // have to leave that area open, or the black key is hidden.
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
                                 ((MainActivity) a).pressedKey7Rot180,
                                 x - ((MainActivity) a).keyWidth / 2.0F,
@@ -3669,52 +3669,52 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // across the boundary at x. This equals the D branch's right-key range of 0.9
                     // to 1.3, one width to the left.
                     if (((MainActivity) a).greenEnabled) {
-                        n = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        markCount = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -3724,11 +3724,11 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
 
-            // i0 does not change inside a pass, so each i0 % 7 gives the same value and exactly
+            // whiteKey does not change inside a pass, so each whiteKey % 7 gives the same value and exactly
             // one key branch draws.
-            i = i0 % 7;
-            if (i == 3 || i == 0) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+            whiteKeyClass = whiteKey % 7;
+            if (whiteKeyClass == 3 || whiteKeyClass == 0) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey2Rot180, x, y, null);
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key2Rot180, x, y, null);
@@ -3737,52 +3737,52 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // B/E keys have no black key on their left. Their marks use 0.1 to 0.5, clear of
                 // the black key on their right.
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -3792,15 +3792,15 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // the black key on the right of the first key is not drawn by an earlier pass
-                if (first) {
-                    // k - 1 is the black key one semitone below, which lies to the right because k
-                    // rises leftward. With a non-negative panelOffset, k is at least 3, so the
+                if (drawLowBlackKey) {
+                    // keyNumber - 1 is the black key one semitone below, which lies to the right because keyNumber
+                    // rises leftward. With a non-negative panelOffset, keyNumber is at least 3, so the
                     // index stays in range. A black key uses the same bitmap and the same mark
                     // range whether it is drawn as the left key of one pass or as the right key of
                     // the first pass. Here blackKeyDA and 0.7 to 1.1 match the A key's left key at
                     // -0.3 to 0.1, one width further right. The D, G and A branches pair up the
                     // same way, so change both sides together.
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
                                 ((MainActivity) a).pressedKey8Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
@@ -3816,54 +3816,54 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         );
                     }
                     if (((MainActivity) a).greenEnabled) {
-                        n = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                        markCount = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
                             // 0.7 to 1.1 straddles the right edge x + keyWidthPx, which is the
                             // same place the A branch uses for its left black key.
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -3874,63 +3874,63 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
 
-            i = i0 % 7;
-            if (i == 2) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+            whiteKeyClass = whiteKey % 7;
+            if (whiteKeyClass == 2) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey3Rot180, x, y, null);
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key3Rot180, x, y, null);
                 }
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
                         // A D key has black keys on both sides, so its marks keep to the middle,
                         // 0.3 to 0.7.
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
 
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -3940,7 +3940,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                 // This is the same bitmap the B/E branch uses for its right key, since it is the
                 // same black key seen from the other side.
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
                     ((MainActivity) a).canvas.drawBitmap(
                             ((MainActivity) a).pressedKey8Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
@@ -3956,54 +3956,54 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     );
                 }
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
                         // -0.3 to 0.1 matches the B/E branch's right-key range of 0.7 to 1.1, one
                         // width to the left.
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -4011,8 +4011,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 // This is the same bitmap the C/F branch uses for its left key.
-                if (first) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                if (drawLowBlackKey) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
                                 ((MainActivity) a).pressedKey7Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
@@ -4028,55 +4028,55 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         );
                     }
                     if (((MainActivity) a).greenEnabled) {
-                        n = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                        markCount = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
                             // 0.9 to 1.3 matches the C/F branch's left-key range, one width to the
                             // right.
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
 
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -4086,63 +4086,63 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
 
-            i = i0 % 7;
-            if (i == 5) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+            whiteKeyClass = whiteKey % 7;
+            if (whiteKeyClass == 5) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey4Rot180, x, y, null);
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key4Rot180, x, y, null);
                 }
 
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
                         // Marks on a G key use 0.4 to 0.7, between its two black keys.
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
 
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -4152,7 +4152,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // This is the same bitmap the A branch uses for its right key.
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
                     ((MainActivity) a).canvas.drawBitmap(
                             ((MainActivity) a).pressedKey9Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
@@ -4168,56 +4168,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     );
                 }
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
                         // -0.2 to 0.2 matches the A branch's right-key range of 0.8 to 1.2, one
                         // width to the left.
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
 
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
 
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -4225,8 +4225,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 // This is the same bitmap the C/F branch uses for its left key.
-                if (first) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                if (drawLowBlackKey) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
                                 ((MainActivity) a).pressedKey7Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
@@ -4242,55 +4242,55 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                         );
                     }
                     if (((MainActivity) a).greenEnabled) {
-                        n = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                        markCount = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
                             // 0.9 to 1.3 matches the C/F branch's left-key range, one width to the
                             // right.
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
 
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -4301,64 +4301,64 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
             }
 
-            i = i0 % 7;
-            if (i == 6) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k]) {
+            whiteKeyClass = whiteKey % 7;
+            if (whiteKeyClass == 6) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey5Rot180, x, y, null);
                 } else {
                     ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key5Rot180, x, y, null);
                 }
 
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k]) {
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
                         // Marks on an A key use 0.3 to 0.6, between its two black keys.
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
 
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
 
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -4368,7 +4368,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // This is the same bitmap the B/E branch uses for its right key.
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k + 1]) {
+                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
                     ((MainActivity) a).canvas.drawBitmap(
                             ((MainActivity) a).pressedKey8Rot180,
                             x - ((MainActivity) a).keyWidth / 2.0F,
@@ -4386,56 +4386,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
 
                 if (((MainActivity) a).greenEnabled) {
-                    n = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k + 1]) {
+                    markCount = 0;
+                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
                         // -0.3 to 0.1 matches the B/E branch's right-key range, one width to the
                         // left.
-                        float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                         ((MainActivity) a).canvas.drawRect(
                                 (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                top,
+                                markOuterY,
                                 (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                 ((MainActivity) a).greenPaint
                         );
-                        n = 1;
+                        markCount = 1;
                     }
 
                     if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k + 1]) {
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).redPaint
                             );
-                            n++;
+                            markCount++;
                         }
 
                         if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).bluePaint
                                 );
-                                n++;
+                                markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k + 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).yellowPaint
                                 );
                             }
@@ -4443,8 +4443,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
                 }
                 // This is the same bitmap the G branch uses for its left key.
-                if (first) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][k - 1]) {
+                if (drawLowBlackKey) {
+                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
                         ((MainActivity) a).canvas.drawBitmap(
                                 ((MainActivity) a).pressedKey9Rot180,
                                 ((MainActivity) a).keyWidth / 2.0F + x,
@@ -4461,56 +4461,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     }
 
                     if (((MainActivity) a).greenEnabled) {
-                        n = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][k - 1]) {
+                        markCount = 0;
+                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
                             // 0.8 to 1.2 matches the G branch's left-key range, one width to the
                             // right.
-                            float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
+                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
                             ((MainActivity) a).canvas.drawRect(
                                     (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
-                                    top,
+                                    markOuterY,
                                     (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                    (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                     ((MainActivity) a).greenPaint
                             );
-                            n = 1;
+                            markCount = 1;
                         }
 
                         if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][k - 1]) {
-                                float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                 ((MainActivity) a).canvas.drawRect(
                                         (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
-                                        top,
+                                        markOuterY,
                                         (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                        (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                         ((MainActivity) a).redPaint
                                 );
-                                n++;
+                                markCount++;
                             }
 
                             if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).bluePaint
                                     );
-                                    n++;
+                                    markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][k - 1]) {
-                                    float top = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * n);
+                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
+                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
                                     ((MainActivity) a).canvas.drawRect(
                                             (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
-                                            top,
+                                            markOuterY,
                                             (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                            (float) (top - ((MainActivity) a).keyWidthPx * 0.07),
+                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
                                             ((MainActivity) a).yellowPaint
                                     );
                                 }
@@ -4520,29 +4520,29 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                 }
             }
-            // i0 and k must always advance together, and k uses the same step rule as the layout
-            // mode 8 setup before the loop, so a change to one needs the other. (k - 2) % 12 is 2,
-            // 4, 7, 9 or 11 exactly when k % 12 is 4, 6, 9, 11 or 1, which are the keys drawn with
-            // the C/F, D, C/F, G and A bitmaps. k % 12 of 3 or 8 (the B/E bitmap) steps by one.
-            // For example, k = 20 goes to 21, then 21 goes to 23.
-            i0++;
+            // whiteKey and keyNumber must always advance together, and keyNumber uses the same step rule as the layout
+            // mode 8 setup before the loop, so a change to one needs the other. (keyNumber - 2) % 12 is 2,
+            // 4, 7, 9 or 11 exactly when keyNumber % 12 is 4, 6, 9, 11 or 1, which are the keys drawn with
+            // the C/F, D, C/F, G and A bitmaps. keyNumber % 12 of 3 or 8 (the B/E bitmap) steps by one.
+            // For example, keyNumber = 20 goes to 21, then 21 goes to 23.
+            whiteKey++;
             // E and B are followed by a white key one semitone up, the others by one two semitones up
-            if ((k - 2) % 12 == 2 || (k - 2) % 12 == 4 || (k - 2) % 12 == 7 || (k - 2) % 12 == 9 || (k - 2) % 12 == 11) {
-                k += 2;
+            if ((keyNumber - 2) % 12 == 2 || (keyNumber - 2) % 12 == 4 || (keyNumber - 2) % 12 == 7 || (keyNumber - 2) % 12 == 9 || (keyNumber - 2) % 12 == 11) {
+                keyNumber += 2;
             } else {
-                k++;
+                keyNumber++;
             }
             // The next white key is one semitone or two higher, and it sits one width to the left
             // because pitch rises leftward here.
             x -= ((MainActivity) a).keyWidthPx;
             // With layout mode 8 and drawingAllPanels set, only the first white key and its black keys
-            // are drawn. Clearing flag ends the loop after this single pass.
+            // are drawn. Clearing keepDrawing ends the loop after this single pass.
             if (((MainActivity) a).pianoArrangement == 8 && ((MainActivity) a).drawingAllPanels) {
-                flag = false;
+                keepDrawing = false;
             }
             // Only the first pass draws a black key on its right. Every later key's right black
             // key was already drawn as the previous pass's left key.
-            first = false;
+            drawLowBlackKey = false;
         }
     }
 
