@@ -464,11 +464,11 @@ public final class PianoWorker implements Runnable {
 
 
                     // Instantiate colors, assign values
-                    activity.sliderPaint = new Paint();
+                    activity.orangeOutlinePaint = new Paint();
                     // The outline paints are fully opaque and drawn as 1-pixel STROKE.
-                    activity.sliderPaint.setColor(Color.argb(255,255,150,0));
-                    activity.sliderPaint.setStrokeWidth(1);
-                    activity.sliderPaint.setStyle(Paint.Style.STROKE);
+                    activity.orangeOutlinePaint.setColor(Color.argb(255,255,150,0));
+                    activity.orangeOutlinePaint.setStrokeWidth(1);
+                    activity.orangeOutlinePaint.setStyle(Paint.Style.STROKE);
 
                     activity.blueOutlinePaint = new Paint();
                     activity.blueOutlinePaint.setColor(Color.argb(255,0,0,255));
@@ -494,12 +494,12 @@ public final class PianoWorker implements Runnable {
                     activity.scalePaint.setColor( Color.rgb(0, 0, 0) );
                     activity.scalePaint.setStrokeWidth(1);
 
-                    // scalePaint and blackKeyPaint are built identically but are separate
+                    // scalePaint and markerPaint are built identically but are separate
                     // objects, so changing one leaves the other as it is: the scales recolour
-                    // scalePaint line by line, and blackKeyPaint stays black for the marker bars.
-                    activity.blackKeyPaint = new Paint();
-                    activity.blackKeyPaint.setColor( Color.rgb(0, 0, 0) );
-                    activity.blackKeyPaint.setStrokeWidth(1);
+                    // scalePaint line by line, and markerPaint stays black for the marker bars.
+                    activity.markerPaint = new Paint();
+                    activity.markerPaint.setColor( Color.rgb(0, 0, 0) );
+                    activity.markerPaint.setStrokeWidth(1);
 
                     // The marker bars of layouts 4, 7 and 8 run along the black-key half of a
                     // panel's end and fill that panel's own half of the 2 · tileSize gap.
@@ -525,31 +525,31 @@ public final class PianoWorker implements Runnable {
                     activity.yellowPaint.setStrokeWidth(1 );
 
 
-                    activity.backgroundPaint = new Paint();
-                    activity.backgroundPaint.setColor(Color.argb(230, 50, 60, 50));
+                    activity.loadingStripPaint = new Paint();
+                    activity.loadingStripPaint.setColor(Color.argb(230, 50, 60, 50));
 
-                    activity.borderPaint = new Paint();
-                    activity.borderPaint.setColor(Color.argb(200, 20, 20, 20));
-                    activity.borderPaint.setStrokeWidth(3);
+                    activity.progressTrackPaint = new Paint();
+                    activity.progressTrackPaint.setColor(Color.argb(200, 20, 20, 20));
+                    activity.progressTrackPaint.setStrokeWidth(3);
 
                     activity.progressBorderPaint = new Paint();
                     activity.progressBorderPaint.setColor( Color.argb(100, 120, 120, 120 ) );
                     activity.progressBorderPaint.setStyle(Paint.Style.STROKE);
                     activity.progressBorderPaint.setStrokeWidth(3);
 
-                    activity.highlightPaint = new Paint();
-                    activity.highlightPaint.setColor(Color.argb(220, 250, 240, 40));
+                    activity.progressFillPaint = new Paint();
+                    activity.progressFillPaint.setColor(Color.argb(220, 250, 240, 40));
 
-                    activity.textPaint = new Paint();
-                    activity.textPaint.setColor(Color.argb(200, 255, 250, 250));
+                    activity.loadingTextPaint = new Paint();
+                    activity.loadingTextPaint.setColor(Color.argb(200, 255, 250, 250));
                     // Text size follows screen height, so 1920 gives 64.
-                    activity.textPaint.setTextSize(activity.screenHeight / 30);
-                    activity.textPaint.setStrokeWidth(3);
+                    activity.loadingTextPaint.setTextSize(activity.screenHeight / 30);
+                    activity.loadingTextPaint.setStrokeWidth(3);
 
-                    activity.shadowPaint = new Paint();
-                    activity.shadowPaint.setColor(Color.argb(200, 0, 0, 0));
-                    activity.shadowPaint.setTextSize(activity.screenHeight / 30);
-                    activity.shadowPaint.setStrokeWidth(3);
+                    activity.loadingShadowPaint = new Paint();
+                    activity.loadingShadowPaint.setColor(Color.argb(200, 0, 0, 0));
+                    activity.loadingShadowPaint.setTextSize(activity.screenHeight / 30);
+                    activity.loadingShadowPaint.setStrokeWidth(3);
 
                     // Bitmaps load only after the layout sizes above are set.
                     activity.loadKeyBitmaps();

@@ -253,9 +253,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public Bitmap backgroundBitmap;
 
 	// Paints
-	public Paint backgroundPaint, greenOutlinePaint, blackKeyPaint, textPaint, redOutlinePaint,
-			borderPaint, shadowPaint, highlightPaint, greenPaint, redPaint, bluePaint,
-			yellowPaint, blueOutlinePaint, sliderPaint, scalePaint, yellowOutlinePaint, progressBorderPaint;
+	public Paint loadingStripPaint, greenOutlinePaint, markerPaint, loadingTextPaint, redOutlinePaint,
+			progressTrackPaint, loadingShadowPaint, progressFillPaint, greenPaint, redPaint, bluePaint,
+			yellowPaint, blueOutlinePaint, orangeOutlinePaint, scalePaint, yellowOutlinePaint, progressBorderPaint;
 
 	public Handler handler;
 
