@@ -7,7 +7,6 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
-import c0.b0_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.ralvalor.multipiano.R;
@@ -21,7 +20,6 @@ import o0.e_2;
 
 import j1.a_2;
 
-import w.b_2;
 
 /**
  * Holds the button's background settings and rebuilds the background as a RippleDrawable over an
@@ -109,9 +107,9 @@ public final class MaterialButtonHelper {
     }
 
     public final void updateInsetsPadding(int insetTop, int insetBottom) {
-        int paddingStart = b0_2.f(this.button);
+        int paddingStart = this.button.getPaddingStart();
         int paddingTop = this.button.getPaddingTop();
-        int paddingEnd = b0_2.e(this.button);
+        int paddingEnd = this.button.getPaddingEnd();
         int paddingBottom = this.button.getPaddingBottom();
 
         int oldInsetTop = this.insetTop;
@@ -128,8 +126,7 @@ public final class MaterialButtonHelper {
 
         // Padding was read before the insets changed, so top and bottom padding shift by the inset
         // difference. For example, top padding 10 with the inset going from 6 to 4 gives 8.
-        b0_2.k(
-                this.button,
+        this.button.setPaddingRelative(
                 paddingStart,
                 paddingTop + insetTop - oldInsetTop,
                 paddingEnd,
@@ -141,11 +138,11 @@ public final class MaterialButtonHelper {
                 new g_2(this.shapeAppearance);
 
         fillDrawable.i(this.button.getContext());
-        b_2.h(fillDrawable, this.backgroundTint);
+        fillDrawable.setTintList(this.backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
 
         if (mode != null) {
-            b_2.i(fillDrawable, mode);
+            fillDrawable.setTintMode(mode);
         }
 
         float radius = cornerRadius;
@@ -179,7 +176,7 @@ public final class MaterialButtonHelper {
 
         g_2 maskDrawable = new g_2(this.shapeAppearance);
         this.maskDrawable = maskDrawable;
-        b_2.g(maskDrawable, -1);
+        maskDrawable.setTint(-1);
 
         ColorStateList rippleColorList = a_2.a(this.rippleColor);
         // Keep the array order {strokeDrawable, fillDrawable}, because getStrokeOrFillDrawable

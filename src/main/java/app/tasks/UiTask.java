@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import b1.DelayedSettle;
 
-import c0.ViewCompatHelper;
 import c0.ViewTagHolder;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -142,7 +141,7 @@ public final class UiTask implements Runnable {
                         Field tagField = ViewTagHolder.tagField;
                         // Reposts itself for the next animation frame. The stop condition above is
                         // the only exit.
-                        ViewCompatHelper.postOnAnimation(v, this);
+                        v.postOnAnimation(this);
                     }
                 }
                 break;
