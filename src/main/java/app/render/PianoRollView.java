@@ -15,7 +15,7 @@ import com.ralvalor.multipiano.StartActivity;
 
 /**
  * Surface view that paints the keyboard row from state held in the MainActivity. That state
- * includes play position, sizes, bitmaps, paints and the per-player pressed-key table.
+ * includes panel offsets, sizes, bitmaps, paints and the per-panel pressed-key table.
  */
 public final class PianoRollView extends SurfaceView implements Runnable {
 
@@ -36,9 +36,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     public final SurfaceHolder holder;
 
     /**
-     * The view is built on dummy, while context is kept as activity. drawKeys casts activity to
-     * MainActivity, so the object passed here must also be a MainActivity, or that cast throws
-     * ClassCastException.
+     * The view is built on dummy, while context is kept as activity. drawMode 1 draws the start
+     * screen, which reads activity as a StartActivity.
      */
     public PianoRollView(StartActivity context, Context dummy) {
         super(dummy);
@@ -49,7 +48,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
     /**
      * Draws one row of keys into p.canvas. It starts with the white key under panelOffset and
-     * moves right one keyWidthPx at a time until the view width is passed. It needs p.canvas ready
+     * moves right one keyWidthPx at a time until the panel width is passed. It needs p.canvas ready
      * for drawing, panelOffset at or above zero, and keyWidthPx above zero; otherwise startX never
      * grows and the loop never ends.
      */
@@ -111,7 +110,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             tempBeat = whiteKey % 7;
 
             if ((tempBeat == 1) || (tempBeat == 4)) {
-                // whiteKey 50 has beat 1 and note number 3 + 12 * 7 + 1 = 88. It gets the lastKey
+                // whiteKey 50 has beat 1 and note number 3 + 12 * 7 + 1 = 88. It gets the key6
                 // bitmaps and no right-hand black key, so keyNumber + 1 is never read for it.
                 if (whiteKey == 50) {
                     // The local player's own presses switch the bitmap between up and down. Other
@@ -588,7 +587,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             startX += p.keyWidthPx;
             // Only the first column draws its left-hand black key.
             drawLowBlackKey = 0;
-            // In looping scroll mode 8 only the first visible key is drawn.
+            // In layout 8 with drawingAllPanels set only the first visible key is drawn.
             if (p.pianoArrangement == 8 && p.drawingAllPanels)
                 keepDrawing = 0;
         }

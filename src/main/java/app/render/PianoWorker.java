@@ -68,7 +68,7 @@ public final class PianoWorker implements Runnable {
                             activity.greenOffset = activity.greenMax;
                         }
                         // Layout 1 scales sliderRatio by 0.6. With greenW 972 and sliderRatio
-                        // 0.5, keyHeightPx = floor(0.7 · 972) = 680 and sliderThickness = 292.
+                        // 0.2, keyHeightPx = floor(0.88 · 972) = 855 and sliderThickness = 117.
                         activity.keyHeightPx = (int) Math.floor((1.0 - activity.sliderRatio * 0.6) * activity.greenW);
                         activity.sliderThickness = activity.greenW - activity.keyHeightPx;
 
@@ -176,7 +176,7 @@ public final class PianoWorker implements Runnable {
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
                         activity.redMax = 51.0f - activity.redH / activity.keyWidth;
-                        // The third group's limit comes from its width, not its height.
+                        // The blue panel's limit comes from its width, not its height.
                         activity.blueMax = 51.0f - activity.blueW / activity.keyWidth;
                         if (activity.greenOffset > activity.greenMax ) {
                             activity.greenOffset = activity.greenMax;
@@ -241,7 +241,7 @@ public final class PianoWorker implements Runnable {
                             activity.blueOffset = activity.redMax;
                         }
 
-                        // In these row layouts the shift is taken from greenH, not
+                        // In these row layouts keyHeightPx is taken from greenH, not
                         // greenW.
                         activity.keyHeightPx = (int) Math.floor(activity.greenH * (1f - activity.sliderRatio));
                         activity.sliderThickness = activity.greenH - activity.keyHeightPx;
@@ -300,7 +300,7 @@ public final class PianoWorker implements Runnable {
                     // Init variables for each layout
                     if (activity.pianoArrangement == 7) {
                         // The side bands take half of the height left after a square of
-                        // screenWidth, but never less than a third of the width. On 1920 × 1080
+                        // screenWidth, but never less than a third of the width. On 1080 × 1920
                         // this gives 420, which is above 360 and so is kept.
                         float bandSpan = (activity.screenHeight - activity.screenWidth) / 2.0f;
                         if (bandSpan < activity.screenWidth / 3.0f ) {
@@ -345,7 +345,7 @@ public final class PianoWorker implements Runnable {
                         activity.backgroundY = activity.greenY - activity.tileSize;
                         activity.backgroundX = 2.0f * activity.tileSize + activity.greenW;
                         activity.backgroundH = 2.0f * activity.tileSize + activity.greenH;
-                        // group5 fills the gap between the two columns: 1080 - 752 - 88 = 240.
+                        // The background fills the gap between the two columns: 1080 - 752 - 88 = 240.
                         activity.backgroundW = activity.screenWidth - 2.0f * activity.greenW - 4.0f * activity.tileSize;
 
                         activity.greenMax = 51.0f - activity.greenH / activity.keyWidth;
@@ -413,7 +413,7 @@ public final class PianoWorker implements Runnable {
                         activity.blueW = bandThickness;
                         activity.blueY = activity.redX;
                         activity.blueX = activity.tileSize;
-                        // In the example this is 1544 - 88 = 1456, and group4 uses the same
+                        // In the example this is 1544 - 88 = 1456, and the yellow panel uses the same
                         // height.
                         activity.blueH = bottomEdge - 4.0f * activity.tileSize;
 
@@ -426,7 +426,7 @@ public final class PianoWorker implements Runnable {
                         activity.backgroundY = activity.redX - activity.tileSize;
                         activity.backgroundX = 2.0f * activity.tileSize + bandThickness;
                         activity.backgroundH = activity.blueH - bandThickness;
-                        // In the example group5 is 704 - 376 - 88 = 240 wide and 1456 - 376 = 1080
+                        // In the example the background is 704 - 376 - 88 = 240 wide and 1456 - 376 = 1080
                         // high.
                         activity.backgroundW = rightEdge - bandThickness - 4.0f * activity.tileSize;
 
