@@ -9,33 +9,29 @@ import android.graphics.drawable.RippleDrawable;
 
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.ralvalor.multipiano.R;
-
-import l1.f_2;
-import l1.g_2;
-import l1.k_2;
-import l1.v_2;
-
-import o0.e_2;
-
-import j1.a_2;
 
 
 /**
  * Holds the button's background settings and rebuilds the background as a RippleDrawable over an
- * inset pair of g_2 layers.
+ * inset pair of MaterialShapeDrawable layers.
  */
 public final class MaterialButtonHelper {
     public int insetBottom;
     public int insetLeft;
     public int insetRight;
     public int insetTop;
-    public boolean updatingBackground = false;
+    public boolean backgroundOverwritten = false;
     public boolean pendingUpdate = false;
     public boolean shouldDrawBackground = true;
-    public k_2 shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public final MaterialButton button;
-    public g_2 maskDrawable;
+    public MaterialShapeDrawable maskDrawable;
     public PorterDuff.Mode backgroundTintMode;
     public ColorStateList backgroundTint;
     public ColorStateList rippleColor;
@@ -47,13 +43,13 @@ public final class MaterialButtonHelper {
     public int strokeInset;
     public boolean useSurfaceColor;
 
-    public MaterialButtonHelper(MaterialButton button, k_2 shapeAppearance) {
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.useSurfaceColor = false;
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
 
-    public final v_2 getShapeLayer() {
+    public final Shapeable getShapeLayer() {
         int numberOfLayers;
         LayerDrawable arrayDrawable;
         int layerIndex;
@@ -71,38 +67,38 @@ public final class MaterialButtonHelper {
             arrayDrawable = this.rippleDrawable;
             layerIndex = 1;
         }
-        return (v_2) arrayDrawable.getDrawable(layerIndex);
+        return (Shapeable) arrayDrawable.getDrawable(layerIndex);
     }
 
-    public final g_2 getStrokeOrFillDrawable(boolean isStroke) {
-        LayerDrawable arrayDrawable = this.rippleDrawable;
-        if (arrayDrawable != null && arrayDrawable.getNumberOfLayers() > 0) {
+    public final MaterialShapeDrawable getStrokeOrFillDrawable(boolean isStroke) {
+        LayerDrawable ripple = this.rippleDrawable;
+        if (ripple != null && ripple.getNumberOfLayers() > 0) {
             // Depends on the layout built in updateBackground. Ripple layer 0 is an InsetDrawable
             // around the array {strokeDrawable, fillDrawable}, so true returns the first entry and
             // false the second. Changing that order or the wrapping breaks these casts.
-            return (g_2) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable())
+            return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable())
                     .getDrawable(isStroke ? 0 : 1);
         }
         return null;
     }
 
-    public final void setShapeAppearance(k_2 shapeAppearance) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         // Stored first so later rebuilds use it. Existing layers are updated in place, and each
         // absent one is skipped.
         this.shapeAppearance = shapeAppearance;
-        g_2 wrappedDrawableWithM2StrokeWorkaround = getStrokeOrFillDrawable(false);
+        MaterialShapeDrawable wrappedDrawableWithM2StrokeWorkaround = getStrokeOrFillDrawable(false);
 
         if (wrappedDrawableWithM2StrokeWorkaround != null) {
             wrappedDrawableWithM2StrokeWorkaround.setShapeAppearanceModel(shapeAppearance);
         }
-        g_2 wrappedDrawableWithM2StrokeWorkaround2 = getStrokeOrFillDrawable(true);
+        MaterialShapeDrawable wrappedDrawableWithM2StrokeWorkaround2 = getStrokeOrFillDrawable(true);
 
         if (wrappedDrawableWithM2StrokeWorkaround2 != null) {
             wrappedDrawableWithM2StrokeWorkaround2.setShapeAppearanceModel(shapeAppearance);
         }
-        v_2 shapeLayerDrawable = getShapeLayer();
-        if (shapeLayerDrawable != null) {
-            shapeLayerDrawable.setShapeAppearanceModel(shapeAppearance);
+        Shapeable maskLayer = getShapeLayer();
+        if (maskLayer != null) {
+            maskLayer.setShapeAppearanceModel(shapeAppearance);
         }
     }
 
@@ -120,7 +116,7 @@ public final class MaterialButtonHelper {
         this.insetBottom = insetBottom;
         this.insetTop = insetTop;
 
-        if (!this.updatingBackground) {
+        if (!this.backgroundOverwritten) {
             updateBackground();
         }
 
@@ -134,10 +130,10 @@ public final class MaterialButtonHelper {
     }
 
     public final void updateBackground() {
-        g_2 fillDrawable =
-                new g_2(this.shapeAppearance);
+        MaterialShapeDrawable fillDrawable =
+                new MaterialShapeDrawable(this.shapeAppearance);
 
-        fillDrawable.i(this.button.getContext());
+        fillDrawable.initializeElevationOverlay(this.button.getContext());
         fillDrawable.setTintList(this.backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
 
@@ -147,38 +143,38 @@ public final class MaterialButtonHelper {
 
         float radius = cornerRadius;
         ColorStateList strokeColorList = this.strokeColor;
-        fillDrawable.a.k = radius;
+        fillDrawable.drawableState.k = radius;
         fillDrawable.invalidateSelf();
-        f_2 state = fillDrawable.a;
+        MaterialShapeDrawable.MaterialShapeDrawableState fillState = fillDrawable.drawableState;
         // This is a reference comparison, so onStateChange runs only when a different
         // ColorStateList object is set.
-        if (state.d != strokeColorList) {
-            state.d = strokeColorList;
+        if (fillState.strokeColor != strokeColorList) {
+            fillState.strokeColor = strokeColorList;
             fillDrawable.onStateChange(fillDrawable.getState());
         }
 
-        g_2 strokeDrawable = new g_2(this.shapeAppearance);
+        MaterialShapeDrawable strokeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         strokeDrawable.setTint(0);
 
         float radius2 = cornerRadius;
         // This layer is tinted with colour 0. Its colour list is the theme surface colour when
         // useSurfaceColor is set, otherwise 0.
-        int fillColor = this.useSurfaceColor ? e_2.h(this.button, R.attr.colorSurface) : 0;
-        strokeDrawable.a.k = radius2;
+        int fillColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
+        strokeDrawable.drawableState.k = radius2;
         strokeDrawable.invalidateSelf();
 
         ColorStateList fillColorList = ColorStateList.valueOf(fillColor);
-        f_2 state2 = strokeDrawable.a;
-        if (state2.d != fillColorList) {
-            state2.d = fillColorList;
+        MaterialShapeDrawable.MaterialShapeDrawableState strokeState = strokeDrawable.drawableState;
+        if (strokeState.strokeColor != fillColorList) {
+            strokeState.strokeColor = fillColorList;
             strokeDrawable.onStateChange(strokeDrawable.getState());
         }
 
-        g_2 maskDrawable = new g_2(this.shapeAppearance);
+        MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         this.maskDrawable = maskDrawable;
         maskDrawable.setTint(-1);
 
-        ColorStateList rippleColorList = a_2.a(this.rippleColor);
+        ColorStateList rippleColorList = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
         // Keep the array order {strokeDrawable, fillDrawable}, because getStrokeOrFillDrawable
         // indexes into it. The four insets shrink only the drawn content. The mask is passed
         // unwrapped, so it is not inset.
@@ -188,7 +184,7 @@ public final class MaterialButtonHelper {
 
         // The stroke width and the button's current drawable state go to the index-1 layer once it
         // is installed, so it draws the current state immediately.
-        g_2 outlineDrawable = getStrokeOrFillDrawable(false);
+        MaterialShapeDrawable outlineDrawable = getStrokeOrFillDrawable(false);
         if (outlineDrawable != null) {
             outlineDrawable.j(strokeWidth);
             outlineDrawable.setState(this.button.getDrawableState());
@@ -201,27 +197,27 @@ public final class MaterialButtonHelper {
      * index-1 layer exists.
      */
     public final void updateStroke() {
-        g_2 fillDrawable = getStrokeOrFillDrawable(false);
-        g_2 strokeDrawable = getStrokeOrFillDrawable(true);
+        MaterialShapeDrawable fillDrawable = getStrokeOrFillDrawable(false);
+        MaterialShapeDrawable strokeDrawable = getStrokeOrFillDrawable(true);
         if (fillDrawable != null) {
             float radius = cornerRadius;
             ColorStateList strokeColorList = this.strokeColor;
-            fillDrawable.a.k = radius;
+            fillDrawable.drawableState.k = radius;
             fillDrawable.invalidateSelf();
-            f_2 state = fillDrawable.a;
-            if (state.d != strokeColorList) {
-                state.d = strokeColorList;
+            MaterialShapeDrawable.MaterialShapeDrawableState fillState = fillDrawable.drawableState;
+            if (fillState.strokeColor != strokeColorList) {
+                fillState.strokeColor = strokeColorList;
                 fillDrawable.onStateChange(fillDrawable.getState());
             }
             if (strokeDrawable != null) {
                 float radius2 = cornerRadius;
-                int fillColor = this.useSurfaceColor ? e_2.h(this.button, R.attr.colorSurface) : 0;
-                strokeDrawable.a.k = radius2;
+                int fillColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
+                strokeDrawable.drawableState.k = radius2;
                 strokeDrawable.invalidateSelf();
                 ColorStateList fillColorList = ColorStateList.valueOf(fillColor);
-                f_2 state2 = strokeDrawable.a;
-                if (state2.d != fillColorList) {
-                    state2.d = fillColorList;
+                MaterialShapeDrawable.MaterialShapeDrawableState strokeState = strokeDrawable.drawableState;
+                if (strokeState.strokeColor != fillColorList) {
+                    strokeState.strokeColor = fillColorList;
                     strokeDrawable.onStateChange(strokeDrawable.getState());
                 }
             }

@@ -11,9 +11,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.InsetDrawable;
 
 import com.google.android.material.button.MaterialButton;
-
-import l1.g_2;
-import l1.k_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ public class MaterialButtonHelperTest {
     public void buildsThenUpdatesTheBackground() {
         MaterialButton button = new MaterialButton(RuntimeEnvironment.getApplication());
         button.setPaddingRelative(10, 10, 10, 10);
-        MaterialButtonHelper helper = new MaterialButtonHelper(button, new k_2());
+        MaterialButtonHelper helper = new MaterialButtonHelper(button, new ShapeAppearanceModel());
         helper.backgroundTint = ColorStateList.valueOf(Color.RED);
         helper.strokeColor = ColorStateList.valueOf(Color.BLUE);
         helper.strokeWidth = 3;
@@ -63,18 +62,18 @@ public class MaterialButtonHelperTest {
         assertEquals(14, button.getPaddingTop());
         assertEquals(12, button.getPaddingBottom());
 
-        k_2 shape = new k_2();
+        ShapeAppearanceModel shape = new ShapeAppearanceModel();
         helper.setShapeAppearance(shape);
         assertSame(shape, helper.getStrokeOrFillDrawable(false).getShapeAppearanceModel());
         assertSame(shape, helper.getStrokeOrFillDrawable(true).getShapeAppearanceModel());
-        assertSame(shape, ((g_2) helper.getShapeLayer()).getShapeAppearanceModel());
+        assertSame(shape, ((MaterialShapeDrawable) helper.getShapeLayer()).getShapeAppearanceModel());
 
         Object background = button.getBackground();
         helper.cornerRadius = 12;
         helper.strokeColor = ColorStateList.valueOf(Color.GREEN);
         helper.updateStroke();
         assertSame(background, button.getBackground());
-        assertEquals(12f, helper.getStrokeOrFillDrawable(false).a.k, 0f);
+        assertEquals(12f, helper.getStrokeOrFillDrawable(false).drawableState.k, 0f);
         assertEquals(Color.GREEN, drawBackground(button).getPixel(50, 5));
     }
 }

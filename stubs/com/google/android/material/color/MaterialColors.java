@@ -1,17 +1,18 @@
-// Stands in for the library's theme colour lookup: the colour a theme attribute resolves to.
-package o0;
+// Stands in for com.google.android.material.color.MaterialColors: the colour a theme attribute
+// resolves to.
+package com.google.android.material.color;
 
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 
-public final class e_2 {
+public final class MaterialColors {
 
-    private e_2() {
+    private MaterialColors() {
     }
 
     /** The colour that attr resolves to in the view's theme; throws when the theme does not set it. */
-    public static int h(View view, int attr) {
+    public static int getColor(View view, int attr) {
         Context context = view.getContext();
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {

@@ -1,6 +1,7 @@
-// Stands in for the library's shape drawable: a rounded rectangle filled with its tint and stroked
-// with the colour that its state list a.d gives for the drawable state.
-package l1;
+// Stands in for com.google.android.material.shape.MaterialShapeDrawable: a rounded rectangle filled
+// with its tint and stroked with the colour that its state list drawableState.strokeColor gives for
+// the drawable state.
+package com.google.android.material.shape;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,15 +15,15 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-public class g_2 extends Drawable implements v_2 {
+public class MaterialShapeDrawable extends Drawable implements Shapeable {
 
-    public final f_2 a = new f_2();
+    public final MaterialShapeDrawableState drawableState = new MaterialShapeDrawableState();
 
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    private k_2 shapeAppearance;
+    private ShapeAppearanceModel shapeAppearance;
     private ColorStateList tint;
     private PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
     private ColorFilter colorFilter;
@@ -31,14 +32,14 @@ public class g_2 extends Drawable implements v_2 {
     private int tintColor;
     private int strokeColor;
 
-    public g_2(k_2 shapeAppearance) {
+    public MaterialShapeDrawable(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
     }
 
     /** Context-dependent setup: this drawable takes nothing from the context. */
-    public void i(Context context) {
+    public void initializeElevationOverlay(Context context) {
     }
 
     /** Sets the stroke width in px. */
@@ -48,12 +49,12 @@ public class g_2 extends Drawable implements v_2 {
     }
 
     @Override
-    public void setShapeAppearanceModel(k_2 shapeAppearance) {
+    public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         invalidateSelf();
     }
 
-    public k_2 getShapeAppearanceModel() {
+    public ShapeAppearanceModel getShapeAppearanceModel() {
         return shapeAppearance;
     }
 
@@ -64,12 +65,12 @@ public class g_2 extends Drawable implements v_2 {
             // The tint filters an opaque white, so the tint mode decides the fill colour.
             fillPaint.setColor(Color.argb(alpha, 255, 255, 255));
             fillPaint.setColorFilter(colorFilter != null ? colorFilter : new PorterDuffColorFilter(tintColor, tintMode));
-            canvas.drawRoundRect(rect, a.k, a.k, fillPaint);
+            canvas.drawRoundRect(rect, drawableState.k, drawableState.k, fillPaint);
         }
         if (strokeWidth > 0 && Color.alpha(strokeColor) != 0) {
             float half = strokeWidth / 2;
             rect.inset(half, half);
-            float radius = Math.max(0, a.k - half);
+            float radius = Math.max(0, drawableState.k - half);
             strokePaint.setStrokeWidth(strokeWidth);
             strokePaint.setColor(strokeColor);
             strokePaint.setAlpha(Color.alpha(strokeColor) * alpha / 255);
@@ -82,7 +83,7 @@ public class g_2 extends Drawable implements v_2 {
     @Override
     public boolean onStateChange(int[] state) {
         int newTint = tint != null ? tint.getColorForState(state, tint.getDefaultColor()) : 0;
-        int newStroke = a.d != null ? a.d.getColorForState(state, a.d.getDefaultColor()) : 0;
+        int newStroke = drawableState.strokeColor != null ? drawableState.strokeColor.getColorForState(state, drawableState.strokeColor.getDefaultColor()) : 0;
         boolean changed = newTint != tintColor || newStroke != strokeColor;
         tintColor = newTint;
         strokeColor = newStroke;
@@ -94,7 +95,7 @@ public class g_2 extends Drawable implements v_2 {
 
     @Override
     public boolean isStateful() {
-        return (a.d != null && a.d.isStateful()) || (tint != null && tint.isStateful());
+        return (drawableState.strokeColor != null && drawableState.strokeColor.isStateful()) || (tint != null && tint.isStateful());
     }
 
     @Override
@@ -130,5 +131,18 @@ public class g_2 extends Drawable implements v_2 {
     @Override
     public int getOpacity() {
         return PixelFormat.TRANSLUCENT;
+    }
+
+    /**
+     * Stands in for MaterialShapeDrawable.MaterialShapeDrawableState: the drawable's stroke colours
+     * and corner radius.
+     */
+    public static final class MaterialShapeDrawableState {
+
+        /** Stroke colours; MaterialShapeDrawable picks one for its drawable state. */
+        public ColorStateList strokeColor;
+
+        /** Corner radius in px. */
+        public float k;
     }
 }
