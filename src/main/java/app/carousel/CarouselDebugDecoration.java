@@ -14,14 +14,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import q0.i0_2;
-import q0.l0_2;
-
 /**
- * Draws one line per keylines entry over the RecyclerView. Depending on c0(), the line is vertical
- * at x = 0 or horizontal at y = 0.
+ * Draws one line per keylines entry over the RecyclerView. Depending on isHorizontal(), the line is
+ * vertical at x = 0 or horizontal at y = 0.
  */
-public final class CarouselDebugDecoration extends i0_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 
     public final Paint keylinePaint;
 
@@ -51,46 +48,47 @@ public final class CarouselDebugDecoration extends i0_2 {
             int defaultValue = v.DefaultValues.DEFAULT;
             // blend from magenta towards blue with a blend fraction of zero
             paint.setColor(Color.argb((int) (Color.alpha(-65281) * (1.0F - 0.0F) + Color.alpha(-16776961) * 0.0F), (int) (Color.red(-65281) * (1.0F - 0.0F) + Color.red(-16776961) * 0.0F), (int) (Color.green(-65281) * (1.0F - 0.0F) + Color.green(-16776961) * 0.0F), (int) (Color.blue(-65281) * (1.0F - 0.0F) + Color.blue(-16776961) * 0.0F)));
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).c0()) {
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
                 keyline.getClass();
-                KeylineRange startRange = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k;
-                int top = 0;
-                // Orientation 0 keeps the start at 0. Any other value starts at x().
+                CarouselOrientationHelper startRange = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper;
+                int parentTop = 0;
+                // Orientation 0 keeps the start at 0. Any other value starts at getPaddingTop().
                 switch (startRange.orientation) {
                     case 0:
                         break;
                     default:
-                        top = startRange.layoutManager.x();
+                        parentTop = startRange.layoutManager.getPaddingTop();
                         break;
                 }
-                float lineStart = top;
+                float lineStart = parentTop;
                 keyline.getClass();
-                KeylineRange endRange = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k;
-                l0_2 manager = endRange.layoutManager;
+                CarouselOrientationHelper endRange = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper;
+                RecyclerView.LayoutManager layoutManager = endRange.layoutManager;
                 int lineEnd;
-                // Orientation 0 ends at j. Any other value ends u() short of j.
+                // Orientation 0 ends at mHeight. Any other value ends getPaddingBottom() short of
+                // mHeight.
                 switch (endRange.orientation) {
                     case 0:
-                        lineEnd = manager.j;
+                        lineEnd = layoutManager.mHeight;
                         break;
                     default:
-                        lineEnd = manager.j - manager.u();
+                        lineEnd = layoutManager.mHeight - layoutManager.getPaddingBottom();
                         break;
                 }
                 canvas.drawLine(0.0F, lineStart, 0.0F, lineEnd, paint);
             } else {
-                KeylineRange range = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k;
-                int left = 0;
-                switch (range.orientation) {
+                CarouselOrientationHelper orientationHelper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper;
+                int parentLeft = 0;
+                switch (orientationHelper.orientation) {
                     case 0:
-                        left = range.layoutManager.v();
+                        parentLeft = orientationHelper.layoutManager.getPaddingLeft();
                         break;
                     default:
                         break;
                 }
-                float lineStart = left;
+                float lineStart = parentLeft;
                 keyline.getClass();
-                float lineEnd = ((CarouselLayoutManager) recyclerView.getLayoutManager()).k.getEnd();
+                float lineEnd = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getParentRight();
                 keyline.getClass();
                 canvas.drawLine(lineStart, 0.0F, lineEnd, 0.0F, paint);
             }

@@ -1,22 +1,22 @@
 // Stands in for com.google.android.material.carousel.CarouselLayoutManager: a layout manager with
-// an orientation helper k (0 = horizontal) that the carousel decoration reads.
+// an orientation helper orientationHelper (0 = horizontal) that the carousel decoration reads.
 package com.google.android.material.carousel;
 
-import app.carousel.KeylineRange;
+import androidx.recyclerview.widget.RecyclerView;
 
-import q0.l0_2;
+import app.carousel.CarouselOrientationHelper;
 
-public class CarouselLayoutManager extends l0_2 {
+public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
-    public final KeylineRange k;
+    public final CarouselOrientationHelper orientationHelper;
 
     /** orientation: 0 horizontal, any other value vertical. */
     public CarouselLayoutManager(int orientation) {
-        k = new KeylineRange(this, orientation);
+        orientationHelper = new CarouselOrientationHelper(this, orientation);
     }
 
     /** True for a horizontal carousel, whose keylines are vertical lines. */
-    public boolean c0() {
-        return k.orientation == 0;
+    public boolean isHorizontal() {
+        return orientationHelper.orientation == 0;
     }
 }

@@ -1,24 +1,24 @@
 package app.carousel;
 
-import q0.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Orientation helper of a carousel: which axis is padded and where a keyline ends. Orientation 0 is
  * horizontal, any other value vertical.
  */
-public final class KeylineRange {
+public final class CarouselOrientationHelper {
 
     public final int orientation;
 
-    final l0_2 layoutManager;
+    final RecyclerView.LayoutManager layoutManager;
 
-    public KeylineRange(l0_2 layoutManager, int orientation) {
+    public CarouselOrientationHelper(RecyclerView.LayoutManager layoutManager, int orientation) {
         this.layoutManager = layoutManager;
         this.orientation = orientation;
     }
 
     /** Right end of a horizontal keyline: short of the right padding when horizontal. */
-    float getEnd() {
+    float getParentRight() {
         switch (orientation) {
             case 0:
                 return layoutManager.getWidth() - layoutManager.getPaddingRight();
