@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
 
 import b1.DelayedSettle;
@@ -23,9 +25,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvalor.multipiano.R;
 import com.ralvalor.multipiano.StartActivity;
-
-import g.StatefulView;
-import g.k_2;
 
 import g0.Flinger;
 import g0.NestedScrollHelper;
@@ -63,20 +62,20 @@ public final class UiTask implements Runnable {
                 drawable.invalidateSelf();
                 break;
             case 1:
-                StatefulView view = (StatefulView) this.target;
+                DropDownListView listView = (DropDownListView) this.target;
                 // state is cleared before drawableStateChanged runs, so that call finds no stored
                 // state.
-                view.state = null;
-                view.drawableStateChanged();
+                listView.state = null;
+                listView.drawableStateChanged();
                 break;
             case 2:
-                ActionMenuView menuView = ((Toolbar) this.target).a_3;
+                ActionMenuView menuView = ((Toolbar) this.target).mMenuView;
                 // Does nothing when the toolbar has no menu view yet, or the menu view has no
                 // presenter.
                 if (menuView != null) {
-                    k_2 presenter = menuView.s;
+                    ActionMenuPresenter presenter = menuView.mPresenter;
                     if (presenter != null) {
-                        presenter.f();
+                        presenter.showOverflowMenu();
                     }
                 }
                 break;

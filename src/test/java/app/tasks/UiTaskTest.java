@@ -20,16 +20,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupMenu;
 import android.widget.ScrollView;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
 
 import b1.DelayedSettle;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-
-import g.StatefulView;
-import g.k_2;
 
 import g0.Flinger;
 
@@ -72,7 +71,7 @@ public class UiTaskTest {
 
     @Test
     public void refreshesTheViewsStoredState() {
-        StatefulView view = new StatefulView(context);
+        DropDownListView view = new DropDownListView(context);
         int[] stale = {android.R.attr.state_pressed};
         view.state = stale;
 
@@ -86,10 +85,10 @@ public class UiTaskTest {
     public void showsTheToolbarsOverflowMenuOnlyWhenThereIsOne() {
         Toolbar toolbar = new Toolbar(context);
         new UiTask(2, toolbar).run();  // no menu view
-        toolbar.a_3 = new ActionMenuView(context);
+        toolbar.mMenuView = new ActionMenuView(context);
         new UiTask(2, toolbar).run();  // no presenter
         PopupMenu overflow = new PopupMenu(context, toolbar);
-        toolbar.a_3.s = new k_2(overflow);
+        toolbar.mMenuView.mPresenter = new ActionMenuPresenter(overflow);
 
         new UiTask(2, toolbar).run();
 
