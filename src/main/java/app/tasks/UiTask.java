@@ -16,8 +16,7 @@ import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
-
-import b1.DelayedSettle;
+import androidx.customview.widget.ViewDragHelper;
 
 import c0.ViewTagHolder;
 
@@ -29,8 +28,6 @@ import com.ralvalor.multipiano.StartActivity;
 import g0.Flinger;
 import g0.NestedScrollHelper;
 import g0.ScrollState;
-
-import j0.ViewDragHelper;
 
 import java.lang.reflect.Field;
 
@@ -145,26 +142,27 @@ public final class UiTask implements Runnable {
                 }
                 break;
             case 4:
-                ((ViewDragHelper) this.target).n(0);
+                ((ViewDragHelper) this.target).setDragState(0);
                 break;
             case 6:
-                DelayedSettle settle = (DelayedSettle) this.target;
+                BottomSheetBehavior.StateSettlingTracker settle = (BottomSheetBehavior.StateSettlingTracker) this.target;
                 // The flag is cleared on entry, whichever branch runs below.
-                settle.posted = false;
-                ViewDragHelper dragger = ((BottomSheetBehavior) settle.view).M;
-                // While the dragger reports true from f(), settling continues through settleTo.
-                // Otherwise the target is applied directly, and only while L is 2.
+                settle.isContinueSettlingRunnablePosted = false;
+                ViewDragHelper dragger = ((BottomSheetBehavior) settle.behavior).viewDragHelper;
+                // While the dragger reports true from f(), settling continues through
+                // continueSettlingToState. Otherwise the target state is applied directly, and only
+                // while state is 2.
                 if (dragger != null && dragger.f()) {
-                    settle.settleTo(settle.target);
+                    settle.continueSettlingToState(settle.targetState);
                 } else {
-                    BottomSheetBehavior behavior = (BottomSheetBehavior) settle.view;
-                    if (behavior.L == 2) {
-                        behavior.C(settle.target);
+                    BottomSheetBehavior behavior = (BottomSheetBehavior) settle.behavior;
+                    if (behavior.state == 2) {
+                        behavior.setStateInternal(settle.targetState);
                     }
                 }
                 break;
             case 7:
-                View iconView = ((TextInputLayout) this.target).c.g;
+                View iconView = ((TextInputLayout) this.target).endLayout.endIconView;
                 // jumpDrawablesToCurrentState after the click ends any state-change animation on
                 // the icon, so it shows its final state at once.
                 iconView.performClick();

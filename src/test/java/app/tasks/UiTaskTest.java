@@ -24,15 +24,12 @@ import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
-
-import b1.DelayedSettle;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import g0.Flinger;
-
-import j0.ViewDragHelper;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -184,27 +181,27 @@ public class UiTaskTest {
     public void bottomSheetSettleGoesOnOrAppliesItsState() {
         View sheet = new View(context);
         BottomSheetBehavior behavior = new BottomSheetBehavior();
-        DelayedSettle settle = new DelayedSettle(behavior, sheet, 3);
-        settle.step = new UiTask(6, settle);
+        BottomSheetBehavior.StateSettlingTracker settle = new BottomSheetBehavior.StateSettlingTracker(behavior, sheet, 3);
+        settle.continueSettlingRunnable = new UiTask(6, settle);
 
         // Still settling: the next step is posted and the state is left alone.
-        behavior.L = 2;
-        behavior.M = new ViewDragHelper(sheet);
-        behavior.M.settleTo(sheet, 50);
+        behavior.state = 2;
+        behavior.viewDragHelper = new ViewDragHelper(sheet);
+        behavior.viewDragHelper.settleTo(sheet, 50);
         new UiTask(6, settle).run();
-        assertTrue(settle.posted);
-        assertEquals(2, behavior.L);
+        assertTrue(settle.isContinueSettlingRunnablePosted);
+        assertEquals(2, behavior.state);
 
         // Settled: the target state is applied.
-        behavior.M = null;
-        settle.step.run();
-        assertFalse(settle.posted);
-        assertEquals(3, behavior.L);
+        behavior.viewDragHelper = null;
+        settle.continueSettlingRunnable.run();
+        assertFalse(settle.isContinueSettlingRunnablePosted);
+        assertEquals(3, behavior.state);
 
         // Not settling: nothing changes.
-        behavior.L = 4;
-        settle.step.run();
-        assertEquals(4, behavior.L);
+        behavior.state = 4;
+        settle.continueSettlingRunnable.run();
+        assertEquals(4, behavior.state);
     }
 
     @Test
@@ -212,8 +209,8 @@ public class UiTaskTest {
         TextInputLayout layout = new TextInputLayout(context);
         int[] clicks = new int[1];
         int[] jumps = new int[1];
-        layout.c.g.setOnClickListener(v -> clicks[0]++);
-        layout.c.g.setBackground(new ColorDrawable() {
+        layout.endLayout.endIconView.setOnClickListener(v -> clicks[0]++);
+        layout.endLayout.endIconView.setBackground(new ColorDrawable() {
             @Override
             public void jumpToCurrentState() {
                 jumps[0]++;

@@ -1,5 +1,5 @@
 // Stands in for com.google.android.material.textfield.TextInputLayout: a row that holds the text
-// field's end icon (c.g).
+// field's end icon (endLayout.endIconView).
 package com.google.android.material.textfield;
 
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 public class TextInputLayout extends LinearLayout {
 
-    public final EndIconHolder c;
+    public final EndCompoundLayout endLayout;
 
     public TextInputLayout(Context context) {
         super(context);
-        c = new EndIconHolder(context);
-        addView(c.g);
+        endLayout = new EndCompoundLayout(context);
+        addView(endLayout.endIconView);
     }
 }

@@ -1,6 +1,7 @@
-// Stands in for the library's drag helper: its drag state (0 idle, 2 settling) and the settling of a
-// child view to a top position, handed on to OverScroller and View.offsetTopAndBottom.
-package j0;
+// Stands in for androidx.customview.widget.ViewDragHelper: its drag state (0 idle, 2 settling) and
+// the settling of a child view to a top position, handed on to OverScroller and
+// View.offsetTopAndBottom.
+package androidx.customview.widget;
 
 import android.view.View;
 import android.widget.OverScroller;
@@ -29,7 +30,7 @@ public class ViewDragHelper {
     }
 
     /** Sets the drag state; 0 (idle) also stops any settling. */
-    public void n(int state) {
+    public void setDragState(int state) {
         if (state == 0) {
             scroller.abortAnimation();
             settling = null;
@@ -46,7 +47,7 @@ public class ViewDragHelper {
                 settling.offsetTopAndBottom(dy);
             }
             if (!more) {
-                n(0);
+                setDragState(0);
             }
         }
         return dragState == 2;
