@@ -16,6 +16,7 @@ import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.AutoScrollHelper;
 import androidx.customview.widget.ViewDragHelper;
 
 import c0.ViewTagHolder;
@@ -25,9 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ralvalor.multipiano.R;
 import com.ralvalor.multipiano.StartActivity;
 
-import g0.Flinger;
 import g0.NestedScrollHelper;
-import g0.ScrollState;
 
 import java.lang.reflect.Field;
 
@@ -77,38 +76,38 @@ public final class UiTask implements Runnable {
                 }
                 break;
             case 3:
-                Flinger f = (Flinger) this.target;
+                AutoScrollHelper autoScroller = (AutoScrollHelper) this.target;
                 // A tick only acts while running. Once running is false the task stops reposting
                 // itself and the frame loop ends.
-                if (f.running) {
+                if (autoScroller.running) {
                     // First tick after a start: timing restarts at now, and endTime -1 means no
                     // end has been set.
-                    if (f.needsStart) {
-                        f.needsStart = false;
-                        ScrollState scroller = f.scroller;
+                    if (autoScroller.needsStart) {
+                        autoScroller.needsStart = false;
+                        AutoScrollHelper.ClampedScroller scroller = autoScroller.scroller;
                         // getClass() only makes a null scroller fail here with
                         // NullPointerException.
                         scroller.getClass();
-                        long l1 = AnimationUtils.currentAnimationTimeMillis();
-                        scroller.startTime = l1;
+                        long startTime = AnimationUtils.currentAnimationTimeMillis();
+                        scroller.startTime = startTime;
                         scroller.endTime = -1L;
-                        scroller.lastTime = l1;
+                        scroller.lastTime = startTime;
                         scroller.progress = 0.5f;
                     }
 
-                    ScrollState state = f.scroller;
+                    AutoScrollHelper.ClampedScroller scroller = autoScroller.scroller;
                     // && binds tighter than ||. Stop when an end time is set and its duration has
                     // fully passed, or when there is no target to scroll.
-                    if (state.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > state.endTime + state.duration || !f.hasTarget()) {
-                        f.running = false;
+                    if (scroller.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.endTime + scroller.duration || !autoScroller.hasTarget()) {
+                        autoScroller.running = false;
                     } else {
                         // Sent once per start, so the view drops any gesture it was tracking
                         // before scrolling begins.
-                        if (f.needsCancel) {
-                            f.needsCancel = false;
+                        if (autoScroller.needsCancel) {
+                            autoScroller.needsCancel = false;
                             long now = SystemClock.uptimeMillis();
                             MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
-                            f.view.onTouchEvent(cancelEvent);
+                            autoScroller.view.onTouchEvent(cancelEvent);
                             // The event comes from the MotionEvent pool, so it goes back right
                             // after dispatch and must not be kept by the view.
                             cancelEvent.recycle();
@@ -116,28 +115,28 @@ public final class UiTask implements Runnable {
 
                         // A zero lastTime means timing never started, and elapsed would then be
                         // the whole clock value.
-                        if (state.lastTime == 0L) {
+                        if (scroller.lastTime == 0L) {
                             throw new RuntimeException("Cannot compute scroll delta before calling start()");
                         }
 
                         long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                        float value = state.getInterpolation(currentTime);
+                        float rampValue = scroller.getInterpolation(currentTime);
                         // elapsed is read before lastTime moves to now, so each frame measures
                         // only its own interval.
-                        long elapsed = currentTime - state.lastTime;
-                        state.lastTime = currentTime;
+                        long elapsed = currentTime - scroller.lastTime;
+                        scroller.lastTime = currentTime;
                         // distance for this frame, weighted by the ramp curve 4v(1 - v)
-                        int delta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * state.scale);
+                        int delta = (int) (elapsed * (rampValue * 4.0f + -4.0f * rampValue * rampValue) * scroller.scale);
                         // The weight peaks at v = 0.5: 16 ms elapsed at scale 0.5 gives 16 × 1 ×
                         // 0.5 = 8. At v = 0 or 1 it is 0. The cast truncates, so any fraction of a
                         // pixel is lost each frame.
-                        NestedScrollHelper.scrollOffset(f.target, delta);
+                        NestedScrollHelper.scrollOffset(autoScroller.target, delta);
 
-                        View v = f.view;
+                        View hostView = autoScroller.view;
                         Field tagField = ViewTagHolder.tagField;
                         // Reposts itself for the next animation frame. The stop condition above is
                         // the only exit.
-                        v.postOnAnimation(this);
+                        hostView.postOnAnimation(this);
                     }
                 }
                 break;

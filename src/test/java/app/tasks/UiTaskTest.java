@@ -24,12 +24,11 @@ import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.AutoScrollHelper;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-
-import g0.Flinger;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -109,7 +108,7 @@ public class UiTaskTest {
         }
     }
 
-    private static Flinger startedFlinger() {
+    private static AutoScrollHelper startedAutoScroller() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CancelCountingScrollView list = new CancelCountingScrollView(activity);
         View content = new View(activity);
@@ -120,25 +119,25 @@ public class UiTaskTest {
         // Frames then come only as the clock moves, 16 ms apart.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        Flinger flinger = new Flinger(list, list);
-        flinger.scroller.scale = 0.5f;
-        flinger.scroller.duration = 100;
-        return flinger;
+        AutoScrollHelper autoScroller = new AutoScrollHelper(list, list);
+        autoScroller.scroller.scale = 0.5f;
+        autoScroller.scroller.duration = 100;
+        return autoScroller;
     }
 
     @Test
     public void autoScrollsOneFrameAtATimeUntilStopped() {
-        Flinger flinger = startedFlinger();
-        CancelCountingScrollView list = (CancelCountingScrollView) flinger.view;
-        flinger.running = flinger.needsStart = flinger.needsCancel = true;
+        AutoScrollHelper autoScroller = startedAutoScroller();
+        CancelCountingScrollView list = (CancelCountingScrollView) autoScroller.view;
+        autoScroller.running = autoScroller.needsStart = autoScroller.needsCancel = true;
 
-        new UiTask(3, flinger).run();
+        new UiTask(3, autoScroller).run();
         long now = AnimationUtils.currentAnimationTimeMillis();
-        assertEquals(now, flinger.scroller.startTime);
-        assertEquals(now, flinger.scroller.lastTime);
-        assertEquals(-1L, flinger.scroller.endTime);
-        assertEquals(0.5f, flinger.scroller.progress, 0f);
-        assertFalse(flinger.needsStart || flinger.needsCancel);
+        assertEquals(now, autoScroller.scroller.startTime);
+        assertEquals(now, autoScroller.scroller.lastTime);
+        assertEquals(-1L, autoScroller.scroller.endTime);
+        assertEquals(0.5f, autoScroller.scroller.progress, 0f);
+        assertFalse(autoScroller.needsStart || autoScroller.needsCancel);
         assertEquals(1, list.cancels);
         assertEquals(0, list.getScrollY());
 
@@ -148,9 +147,9 @@ public class UiTaskTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         assertEquals(16, list.getScrollY());
 
-        flinger.scroller.endTime = AnimationUtils.currentAnimationTimeMillis() - flinger.scroller.duration;
+        autoScroller.scroller.endTime = AnimationUtils.currentAnimationTimeMillis() - autoScroller.scroller.duration;
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        assertFalse(flinger.running);
+        assertFalse(autoScroller.running);
         ShadowLooper.idleMainLooper(48, TimeUnit.MILLISECONDS);
         assertEquals(16, list.getScrollY());
         assertEquals(1, list.cancels);
@@ -158,10 +157,10 @@ public class UiTaskTest {
 
     @Test
     public void autoScrollWithoutAStartThrows() {
-        Flinger flinger = startedFlinger();
-        flinger.running = true;
+        AutoScrollHelper autoScroller = startedAutoScroller();
+        autoScroller.running = true;
 
-        RuntimeException e = assertThrows(RuntimeException.class, () -> new UiTask(3, flinger).run());
+        RuntimeException e = assertThrows(RuntimeException.class, () -> new UiTask(3, autoScroller).run());
         assertEquals("Cannot compute scroll delta before calling start()", e.getMessage());
     }
 
