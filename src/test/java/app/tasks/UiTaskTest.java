@@ -20,20 +20,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupMenu;
 import android.widget.ScrollView;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
-
-import b1.DelayedSettle;
+import androidx.core.widget.AutoScrollHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-
-import g.StatefulView;
-import g.k_2;
-
-import g0.Flinger;
-
-import j0.ViewDragHelper;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +67,7 @@ public class UiTaskTest {
 
     @Test
     public void refreshesTheViewsStoredState() {
-        StatefulView view = new StatefulView(context);
+        DropDownListView view = new DropDownListView(context);
         int[] stale = {android.R.attr.state_pressed};
         view.state = stale;
 
@@ -86,10 +81,10 @@ public class UiTaskTest {
     public void showsTheToolbarsOverflowMenuOnlyWhenThereIsOne() {
         Toolbar toolbar = new Toolbar(context);
         new UiTask(2, toolbar).run();  // no menu view
-        toolbar.a_3 = new ActionMenuView(context);
+        toolbar.mMenuView = new ActionMenuView(context);
         new UiTask(2, toolbar).run();  // no presenter
         PopupMenu overflow = new PopupMenu(context, toolbar);
-        toolbar.a_3.s = new k_2(overflow);
+        toolbar.mMenuView.mPresenter = new ActionMenuPresenter(overflow);
 
         new UiTask(2, toolbar).run();
 
@@ -113,7 +108,7 @@ public class UiTaskTest {
         }
     }
 
-    private static Flinger startedFlinger() {
+    private static AutoScrollHelper startedAutoScroller() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CancelCountingScrollView list = new CancelCountingScrollView(activity);
         View content = new View(activity);
@@ -124,25 +119,25 @@ public class UiTaskTest {
         // Frames then come only as the clock moves, 16 ms apart.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        Flinger flinger = new Flinger(list, list);
-        flinger.scroller.scale = 0.5f;
-        flinger.scroller.duration = 100;
-        return flinger;
+        AutoScrollHelper autoScroller = new AutoScrollHelper(list, list);
+        autoScroller.scroller.scale = 0.5f;
+        autoScroller.scroller.duration = 100;
+        return autoScroller;
     }
 
     @Test
     public void autoScrollsOneFrameAtATimeUntilStopped() {
-        Flinger flinger = startedFlinger();
-        CancelCountingScrollView list = (CancelCountingScrollView) flinger.view;
-        flinger.running = flinger.needsStart = flinger.needsCancel = true;
+        AutoScrollHelper autoScroller = startedAutoScroller();
+        CancelCountingScrollView list = (CancelCountingScrollView) autoScroller.view;
+        autoScroller.running = autoScroller.needsStart = autoScroller.needsCancel = true;
 
-        new UiTask(3, flinger).run();
+        new UiTask(3, autoScroller).run();
         long now = AnimationUtils.currentAnimationTimeMillis();
-        assertEquals(now, flinger.scroller.startTime);
-        assertEquals(now, flinger.scroller.lastTime);
-        assertEquals(-1L, flinger.scroller.endTime);
-        assertEquals(0.5f, flinger.scroller.progress, 0f);
-        assertFalse(flinger.needsStart || flinger.needsCancel);
+        assertEquals(now, autoScroller.scroller.startTime);
+        assertEquals(now, autoScroller.scroller.lastTime);
+        assertEquals(-1L, autoScroller.scroller.endTime);
+        assertEquals(0.5f, autoScroller.scroller.progress, 0f);
+        assertFalse(autoScroller.needsStart || autoScroller.needsCancel);
         assertEquals(1, list.cancels);
         assertEquals(0, list.getScrollY());
 
@@ -152,9 +147,9 @@ public class UiTaskTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         assertEquals(16, list.getScrollY());
 
-        flinger.scroller.endTime = AnimationUtils.currentAnimationTimeMillis() - flinger.scroller.duration;
+        autoScroller.scroller.endTime = AnimationUtils.currentAnimationTimeMillis() - autoScroller.scroller.duration;
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        assertFalse(flinger.running);
+        assertFalse(autoScroller.running);
         ShadowLooper.idleMainLooper(48, TimeUnit.MILLISECONDS);
         assertEquals(16, list.getScrollY());
         assertEquals(1, list.cancels);
@@ -162,10 +157,10 @@ public class UiTaskTest {
 
     @Test
     public void autoScrollWithoutAStartThrows() {
-        Flinger flinger = startedFlinger();
-        flinger.running = true;
+        AutoScrollHelper autoScroller = startedAutoScroller();
+        autoScroller.running = true;
 
-        RuntimeException e = assertThrows(RuntimeException.class, () -> new UiTask(3, flinger).run());
+        RuntimeException e = assertThrows(RuntimeException.class, () -> new UiTask(3, autoScroller).run());
         assertEquals("Cannot compute scroll delta before calling start()", e.getMessage());
     }
 
@@ -185,27 +180,27 @@ public class UiTaskTest {
     public void bottomSheetSettleGoesOnOrAppliesItsState() {
         View sheet = new View(context);
         BottomSheetBehavior behavior = new BottomSheetBehavior();
-        DelayedSettle settle = new DelayedSettle(behavior, sheet, 3);
-        settle.step = new UiTask(6, settle);
+        BottomSheetBehavior.StateSettlingTracker settle = new BottomSheetBehavior.StateSettlingTracker(behavior, sheet, 3);
+        settle.continueSettlingRunnable = new UiTask(6, settle);
 
         // Still settling: the next step is posted and the state is left alone.
-        behavior.L = 2;
-        behavior.M = new ViewDragHelper(sheet);
-        behavior.M.settleTo(sheet, 50);
+        behavior.state = 2;
+        behavior.viewDragHelper = new ViewDragHelper(sheet);
+        behavior.viewDragHelper.settleTo(sheet, 50);
         new UiTask(6, settle).run();
-        assertTrue(settle.posted);
-        assertEquals(2, behavior.L);
+        assertTrue(settle.isContinueSettlingRunnablePosted);
+        assertEquals(2, behavior.state);
 
         // Settled: the target state is applied.
-        behavior.M = null;
-        settle.step.run();
-        assertFalse(settle.posted);
-        assertEquals(3, behavior.L);
+        behavior.viewDragHelper = null;
+        settle.continueSettlingRunnable.run();
+        assertFalse(settle.isContinueSettlingRunnablePosted);
+        assertEquals(3, behavior.state);
 
         // Not settling: nothing changes.
-        behavior.L = 4;
-        settle.step.run();
-        assertEquals(4, behavior.L);
+        behavior.state = 4;
+        settle.continueSettlingRunnable.run();
+        assertEquals(4, behavior.state);
     }
 
     @Test
@@ -213,8 +208,8 @@ public class UiTaskTest {
         TextInputLayout layout = new TextInputLayout(context);
         int[] clicks = new int[1];
         int[] jumps = new int[1];
-        layout.c.g.setOnClickListener(v -> clicks[0]++);
-        layout.c.g.setBackground(new ColorDrawable() {
+        layout.endLayout.endIconView.setOnClickListener(v -> clicks[0]++);
+        layout.endLayout.endIconView.setBackground(new ColorDrawable() {
             @Override
             public void jumpToCurrentState() {
                 jumps[0]++;
