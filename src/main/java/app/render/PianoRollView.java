@@ -622,7 +622,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             }
                             long tt = System.currentTimeMillis();
                         }
-                        if (!sa.touchEnabled) {
+                        if (!sa.loaded) {
                             // loading screen with a progress ring
                             sa.canvas = holder.lockCanvas();
                             if (sa.canvas != null) {
@@ -644,9 +644,9 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 p.setColor(Color.argb(255, 85, 140, 250));// progress color
                                 p.setStrokeWidth(5);
                                 // Progress is shown as degrees of a full ring, so 30 of 60 gives
-                                // 180. The float math means a zero maxArrangement gives Infinity, which
+                                // 180. The float math means a zero loadSteps gives Infinity, which
                                 // is clamped below, or NaN, which draws no spokes.
-                                float e = sa.arrangementIndex * 360f / sa.maxArrangement;
+                                float e = sa.loadProgress * 360f / sa.loadSteps;
                                 if (e > 360) e = 360f;
                                 float alpha;
                                 float x1, y1, x2, y2;
@@ -685,90 +685,90 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 float x = sa.screenHeight * 3F / 40;
                                 // The shadow copy is drawn first, 2 px lower, so the main text
                                 // lies on top of it.
-                                sa.canvas.drawText(" Select Piano Layout:", 0, x + 2, sa.textPaint);
-                                sa.canvas.drawText(" Select Piano Layout:", 0, x, sa.borderPaint);
+                                sa.canvas.drawText(" Select Piano Layout:", 0, x + 2, sa.labelShadowPaint);
+                                sa.canvas.drawText(" Select Piano Layout:", 0, x, sa.labelPaint);
 
                                 // layout icons, two rows of four, centred in their tiles
-                                float x1 = a_2.c(sa.blackKeyWidth, sa.defaultKeyHeight, .5f, 0 + sa.blackKeyHeight);
-                                float y1 = a_2.c(sa.keyHeightOffset, sa.defaultKeyWidth, .5f, sa.arrangementY + sa.blackKeyHeight);
-                                sa.canvas.drawBitmap(sa.sliderBitmapA, x1, y1, null);
+                                float x1 = a_2.c(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
+                                float y1 = a_2.c(sa.tileHeight, sa.layoutIconHeight, .5f, sa.arrangementY + sa.tileMargin);
+                                sa.canvas.drawBitmap(sa.layoutIcon1, x1, y1, null);
                                 // Each tile step is one tile width plus a margin on both sides.
-                                x1 = x1 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.sliderBitmapB, x1, y1, null);
-                                x1 = x1 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.sliderBitmapC, x1, y1, null);
-                                x1 = x1 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.sliderBitmapD, x1, y1, null);
-                                float x2 = a_2.c(sa.blackKeyWidth, sa.defaultKeyHeight, .5f, 0 + sa.blackKeyHeight);
-                                float y2 = y1 + sa.keyHeightOffset + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.infoBitmapA, x2, y2, null);
-                                x2 = x2 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.infoBitmapB, x2, y2, null);
-                                x2 = x2 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.logoBitmapA, x2, y2, null);
-                                x2 = x2 + sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight;
-                                sa.canvas.drawBitmap(sa.logoBitmapB, x2, y2, null);
+                                x1 = x1 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon2, x1, y1, null);
+                                x1 = x1 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon3, x1, y1, null);
+                                x1 = x1 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon4, x1, y1, null);
+                                float x2 = a_2.c(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
+                                float y2 = y1 + sa.tileHeight + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon5, x2, y2, null);
+                                x2 = x2 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon6, x2, y2, null);
+                                x2 = x2 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon7, x2, y2, null);
+                                x2 = x2 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
+                                sa.canvas.drawBitmap(sa.layoutIcon8, x2, y2, null);
                                 // pianoArrangement is 1-based: 1 to 4 are the top row and 5 to 8 the
                                 // bottom row, so 6 gives column 1 on row two. The rectangle
                                 // follows the tile origin, not the icon offset, and overhangs the
                                 // tile by 8 to 9 px.
                                 int q = (sa.pianoArrangement - 1) % 4;
-                                x = sa.blackKeyHeight + q * (sa.blackKeyWidth + sa.blackKeyHeight + sa.blackKeyHeight) + 0;
-                                y1 = sa.arrangementY + sa.blackKeyHeight;
-                                if (sa.pianoArrangement > 4) y1 += (sa.blackKeyHeight + sa.keyHeightOffset + sa.blackKeyHeight);
-                                sa.canvas.drawRect(x - 9, y1 - 9, x + sa.blackKeyWidth + 8, y1 + sa.keyHeightOffset + 8, sa.selectedPaint);
-                                sa.canvas.drawRect(0 + sa.screenWidth / 10, sa.arrangementTop + 5, 0 + sa.keyGapX - 1f - sa.screenWidth / 10, sa.arrangementTop + sa.arrangementHeight - 6, sa.backgroundPaint);
+                                x = sa.tileMargin + q * (sa.tileWidth + sa.tileMargin + sa.tileMargin) + 0;
+                                y1 = sa.arrangementY + sa.tileMargin;
+                                if (sa.pianoArrangement > 4) y1 += (sa.tileMargin + sa.tileHeight + sa.tileMargin);
+                                sa.canvas.drawRect(x - 9, y1 - 9, x + sa.tileWidth + 8, y1 + sa.tileHeight + 8, sa.selectedPaint);
+                                sa.canvas.drawRect(0 + sa.screenWidth / 10, sa.continueButtonTop + 5, 0 + sa.contentWidth - 1f - sa.screenWidth / 10, sa.continueButtonTop + sa.continueButtonHeight - 6, sa.continueButtonPaint);
                                 x = sa.screenHeight * 39F / 40;
 
-                                sa.canvas.drawText("Continue", sa.sliderLeft + 1 , x + 2, sa.highlightPaint);
-                                sa.canvas.drawText("Continue", sa.sliderLeft, x, sa.borderPaint);
+                                sa.canvas.drawText("Continue", sa.continueTextX + 1 , x + 2, sa.continueShadowPaint);
+                                sa.canvas.drawText("Continue", sa.continueTextX, x, sa.labelPaint);
 
                                 drawScene();
 
                                 // прозрачный градиент сверху кадра
-                                float dtr = 255 / sa.keyWidthBase;
+                                float dtr = 255 / sa.stripHeight;
                                 float tr = 255f, tt;
-                                for (int t1 = (int) sa.keyOffsetX; t1 < sa.keyOffsetX + sa.keyWidthBase; t1++, tr -= dtr) {
-                                    sa.shadowPaint.setColor(Color.argb((int) tr, 0, 0, 0));
+                                for (int t1 = (int) sa.stripTop; t1 < sa.stripTop + sa.stripHeight; t1++, tr -= dtr) {
+                                    sa.stripFadePaint.setColor(Color.argb((int) tr, 0, 0, 0));
                                     tt = t1;
-                                    sa.canvas.drawLine(0, tt, 0 + sa.keyOffsetY, tt, sa.shadowPaint);
+                                    sa.canvas.drawLine(0, tt, 0 + sa.stripWidth, tt, sa.stripFadePaint);
                                 }
 
                                 x = sa.screenHeight * 27F / 40;
-                                sa.canvas.drawText(" Key Width", 1, x + 2, sa.textPaint);
-                                sa.canvas.drawText(" Key Width", 0, x, sa.borderPaint);
-                                // The knob moves keyGapY pixels per unit of key width above the
+                                sa.canvas.drawText(" Key Width", 1, x + 2, sa.labelShadowPaint);
+                                sa.canvas.drawText(" Key Width", 0, x, sa.labelPaint);
+                                // The knob moves sliderScale pixels per unit of key width above the
                                 // minimum: keyWidth 60, minimum 40 and step 3 put it 60 px right
                                 // of sliderStart.
-                                float xx = sa.sliderStart + (sa.keyWidth - sa.minKeyWidth) * sa.keyGapY;
+                                float xx = sa.sliderStart + (sa.keyWidth - sa.minKeyWidth) * sa.sliderScale;
 
                                 if (!sa.draggingSlider) {
-                                    sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.paint);
-                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderThumbPaint);
-                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius * .6f, sa.sliderPaint);
+                                    sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.sliderTrackPaint);
+                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderThumbRingPaint);
+                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius * .6f, sa.sliderThumbFillPaint);
                                 } else {
-                                    sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.pressedPaint);
-                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderPaint);
+                                    sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.sliderTrackDragPaint);
+                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderThumbFillPaint);
                                 }
 
-                                if (sa.infoShowing) {
+                                if (sa.infoHighlighted) {
                                     // The highlight lasts 3000 ms from lastInfoTime; the
                                     // frame that clears the flag is still drawn highlighted.
                                     long cc = System.currentTimeMillis() - sa.lastInfoTime;
-                                    if (cc > 3000) sa.infoShowing = false;
-                                    sa.canvas.drawBitmap(sa.whiteKeyUpBitmap, sa.infoLeft, 0, sa.accentPaint);
+                                    if (cc > 3000) sa.infoHighlighted = false;
+                                    sa.canvas.drawBitmap(sa.infoIconBitmap, sa.infoLeft, 0, sa.infoHighlightPaint);
                                 } else {
-                                    sa.canvas.drawBitmap(sa.whiteKeyUpBitmap, sa.infoLeft, 0, null);
+                                    sa.canvas.drawBitmap(sa.infoIconBitmap, sa.infoLeft, 0, null);
                                 }
 
                                 // This is drawn last so the dimming overlay covers everything else
                                 // in the frame; launchReady is set before the frame is
                                 // posted.
                                 if (sa.launching) {
-                                    sa.canvas.drawRect(0, 0, sa.screenWidth, sa.screenHeight, sa.blackKeyPaint);// loading
+                                    sa.canvas.drawRect(0, 0, sa.screenWidth, sa.screenHeight, sa.launchOverlayPaint);// loading
                                     x = sa.screenHeight * 8F / 40;
-                                    sa.canvas.drawText("Loading.....", sa.screenWidth * .1f + 1, x + 2, sa.textPaint);
-                                    sa.canvas.drawText("Loading.....", sa.screenWidth * .1f, x, sa.borderPaint);
+                                    sa.canvas.drawText("Loading.....", sa.screenWidth * .1f + 1, x + 2, sa.labelShadowPaint);
+                                    sa.canvas.drawText("Loading.....", sa.screenWidth * .1f, x, sa.labelPaint);
                                     sa.launchReady = true;
                                 }
 
@@ -1678,7 +1678,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 StartActivity activit = (StartActivity) activity;
                 // Although named x, this is the vertical top edge passed to drawBitmap, so every
                 // key sits on the same row.
-                float x = activit.keyOffsetX; //used later within this for loop
+                float x = activit.stripTop; //used later within this for loop
 
                 int i = 1;
                 // semitone counter stepped alongside the keys
@@ -1688,33 +1688,33 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // screenWidth / keyWidthPx rounded up; for example, 1080 / 120 gives 9 steps, at y
                 // = 0, 120, ..., 960.
                 for (float y = 0.0F; y < activit.screenWidth + 0.0F; y += activit.keyWidthPx) {
-                    // The bitmap follows a 7-step cycle of i starting at 1: whiteKeyDownBitmap,
-                    // blackKeyDownBitmap, blackKeyUpBitmap, whiteKeyDownBitmap, sliderBitmap,
-                    // sliderThumbBitmap, blackKeyUpBitmap, then the cycle repeats.
+                    // The bitmap follows a 7-step cycle of i starting at 1: key1,
+                    // key3, key2, key1, key4,
+                    // key5, key2, then the cycle repeats.
                     if (i % 7 == 1 || i % 7 == 4) {
                         if (i == 50) {
                             activit.canvas.drawBitmap(null, y, x, null);
                         } else {
-                            activit.canvas.drawBitmap(activit.whiteKeyDownBitmap, y, x, null);
+                            activit.canvas.drawBitmap(activit.key1, y, x, null);
                             // Overlays are drawn after their key so they stay on top, and they are
                             // shifted right by half of keyWidth, not keyWidthPx.
-                            activit.canvas.drawBitmap(activit.infoBitmap, activit.keyWidth / 2.0F + y, x, null);
+                            activit.canvas.drawBitmap(activit.key7, activit.keyWidth / 2.0F + y, x, null);
                         }
                     }
                     if (i % 7 == 3 || i % 7 == 0) {
-                        activit.canvas.drawBitmap(activit.blackKeyUpBitmap, y, x, null);
+                        activit.canvas.drawBitmap(activit.key2, y, x, null);
                     }
                     if (i % 7 == 2) {
-                        activit.canvas.drawBitmap(activit.blackKeyDownBitmap, y, x, null);
-                        activit.canvas.drawBitmap(activit.infoPressedBitmap, activit.keyWidth / 2.0F + y, x, null);
+                        activit.canvas.drawBitmap(activit.key3, y, x, null);
+                        activit.canvas.drawBitmap(activit.key8, activit.keyWidth / 2.0F + y, x, null);
                     }
                     if (i % 7 == 5) {
-                        activit.canvas.drawBitmap(activit.sliderBitmap, y, x, null);
-                        activit.canvas.drawBitmap(activit.logoBitmap, activit.keyWidth / 2.0F + y, x, null);
+                        activit.canvas.drawBitmap(activit.key4, y, x, null);
+                        activit.canvas.drawBitmap(activit.key9, activit.keyWidth / 2.0F + y, x, null);
                     }
                     if (i % 7 == 6) {
-                        activit.canvas.drawBitmap(activit.sliderThumbBitmap, y, x, null);
-                        activit.canvas.drawBitmap(activit.infoPressedBitmap, activit.keyWidth / 2.0F + y, x, null);
+                        activit.canvas.drawBitmap(activit.key5, y, x, null);
+                        activit.canvas.drawBitmap(activit.key8, activit.keyWidth / 2.0F + y, x, null);
                     }
                     i++;
                     int next = noteIndex + 1;

@@ -169,105 +169,105 @@ public final class UiTask implements Runnable {
                 break;
             default:
                 StartActivity startActivity = (StartActivity) this.target;
-                // arrangementIndex rises by 20 in this branch, once after each setup stage, always
+                // loadProgress rises by 20 in this branch, once after each setup stage, always
                 // in the same order.
-                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
-                startActivity.whiteKeyPaint = new Paint();
-                startActivity.whiteKeyPaint.setColor(Color.argb(255, 255, 150, 0));
-                startActivity.whiteKeyPaint.setStrokeWidth(1.0F);
-                startActivity.whiteKeyPaint.setStyle(Paint.Style.STROKE);
-                startActivity.blackKeyPaint = new Paint();
-                startActivity.blackKeyPaint.setColor(Color.argb(230, 50, 60, 50));
-                startActivity.borderPaint = new Paint();
-                startActivity.borderPaint.setColor(Color.argb(250, 255, 250, 250));
-                // The text size must be set here, before sliderLeft and sliderStart measure text
+                startActivity.loadProgress = startActivity.loadProgress + 1;
+                startActivity.orangeOutlinePaint = new Paint();
+                startActivity.orangeOutlinePaint.setColor(Color.argb(255, 255, 150, 0));
+                startActivity.orangeOutlinePaint.setStrokeWidth(1.0F);
+                startActivity.orangeOutlinePaint.setStyle(Paint.Style.STROKE);
+                startActivity.launchOverlayPaint = new Paint();
+                startActivity.launchOverlayPaint.setColor(Color.argb(230, 50, 60, 50));
+                startActivity.labelPaint = new Paint();
+                startActivity.labelPaint.setColor(Color.argb(250, 255, 250, 250));
+                // The text size must be set here, before continueTextX and sliderStart measure text
                 // with this paint.
-                startActivity.borderPaint.setTextSize(startActivity.screenHeight / 30.0F);
-                startActivity.borderPaint.setStrokeWidth(3.0F);
-                startActivity.textPaint = new Paint();
-                startActivity.textPaint.setColor(Color.argb(250, 0, 0, 0));
-                startActivity.textPaint.setTextSize(startActivity.screenHeight / 30.0F);
-                startActivity.textPaint.setStrokeWidth(3.0F);
-                startActivity.highlightPaint = new Paint();
-                startActivity.highlightPaint.setColor(Color.argb(250, 120, 120, 120));
-                startActivity.highlightPaint.setTextSize(startActivity.screenHeight / 30.0F);
-                startActivity.highlightPaint.setStrokeWidth(3.0F);
-                startActivity.sliderLeft = (startActivity.screenWidth - startActivity.borderPaint.measureText("Continue")) / 2.0F;
-                startActivity.pressedPaint = new Paint();
-                startActivity.pressedPaint.setStrokeWidth(3.0F);
-                startActivity.pressedPaint.setStyle(Paint.Style.STROKE);
-                startActivity.pressedPaint.setColor(Color.argb(250, 255, 250, 250));
-                startActivity.infoPaint = new Paint();
-                startActivity.infoPaint.setStrokeWidth(3.0F);
-                startActivity.infoPaint.setStyle(Paint.Style.STROKE);
-                startActivity.infoPaint.setColor(Color.argb(120, 0, 0, 0));
-                startActivity.backgroundPaint = new Paint();
-                startActivity.backgroundPaint.setColor(Color.argb(110, 180, 180, 255));
-                startActivity.shadowPaint = new Paint();
-                startActivity.sliderThumbPaint = new Paint();
-                startActivity.sliderThumbPaint.setColor(Color.argb(200, 200, 200, 200));
-                startActivity.sliderThumbPaint.setStyle(Paint.Style.STROKE);
-                startActivity.sliderThumbPaint.setStrokeWidth(3.0F);
+                startActivity.labelPaint.setTextSize(startActivity.screenHeight / 30.0F);
+                startActivity.labelPaint.setStrokeWidth(3.0F);
+                startActivity.labelShadowPaint = new Paint();
+                startActivity.labelShadowPaint.setColor(Color.argb(250, 0, 0, 0));
+                startActivity.labelShadowPaint.setTextSize(startActivity.screenHeight / 30.0F);
+                startActivity.labelShadowPaint.setStrokeWidth(3.0F);
+                startActivity.continueShadowPaint = new Paint();
+                startActivity.continueShadowPaint.setColor(Color.argb(250, 120, 120, 120));
+                startActivity.continueShadowPaint.setTextSize(startActivity.screenHeight / 30.0F);
+                startActivity.continueShadowPaint.setStrokeWidth(3.0F);
+                startActivity.continueTextX = (startActivity.screenWidth - startActivity.labelPaint.measureText("Continue")) / 2.0F;
+                startActivity.sliderTrackDragPaint = new Paint();
+                startActivity.sliderTrackDragPaint.setStrokeWidth(3.0F);
+                startActivity.sliderTrackDragPaint.setStyle(Paint.Style.STROKE);
+                startActivity.sliderTrackDragPaint.setColor(Color.argb(250, 255, 250, 250));
+                startActivity.blackOutlinePaint = new Paint();
+                startActivity.blackOutlinePaint.setStrokeWidth(3.0F);
+                startActivity.blackOutlinePaint.setStyle(Paint.Style.STROKE);
+                startActivity.blackOutlinePaint.setColor(Color.argb(120, 0, 0, 0));
+                startActivity.continueButtonPaint = new Paint();
+                startActivity.continueButtonPaint.setColor(Color.argb(110, 180, 180, 255));
+                startActivity.stripFadePaint = new Paint();
+                startActivity.sliderThumbRingPaint = new Paint();
+                startActivity.sliderThumbRingPaint.setColor(Color.argb(200, 200, 200, 200));
+                startActivity.sliderThumbRingPaint.setStyle(Paint.Style.STROKE);
+                startActivity.sliderThumbRingPaint.setStrokeWidth(3.0F);
                 startActivity.selectedPaint = new Paint();
                 startActivity.selectedPaint.setColor(Color.argb(225, 250, 250, 180));
                 startActivity.selectedPaint.setStyle(Paint.Style.STROKE);
                 startActivity.selectedPaint.setStrokeWidth(3.0F);
-                startActivity.paint = new Paint();
-                startActivity.paint.setColor(Color.argb(200, 200, 200, 200));
-                startActivity.paint.setStrokeWidth(3.0F);
-                startActivity.sliderPaint = new Paint();
-                startActivity.sliderPaint.setColor(Color.argb(250, 255, 255, 80));
-                startActivity.sliderPaint.setStrokeWidth(3.0F);
+                startActivity.sliderTrackPaint = new Paint();
+                startActivity.sliderTrackPaint.setColor(Color.argb(200, 200, 200, 200));
+                startActivity.sliderTrackPaint.setStrokeWidth(3.0F);
+                startActivity.sliderThumbFillPaint = new Paint();
+                startActivity.sliderThumbFillPaint.setColor(Color.argb(250, 255, 255, 80));
+                startActivity.sliderThumbFillPaint.setStrokeWidth(3.0F);
                 ColorMatrix cm = new ColorMatrix();
                 cm.reset();
                 // Scales red by 2.6, green by 1.1 and blue by 0.2, with alpha unchanged. Results
                 // clamp at 255.
                 cm.setScale(2.6f, 1.1f, 0.20f, 1.0f);
                 ColorMatrixColorFilter cmf = new ColorMatrixColorFilter(cm);
-                startActivity.accentPaint = new Paint();
-                startActivity.accentPaint.setColorFilter(cmf);
-                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
-                startActivity.blackKeyHeight = 10.0F;
-                // Both margins are zero, so keyGapX equals screenWidth, and keyOffsetY and
+                startActivity.infoHighlightPaint = new Paint();
+                startActivity.infoHighlightPaint.setColorFilter(cmf);
+                startActivity.loadProgress = startActivity.loadProgress + 1;
+                startActivity.tileMargin = 10.0F;
+                // Both margins are zero, so contentWidth equals screenWidth, and stripWidth and
                 // arrangementWidth copy it.
-                startActivity.keyGapX = startActivity.screenWidth - 0.0F - 0.0F;
-                // With screenHeight 1200: arrangementHeight 90, arrangementTop 1110, keyOffsetX
-                // 840, keyWidthBase 1200 − 840 − 90 = 270, so keyCount is 270.
-                startActivity.arrangementHeight = startActivity.screenHeight * 3.0F / 40.0F;
-                startActivity.arrangementTop = startActivity.screenHeight - startActivity.arrangementHeight;
-                startActivity.keyOffsetX = startActivity.screenHeight * 28.0F / 40.0F;
-                startActivity.keyOffsetY = startActivity.keyGapX;
-                startActivity.keyWidthBase = startActivity.screenHeight - startActivity.keyOffsetX - startActivity.arrangementHeight;
-                startActivity.keyCount = (int) startActivity.keyWidthBase;
-                startActivity.arrangementWidth = startActivity.keyGapX;
+                startActivity.contentWidth = startActivity.screenWidth - 0.0F - 0.0F;
+                // With screenHeight 1200: continueButtonHeight 90, continueButtonTop 1110, stripTop
+                // 840, stripHeight 1200 − 840 − 90 = 270, so keyHeightPx is 270.
+                startActivity.continueButtonHeight = startActivity.screenHeight * 3.0F / 40.0F;
+                startActivity.continueButtonTop = startActivity.screenHeight - startActivity.continueButtonHeight;
+                startActivity.stripTop = startActivity.screenHeight * 28.0F / 40.0F;
+                startActivity.stripWidth = startActivity.contentWidth;
+                startActivity.stripHeight = startActivity.screenHeight - startActivity.stripTop - startActivity.continueButtonHeight;
+                startActivity.keyHeightPx = (int) startActivity.stripHeight;
+                startActivity.arrangementWidth = startActivity.contentWidth;
                 // At height 1200: arrangementY 120, arrangementSpan 630, sliderY 798.
                 startActivity.arrangementY = startActivity.screenHeight * 4.0F / 40.0F;
                 startActivity.arrangementSpan = startActivity.screenHeight * 21.0F / 40.0F;
                 startActivity.sliderY = startActivity.screenHeight * 26.6F / 40.0F;
-                startActivity.sliderStart = (startActivity.screenWidth / 10.0F) + startActivity.borderPaint.measureText(" Key Width");
+                startActivity.sliderStart = (startActivity.screenWidth / 10.0F) + startActivity.labelPaint.measureText(" Key Width");
                 startActivity.sliderEnd = startActivity.screenWidth * 9.0F / 10.0F;
                 // maxKeyWidth must differ from minKeyWidth. Equal values make this float division
                 // give an infinite or NaN scale instead of throwing.
-                startActivity.keyGapY = (startActivity.sliderEnd - startActivity.sliderStart) / (startActivity.maxKeyWidth - startActivity.minKeyWidth);
+                startActivity.sliderScale = (startActivity.sliderEnd - startActivity.sliderStart) / (startActivity.maxKeyWidth - startActivity.minKeyWidth);
                 startActivity.sliderRadius = startActivity.screenHeight / 100.0F;
-                // With span 630 and width 800: keyHeightOffset is (630 − 80) / 2 = 275 and
-                // blackKeyWidth is (800 − 80) / 4 = 180.
-                startActivity.keyHeightOffset = (startActivity.arrangementSpan - startActivity.blackKeyHeight * 8.0F) / 2.0F;
-                startActivity.blackKeyWidth = (startActivity.arrangementWidth - startActivity.blackKeyHeight * 8.0F) / 4.0F;
-                startActivity.defaultKeyWidth = startActivity.keyHeightOffset;
+                // With span 630 and width 800: tileHeight is (630 − 80) / 2 = 275 and
+                // tileWidth is (800 − 80) / 4 = 180.
+                startActivity.tileHeight = (startActivity.arrangementSpan - startActivity.tileMargin * 8.0F) / 2.0F;
+                startActivity.tileWidth = (startActivity.arrangementWidth - startActivity.tileMargin * 8.0F) / 4.0F;
+                startActivity.layoutIconHeight = startActivity.tileHeight;
                 // 275 × 0.6383 ≈ 175.5, under 180, so it is kept. At width 700 the limit is 155,
                 // giving a width of about 242.8.
-                startActivity.defaultKeyHeight = startActivity.defaultKeyWidth * 0.6383F;
+                startActivity.layoutIconWidth = startActivity.layoutIconHeight * 0.6383F;
                 // keep the piano images' aspect ratio when the column is too narrow
-                if (startActivity.defaultKeyHeight > startActivity.blackKeyWidth) {
-                    startActivity.defaultKeyHeight = startActivity.blackKeyWidth;
-                    startActivity.defaultKeyWidth = startActivity.defaultKeyHeight / 0.6383F;
+                if (startActivity.layoutIconWidth > startActivity.tileWidth) {
+                    startActivity.layoutIconWidth = startActivity.tileWidth;
+                    startActivity.layoutIconHeight = startActivity.layoutIconWidth / 0.6383F;
                 }
-                // infoBottom equals arrangementHeight, and the info bitmap is a square of that
+                // infoBottom equals continueButtonHeight, and the info bitmap is a square of that
                 // side. infoLeft is 800 − 90 = 710 in the example.
                 startActivity.infoBottom = startActivity.screenHeight * 3.0F / 40.0F;
                 startActivity.infoLeft = startActivity.screenWidth - startActivity.infoBottom;
-                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
+                startActivity.loadProgress = startActivity.loadProgress + 1;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0F);
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -276,54 +276,54 @@ public final class UiTask implements Runnable {
                 options.inScaled = false;
                 options.inSampleSize = 1;
                 options.inTargetDensity = 320;
-                startActivity.whiteKeyUpBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.info1, options), (int) startActivity.infoBottom, (int) startActivity.infoBottom, true);
-                startActivity.arrangementIndex = startActivity.arrangementIndex + 1;
-                // key7, key8 and key9 get half the keyCount height: round(270 × 0.5) = 135.
+                startActivity.infoIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.info1, options), (int) startActivity.infoBottom, (int) startActivity.infoBottom, true);
+                startActivity.loadProgress = startActivity.loadProgress + 1;
+                // key7, key8 and key9 get half the keyHeightPx height: round(270 × 0.5) = 135.
                 // maxKeyWidth is truncated for every key bitmap width.
-                int i = Math.round(startActivity.keyCount * 0.5F);
+                int i = Math.round(startActivity.keyHeightPx * 0.5F);
                 int i2 = (int) startActivity.maxKeyWidth;
                 startActivity.scaleMatrix = new Matrix();
                 // keyWidth is read here but not set in this method, so it must already hold its
                 // value.
                 startActivity.scaleMatrix.setScale(startActivity.keyWidth / startActivity.maxKeyWidth, 1.0F);
-                startActivity.whiteKeyBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key1, options), i2, startActivity.keyCount, true);
-                startActivity.arrangementIndex++;
-                startActivity.whiteKeyBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key2, options), i2, startActivity.keyCount, true);
-                startActivity.arrangementIndex++;
-                startActivity.whiteKeyBitmapC = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key3, options), i2, startActivity.keyCount, true);
-                startActivity.arrangementIndex++;
-                startActivity.whiteKeyBitmapD = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key4, options), i2, startActivity.keyCount, true);
-                startActivity.arrangementIndex++;
-                startActivity.blackKeyBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key5, options), i2, startActivity.keyCount, true);
-                startActivity.arrangementIndex++;
-                startActivity.blackKeyBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key7, options), i2, i, true);
-                startActivity.arrangementIndex++;
-                startActivity.blackKeyBitmapC = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key8, options), i2, i, true);
-                startActivity.arrangementIndex++;
-                startActivity.blackKeyBitmapD = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key9, options), i2, i, true);
-                startActivity.arrangementIndex++;
-                // These images decode without options. Width comes from defaultKeyHeight and
-                // height from defaultKeyWidth.
-                startActivity.sliderBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa1), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.sliderBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa2), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.sliderBitmapC = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa3), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.sliderBitmapD = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa4), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.infoBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa5), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.infoBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa6), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.logoBitmapA = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa7), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
-                startActivity.logoBitmapB = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa8), (int) startActivity.defaultKeyHeight, (int) startActivity.defaultKeyWidth, true);
-                startActivity.arrangementIndex++;
+                startActivity.key1Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key1, options), i2, startActivity.keyHeightPx, true);
+                startActivity.loadProgress++;
+                startActivity.key2Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key2, options), i2, startActivity.keyHeightPx, true);
+                startActivity.loadProgress++;
+                startActivity.key3Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key3, options), i2, startActivity.keyHeightPx, true);
+                startActivity.loadProgress++;
+                startActivity.key4Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key4, options), i2, startActivity.keyHeightPx, true);
+                startActivity.loadProgress++;
+                startActivity.key5Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key5, options), i2, startActivity.keyHeightPx, true);
+                startActivity.loadProgress++;
+                startActivity.key7Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key7, options), i2, i, true);
+                startActivity.loadProgress++;
+                startActivity.key8Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key8, options), i2, i, true);
+                startActivity.loadProgress++;
+                startActivity.key9Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key9, options), i2, i, true);
+                startActivity.loadProgress++;
+                // These images decode without options. Width comes from layoutIconWidth and
+                // height from layoutIconHeight.
+                startActivity.layoutIcon1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa1), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa2), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon3 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa3), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon4 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa4), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon5 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa5), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa6), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon7 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa7), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
+                startActivity.layoutIcon8 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa8), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
+                startActivity.loadProgress++;
                 startActivity.scaleKeyBitmaps();
                 // Touch is enabled only after every bitmap is built and scaled. An exception above
                 // leaves it unchanged.
-                startActivity.touchEnabled = true;
+                startActivity.loaded = true;
         }
 
     }

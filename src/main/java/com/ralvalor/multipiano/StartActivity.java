@@ -26,53 +26,53 @@ import app.render.LinkClickListener;
 
 public class StartActivity extends Activity implements View.OnTouchListener {
     public final boolean enabled = true;
-    public boolean restored = false;
-    public volatile boolean touchEnabled = false;
+    public boolean resumed = false;
+    public volatile boolean loaded = false;
 
     public PianoRollView pianoView;
     public SharedPreferences prefs;
     public Matrix scaleMatrix;
-    public Paint paint;
-    public Paint whiteKeyPaint, blackKeyPaint, accentPaint, selectedPaint, pressedPaint, sliderPaint,
-            sliderThumbPaint, infoPaint, borderPaint, highlightPaint, shadowPaint,
-            backgroundPaint, textPaint;
+    public Paint sliderTrackPaint;
+    public Paint orangeOutlinePaint, launchOverlayPaint, infoHighlightPaint, selectedPaint, sliderTrackDragPaint, sliderThumbFillPaint,
+            sliderThumbRingPaint, blackOutlinePaint, labelPaint, continueShadowPaint, stripFadePaint,
+            continueButtonPaint, labelShadowPaint;
     public Canvas canvas;
-    public Bitmap whiteKeyBitmapA;
-    public Bitmap whiteKeyBitmapB;
-    public Bitmap whiteKeyBitmapC;
-    public Bitmap whiteKeyBitmapD;
-    public Bitmap whiteKeyUpBitmap, whiteKeyDownBitmap, blackKeyUpBitmap, blackKeyDownBitmap;
-    public Bitmap blackKeyBitmapA, blackKeyBitmapB, blackKeyBitmapC, blackKeyBitmapD;
-    public Bitmap sliderBitmapA, sliderBitmapB, sliderBitmapC, sliderBitmapD;
-    public Bitmap infoBitmapA, infoBitmapB, logoBitmapA, logoBitmapB;
-    public Bitmap infoBitmap, infoPressedBitmap, logoBitmap;
-    public Bitmap sliderBitmap, sliderThumbBitmap;
+    public Bitmap key1Source;
+    public Bitmap key2Source;
+    public Bitmap key3Source;
+    public Bitmap key4Source;
+    public Bitmap infoIconBitmap, key1, key2, key3;
+    public Bitmap key5Source, key7Source, key8Source, key9Source;
+    public Bitmap layoutIcon1, layoutIcon2, layoutIcon3, layoutIcon4;
+    public Bitmap layoutIcon5, layoutIcon6, layoutIcon7, layoutIcon8;
+    public Bitmap key7, key8, key9;
+    public Bitmap key4, key5;
     public long startTime;
-    public int arrangementIndex = 0;
-    public final int maxArrangement = 28;
-    public float defaultKeyHeight = 125.0f;
-    public float defaultKeyWidth = 200.0f;
+    public int loadProgress = 0;
+    public final int loadSteps = 28;
+    public float layoutIconWidth = 125.0f;
+    public float layoutIconHeight = 200.0f;
     public int pianoArrangement = 2;
     public float screenWidth, screenHeight;
-    public volatile boolean infoShowing = false;
+    public volatile boolean infoHighlighted = false;
     public volatile boolean launching = false;
     public volatile boolean launchReady = false;
-    public float keyHeightOffset;
-    public float blackKeyHeight;
-    public float blackKeyWidth;
-    public float keyGapX;
-    public float keyGapY;
-    public int keyCount;
+    public float tileHeight;
+    public float tileMargin;
+    public float tileWidth;
+    public float contentWidth;
+    public float sliderScale;
+    public int keyHeightPx;
     public int keyWidthPx;
     public float keyWidth;
-    public float keyWidthBase;
+    public float stripHeight;
     public float minKeyWidth, maxKeyWidth;
-    public float keyOffsetX, keyOffsetY;
-    public float arrangementSpan, arrangementY, arrangementTop, arrangementWidth, arrangementHeight;
+    public float stripTop, stripWidth;
+    public float arrangementSpan, arrangementY, continueButtonTop, arrangementWidth, continueButtonHeight;
     public float infoBottom, infoLeft;
     public boolean draggingSlider;
     public int sliderPointer; // pointer ID of the finger dragging the slider
-    public float sliderLeft, sliderStart, sliderEnd, sliderY, sliderRadius;
+    public float continueTextX, sliderStart, sliderEnd, sliderY, sliderRadius;
     public long lastInfoTime;
     public Thread loaderThread;
 
@@ -97,40 +97,40 @@ public class StartActivity extends Activity implements View.OnTouchListener {
     }
 
     public final void scaleKeyBitmaps() {
-        // Each source is resampled through scaleMatrix with filtering. arrangementIndex rises by
+        // Each source is resampled through scaleMatrix with filtering. loadProgress rises by
         // one per bitmap, so by eight per call, and onCreate resets it to 0.
-        whiteKeyDownBitmap = Bitmap.createBitmap(whiteKeyBitmapA, 0, 0,
-                whiteKeyBitmapA.getWidth(), whiteKeyBitmapA.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        blackKeyUpBitmap = Bitmap.createBitmap(whiteKeyBitmapB, 0, 0,
-                whiteKeyBitmapB.getWidth(), whiteKeyBitmapB.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        blackKeyDownBitmap = Bitmap.createBitmap(whiteKeyBitmapC, 0, 0,
-                whiteKeyBitmapC.getWidth(), whiteKeyBitmapC.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        sliderBitmap = Bitmap.createBitmap(whiteKeyBitmapD, 0, 0,
-                whiteKeyBitmapD.getWidth(), whiteKeyBitmapD.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        sliderThumbBitmap = Bitmap.createBitmap(blackKeyBitmapA, 0, 0,
-                blackKeyBitmapA.getWidth(), blackKeyBitmapA.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        infoBitmap = Bitmap.createBitmap(blackKeyBitmapB, 0, 0,
-                blackKeyBitmapB.getWidth(), blackKeyBitmapB.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        infoPressedBitmap = Bitmap.createBitmap(blackKeyBitmapC, 0, 0,
-                blackKeyBitmapC.getWidth(), blackKeyBitmapC.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
-        logoBitmap = Bitmap.createBitmap(blackKeyBitmapD, 0, 0,
-                blackKeyBitmapD.getWidth(), blackKeyBitmapD.getHeight(), scaleMatrix, true);
-        arrangementIndex += 1;
+        key1 = Bitmap.createBitmap(key1Source, 0, 0,
+                key1Source.getWidth(), key1Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key2 = Bitmap.createBitmap(key2Source, 0, 0,
+                key2Source.getWidth(), key2Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key3 = Bitmap.createBitmap(key3Source, 0, 0,
+                key3Source.getWidth(), key3Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key4 = Bitmap.createBitmap(key4Source, 0, 0,
+                key4Source.getWidth(), key4Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key5 = Bitmap.createBitmap(key5Source, 0, 0,
+                key5Source.getWidth(), key5Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key7 = Bitmap.createBitmap(key7Source, 0, 0,
+                key7Source.getWidth(), key7Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key8 = Bitmap.createBitmap(key8Source, 0, 0,
+                key8Source.getWidth(), key8Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
+        key9 = Bitmap.createBitmap(key9Source, 0, 0,
+                key9Source.getWidth(), key9Source.getHeight(), scaleMatrix, true);
+        loadProgress += 1;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restored = false;
-        touchEnabled = false;
-        arrangementIndex = 0;
+        resumed = false;
+        loaded = false;
+        loadProgress = 0;
         startTime = System.currentTimeMillis();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Window features must be requested before setContentView, which runs last here.
@@ -183,14 +183,14 @@ public class StartActivity extends Activity implements View.OnTouchListener {
     @Override
     public final void onResume() {
         super.onResume();
-        // restored stays false while the view thread starts, so onTouch ignores events until then.
-        restored = false;
+        // resumed stays false while the view thread starts, so onTouch ignores events until then.
+        resumed = false;
         launching = false;
         launchReady = false;
         draggingSlider = false;
-        infoShowing = false;
+        infoHighlighted = false;
         pianoView.startThread();
-        restored = true;
+        resumed = true;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
         int arrangement = 5;
 
         // Events are consumed but ignored until onResume has finished.
-        if (!restored) {
+        if (!resumed) {
             return true;
         }
         switch (actionCode) {
@@ -216,7 +216,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                 // the slider and arrangement checks.
                 if (x > infoLeft && y < (infoBottom + 0)) {
                     lastInfoTime = System.currentTimeMillis();
-                    infoShowing = true;
+                    infoHighlighted = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     ScrollView scroll = new ScrollView(this);
                     LinearLayout dialogLayout = new LinearLayout(this);
@@ -280,27 +280,27 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     // select arrangement
                     if (y > arrangementY && y < (arrangementY + arrangementSpan)
                             && x > 0 && x < (0 + arrangementWidth)) {
-                        // The row comes from y. The upper band, down to keyHeightOffset plus two
-                        // blackKeyHeight below arrangementY, starts at 1, and the rest keeps 5.
-                        if (!(y > arrangementY + keyHeightOffset + blackKeyHeight + blackKeyHeight)) {
+                        // The row comes from y. The upper band, down to tileHeight plus two
+                        // tileMargin below arrangementY, starts at 1, and the rest keeps 5.
+                        if (!(y > arrangementY + tileHeight + tileMargin + tileMargin)) {
                             arrangement = 1;
                         }
                         // Boundaries at 2h+w, 4h+2w and 6h+3w each add one, where h is
-                        // blackKeyHeight and w is blackKeyWidth, giving 1 to 4 or 5 to 8. For
+                        // tileMargin and w is tileWidth, giving 1 to 4 or 5 to 8. For
                         // example, with h=20 and w=30 the boundaries are 70, 140 and 210, so x=150
                         // in the upper band gives 3.
-                        if (x > blackKeyHeight * 2.0f + blackKeyWidth) {
+                        if (x > tileMargin * 2.0f + tileWidth) {
                             arrangement++;
                         }
-                        if (x > 4.0f * blackKeyHeight + 2.0f * blackKeyWidth) {
+                        if (x > 4.0f * tileMargin + 2.0f * tileWidth) {
                             arrangement++;
                         }
-                        pianoArrangement = x > blackKeyHeight * 6.0f + blackKeyWidth * 3.0f ? arrangement + 1 : arrangement;
+                        pianoArrangement = x > tileMargin * 6.0f + tileWidth * 3.0f ? arrangement + 1 : arrangement;
                     }
                 }
                 // Checked whichever branch ran above, so a tap in this band launches even when the
                 // same tap opened the info dialog or moved the slider.
-                if (y >= arrangementTop && y < (arrangementTop + arrangementHeight)) {
+                if (y >= continueButtonTop && y < (continueButtonTop + continueButtonHeight)) {
                     openPiano();
                 }
                 break;
@@ -330,18 +330,18 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                 // select arrangement
                 if (y > arrangementY && y < (arrangementY + arrangementSpan)
                         && x > 0 && x < (0 + arrangementWidth)) {
-                    if (!(y > arrangementY + keyHeightOffset + blackKeyHeight + blackKeyHeight)) {
+                    if (!(y > arrangementY + tileHeight + tileMargin + tileMargin)) {
                         arrangement = 1;
                     }
-                    if (x > blackKeyHeight * 2.0f + blackKeyWidth) {
+                    if (x > tileMargin * 2.0f + tileWidth) {
                         arrangement++;
                     }
-                    if (x > 4.0f * blackKeyHeight + 2.0f * blackKeyWidth) {
+                    if (x > 4.0f * tileMargin + 2.0f * tileWidth) {
                         arrangement++;
                     }
-                    pianoArrangement = x > blackKeyHeight * 6.0f + blackKeyWidth * 3.0f ? arrangement + 1 : arrangement;
+                    pianoArrangement = x > tileMargin * 6.0f + tileWidth * 3.0f ? arrangement + 1 : arrangement;
                 }
-                if (y >= arrangementTop && y < (arrangementTop + arrangementHeight)) {
+                if (y >= continueButtonTop && y < (continueButtonTop + continueButtonHeight)) {
                     openPiano();
                 }
                 break;

@@ -67,21 +67,21 @@ public class StartActivityTest {
     }
 
     private float column(int n) {
-        return sa.blackKeyHeight + ((n - 1) % 4) * (sa.blackKeyWidth + 2 * sa.blackKeyHeight);
+        return sa.tileMargin + ((n - 1) % 4) * (sa.tileWidth + 2 * sa.tileMargin);
     }
 
     private float row(int n) {
-        return sa.arrangementY + sa.blackKeyHeight + ((n - 1) / 4) * (sa.keyHeightOffset + 2 * sa.blackKeyHeight);
+        return sa.arrangementY + sa.tileMargin + ((n - 1) / 4) * (sa.tileHeight + 2 * sa.tileMargin);
     }
 
     /** Taps the centre of layout icon n (1..8). */
     private void tapLayout(int n) {
-        tap(column(n) + sa.blackKeyWidth / 2, row(n) + sa.keyHeightOffset / 2);
+        tap(column(n) + sa.tileWidth / 2, row(n) + sa.tileHeight / 2);
     }
 
     /** The pixel on the left side of the selection frame around tile n. */
     private int frameSide(Bitmap frame, int n) {
-        return frame.getPixel((int) column(n) - 9, (int) (row(n) + sa.keyHeightOffset / 2));
+        return frame.getPixel((int) column(n) - 9, (int) (row(n) + sa.tileHeight / 2));
     }
 
     private static boolean pale(int c) {
@@ -109,14 +109,14 @@ public class StartActivityTest {
 
     @Test
     public void loadingRingShowsProgressThenThePickerFollows() throws InterruptedException {
-        assertEquals(sa.maxArrangement, sa.arrangementIndex);
-        assertTrue(sa.touchEnabled);
+        assertEquals(sa.loadSteps, sa.loadProgress);
+        assertTrue(sa.loaded);
         Bitmap picker = nextFrame();
         assertTrue(pale(frameSide(picker, sa.pianoArrangement)));
         nextFrame(); // both buffers now hold the picker: the ring is drawn over it uncleared
         // Half way: spokes from 3 o'clock clockwise to 9 o'clock, none above the centre.
-        sa.touchEnabled = false;
-        sa.arrangementIndex = sa.maxArrangement / 2;
+        sa.loaded = false;
+        sa.loadProgress = sa.loadSteps / 2;
         Bitmap ring = nextFrame();
         float cx = sa.screenWidth / 2, cy = sa.screenHeight / 2, r = sa.screenWidth * .315f;
         int lowerRight = ring.getPixel((int) (cx + r * .707f), (int) (cy + r * .707f));
@@ -136,7 +136,7 @@ public class StartActivityTest {
 
     @Test
     public void sliderDragMovesTheKnobAndRescalesTheStrip() throws InterruptedException {
-        int y = (int) (sa.screenHeight - sa.arrangementHeight) - 20;
+        int y = (int) (sa.screenHeight - sa.continueButtonHeight) - 20;
         int oldEdge = sa.keyWidthPx;
         Bitmap before = nextFrame();
         float x = (sa.sliderStart + sa.sliderEnd) / 2;
@@ -196,11 +196,11 @@ public class StartActivityTest {
             }
         });
         watchdog.start();
-        tap(sa.screenWidth / 2, sa.arrangementTop + sa.arrangementHeight / 2);
+        tap(sa.screenWidth / 2, sa.continueButtonTop + sa.continueButtonHeight / 2);
         watchdog.interrupt();
         assertFalse("Continue hung", timedOut.get());
-        int overlay = nextFrame().getPixel((int) (sa.screenWidth / 2), (int) (sa.keyOffsetX - 20));
-        // blackKeyPaint (230, 50, 60, 50) over the black background
+        int overlay = nextFrame().getPixel((int) (sa.screenWidth / 2), (int) (sa.stripTop - 20));
+        // launchOverlayPaint (230, 50, 60, 50) over the black background
         assertEquals(45, Color.red(overlay), 3);
         assertEquals(54, Color.green(overlay), 3);
         SharedPreferences prefs = sa.getSharedPreferences("prefs", 0);
@@ -215,7 +215,7 @@ public class StartActivityTest {
             tap(column(n) + 1, row(n) + 1);
             assertEquals(n, sa.pianoArrangement);
             sa.pianoArrangement = 0;
-            tap(column(n) + sa.blackKeyWidth - 1, row(n) + sa.keyHeightOffset - 1);
+            tap(column(n) + sa.tileWidth - 1, row(n) + sa.tileHeight - 1);
             assertEquals(n, sa.pianoArrangement);
         }
     }
