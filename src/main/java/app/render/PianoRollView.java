@@ -626,56 +626,56 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             // loading screen with a progress ring
                             sa.canvas = holder.lockCanvas();
                             if (sa.canvas != null) {
-                                Paint paint = new Paint();
-                                float tw, tw1;
-                                paint.setColor(Color.argb(255, 200, 200, 200));
-                                float x = sa.screenWidth * .5f;
-                                float y = sa.screenHeight * .5f;
-                                Paint paint0 = new Paint();
-                                paint0.setColor(Color.argb(255, 200, 200, 200));
-                                paint0.setTextSize(sa.screenWidth * .08f);
-                                paint0.setStrokeWidth(2);
-                                paint0.setStyle(Paint.Style.FILL_AND_STROKE);
-                                paint.setTextSize(sa.screenWidth * .1f);
-                                paint.setStrokeWidth(2);
+                                Paint loadingTextPaint = new Paint();
+                                float loadingHalfWidth, titleHalfWidth;
+                                loadingTextPaint.setColor(Color.argb(255, 200, 200, 200));
+                                float centerX = sa.screenWidth * .5f;
+                                float centerY = sa.screenHeight * .5f;
+                                Paint titlePaint = new Paint();
+                                titlePaint.setColor(Color.argb(255, 200, 200, 200));
+                                titlePaint.setTextSize(sa.screenWidth * .08f);
+                                titlePaint.setStrokeWidth(2);
+                                titlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                                loadingTextPaint.setTextSize(sa.screenWidth * .1f);
+                                loadingTextPaint.setStrokeWidth(2);
                                 float r = sa.screenWidth * .35f;
-                                tw = paint.measureText("Loading") * .5f;
-                                Paint p = new Paint();
-                                p.setColor(Color.argb(255, 85, 140, 250));// progress color
-                                p.setStrokeWidth(5);
+                                loadingHalfWidth = loadingTextPaint.measureText("Loading") * .5f;
+                                Paint spokePaint = new Paint();
+                                spokePaint.setColor(Color.argb(255, 85, 140, 250));// progress color
+                                spokePaint.setStrokeWidth(5);
                                 // Progress is shown as degrees of a full ring, so 30 of 60 gives
                                 // 180. The float math means a zero loadSteps gives Infinity, which
                                 // is clamped below, or NaN, which draws no spokes.
-                                float e = sa.loadProgress * 360f / sa.loadSteps;
-                                if (e > 360) e = 360f;
+                                float sweepDegrees = sa.loadProgress * 360f / sa.loadSteps;
+                                if (sweepDegrees > 360) sweepDegrees = 360f;
                                 float alpha;
-                                float x1, y1, x2, y2;
+                                float outerX, outerY, innerX, innerY;
                                 // One spoke is drawn per degree, starting at 3 o'clock and running
-                                // clockwise because canvas y grows downward. The inner end sits at
+                                // clockwise because canvas centerY grows downward. The inner end sits at
                                 // 80% of r, giving a ring 0.07 screen widths thick.
-                                for (float i = 0; i < e; i += 1f) {
+                                for (float i = 0; i < sweepDegrees; i += 1f) {
 
                                     alpha = 50 + 150f * i / 360f;
-                                    // Once the ring passes 120 degrees, the first 1.5*(e-120)
+                                    // Once the ring passes 120 degrees, the first 1.5*(sweepDegrees-120)
                                     // degrees get 54 more alpha, so the bright band reaches the
-                                    // leading edge exactly at 360. For example, at e=240 the first
+                                    // leading edge exactly at 360. For example, at sweepDegrees=240 the first
                                     // 180 degrees are bright. The peak, 104+150*359/360, stays
                                     // under 255.
-                                    if (e > 120f && i < 1.5f * (e - 120f))
+                                    if (sweepDegrees > 120f && i < 1.5f * (sweepDegrees - 120f))
                                         alpha = 104 + 150f * i / 360f;
-                                    p.setAlpha((int) alpha);
-                                    float a1 = (float) (i / 180f * Math.PI);
-                                    x1 = (float) (r * Math.cos(a1));
-                                    y1 = (float) (r * Math.sin(a1));
-                                    x2 = x1 * .8f;
-                                    y2 = y1 * .8f;
-                                    sa.canvas.drawLine(x + x1, y + y1, x + x2, y + y2, p);
+                                    spokePaint.setAlpha((int) alpha);
+                                    float angle = (float) (i / 180f * Math.PI);
+                                    outerX = (float) (r * Math.cos(angle));
+                                    outerY = (float) (r * Math.sin(angle));
+                                    innerX = outerX * .8f;
+                                    innerY = outerY * .8f;
+                                    sa.canvas.drawLine(centerX + outerX, centerY + outerY, centerX + innerX, centerY + innerY, spokePaint);
                                 }
-                                tw1 = paint0.measureText("Multi Piano") * .5f;
-                                // tw and tw1 are half text widths, so subtracting them centres
-                                // each string on x.
-                                sa.canvas.drawText("Loading", x - tw , y + sa.screenWidth * .03f, paint);
-                                sa.canvas.drawText("Multi Piano", x - tw1 , sa.screenHeight * .1f + sa.screenWidth * .04f, paint0);
+                                titleHalfWidth = titlePaint.measureText("Multi Piano") * .5f;
+                                // loadingHalfWidth and titleHalfWidth are half text widths, so subtracting them centres
+                                // each string on centerX.
+                                sa.canvas.drawText("Loading", centerX - loadingHalfWidth , centerY + sa.screenWidth * .03f, loadingTextPaint);
+                                sa.canvas.drawText("Multi Piano", centerX - titleHalfWidth , sa.screenHeight * .1f + sa.screenWidth * .04f, titlePaint);
                                 holder.unlockCanvasAndPost(sa.canvas);
                             }
                         } else {
@@ -712,8 +712,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 // bottom row, so 6 gives column 1 on row two. The rectangle
                                 // follows the tile origin, not the icon offset, and overhangs the
                                 // tile by 8 to 9 px.
-                                int q = (sa.pianoArrangement - 1) % 4;
-                                x = sa.tileMargin + q * (sa.tileWidth + sa.tileMargin + sa.tileMargin) + 0;
+                                int column = (sa.pianoArrangement - 1) % 4;
+                                x = sa.tileMargin + column * (sa.tileWidth + sa.tileMargin + sa.tileMargin) + 0;
                                 y1 = sa.arrangementY + sa.tileMargin;
                                 if (sa.pianoArrangement > 4) y1 += (sa.tileMargin + sa.tileHeight + sa.tileMargin);
                                 sa.canvas.drawRect(x - 9, y1 - 9, x + sa.tileWidth + 8, y1 + sa.tileHeight + 8, sa.selectedPaint);
@@ -725,12 +725,12 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                                 drawScene();
 
-                                // прозрачный градиент сверху кадра
-                                float dtr = 255 / sa.stripHeight;
-                                float tr = 255f, tt;
-                                for (int t1 = (int) sa.stripTop; t1 < sa.stripTop + sa.stripHeight; t1++, tr -= dtr) {
-                                    sa.stripFadePaint.setColor(Color.argb((int) tr, 0, 0, 0));
-                                    tt = t1;
+                                // a transparent gradient over the top of the key strip
+                                float alphaStep = 255 / sa.stripHeight;
+                                float fadeAlpha = 255f, tt;
+                                for (int lineY = (int) sa.stripTop; lineY < sa.stripTop + sa.stripHeight; lineY++, fadeAlpha -= alphaStep) {
+                                    sa.stripFadePaint.setColor(Color.argb((int) fadeAlpha, 0, 0, 0));
+                                    tt = lineY;
                                     sa.canvas.drawLine(0, tt, 0 + sa.stripWidth, tt, sa.stripFadePaint);
                                 }
 
@@ -740,22 +740,22 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 // The knob moves sliderScale pixels per unit of key width above the
                                 // minimum: keyWidth 60, minimum 40 and step 3 put it 60 px right
                                 // of sliderStart.
-                                float xx = sa.sliderStart + (sa.keyWidth - sa.minKeyWidth) * sa.sliderScale;
+                                float knobX = sa.sliderStart + (sa.keyWidth - sa.minKeyWidth) * sa.sliderScale;
 
                                 if (!sa.draggingSlider) {
                                     sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.sliderTrackPaint);
-                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderThumbRingPaint);
-                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius * .6f, sa.sliderThumbFillPaint);
+                                    sa.canvas.drawCircle(knobX, sa.sliderY, sa.sliderRadius, sa.sliderThumbRingPaint);
+                                    sa.canvas.drawCircle(knobX, sa.sliderY, sa.sliderRadius * .6f, sa.sliderThumbFillPaint);
                                 } else {
                                     sa.canvas.drawLine(sa.sliderStart, sa.sliderY, sa.sliderEnd, sa.sliderY, sa.sliderTrackDragPaint);
-                                    sa.canvas.drawCircle(xx, sa.sliderY, sa.sliderRadius, sa.sliderThumbFillPaint);
+                                    sa.canvas.drawCircle(knobX, sa.sliderY, sa.sliderRadius, sa.sliderThumbFillPaint);
                                 }
 
                                 if (sa.infoHighlighted) {
                                     // The highlight lasts 3000 ms from lastInfoTime; the
                                     // frame that clears the flag is still drawn highlighted.
-                                    long cc = System.currentTimeMillis() - sa.lastInfoTime;
-                                    if (cc > 3000) sa.infoHighlighted = false;
+                                    long sinceInfoTap = System.currentTimeMillis() - sa.lastInfoTime;
+                                    if (sinceInfoTap > 3000) sa.infoHighlighted = false;
                                     sa.canvas.drawBitmap(sa.infoIconBitmap, sa.infoLeft, 0, sa.infoHighlightPaint);
                                 } else {
                                     sa.canvas.drawBitmap(sa.infoIconBitmap, sa.infoLeft, 0, null);
@@ -1675,48 +1675,46 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 drawKeys();
                 return;
             default: {
-                StartActivity activit = (StartActivity) activity;
-                // Although named x, this is the vertical top edge passed to drawBitmap, so every
-                // key sits on the same row.
-                float x = activit.stripTop; //used later within this for loop
+                StartActivity sa = (StartActivity) activity;
+                // keyY is the top edge passed to drawBitmap, so every key sits on the same row.
+                float keyY = sa.stripTop; //used later within this for loop
 
-                int i = 1;
+                int whiteKey = 1;
                 // semitone counter stepped alongside the keys
                 int noteIndex = 4;
-                // The loop variable y is the horizontal left edge. keyWidthPx must be positive, or
-                // y never reaches screenWidth and the loop does not end. The number of steps is
-                // screenWidth / keyWidthPx rounded up; for example, 1080 / 120 gives 9 steps, at y
+                // keyX is the left edge. keyWidthPx must be positive, or
+                // keyX never reaches screenWidth and the loop does not end. The number of steps is
+                // screenWidth / keyWidthPx rounded up; for example, 1080 / 120 gives 9 steps, at keyX
                 // = 0, 120, ..., 960.
-                for (float y = 0.0F; y < activit.screenWidth + 0.0F; y += activit.keyWidthPx) {
-                    // The bitmap follows a 7-step cycle of i starting at 1: key1,
-                    // key3, key2, key1, key4,
-                    // key5, key2, then the cycle repeats.
-                    if (i % 7 == 1 || i % 7 == 4) {
-                        if (i == 50) {
-                            activit.canvas.drawBitmap(null, y, x, null);
+                for (float keyX = 0.0F; keyX < sa.screenWidth + 0.0F; keyX += sa.keyWidthPx) {
+                    // The bitmap follows a 7-step cycle of whiteKey starting at 1: key1, key3, key2,
+                    // key1, key4, key5, key2, then the cycle repeats.
+                    if (whiteKey % 7 == 1 || whiteKey % 7 == 4) {
+                        if (whiteKey == 50) {
+                            sa.canvas.drawBitmap(null, keyX, keyY, null);
                         } else {
-                            activit.canvas.drawBitmap(activit.key1, y, x, null);
+                            sa.canvas.drawBitmap(sa.key1, keyX, keyY, null);
                             // Overlays are drawn after their key so they stay on top, and they are
                             // shifted right by half of keyWidth, not keyWidthPx.
-                            activit.canvas.drawBitmap(activit.key7, activit.keyWidth / 2.0F + y, x, null);
+                            sa.canvas.drawBitmap(sa.key7, sa.keyWidth / 2.0F + keyX, keyY, null);
                         }
                     }
-                    if (i % 7 == 3 || i % 7 == 0) {
-                        activit.canvas.drawBitmap(activit.key2, y, x, null);
+                    if (whiteKey % 7 == 3 || whiteKey % 7 == 0) {
+                        sa.canvas.drawBitmap(sa.key2, keyX, keyY, null);
                     }
-                    if (i % 7 == 2) {
-                        activit.canvas.drawBitmap(activit.key3, y, x, null);
-                        activit.canvas.drawBitmap(activit.key8, activit.keyWidth / 2.0F + y, x, null);
+                    if (whiteKey % 7 == 2) {
+                        sa.canvas.drawBitmap(sa.key3, keyX, keyY, null);
+                        sa.canvas.drawBitmap(sa.key8, sa.keyWidth / 2.0F + keyX, keyY, null);
                     }
-                    if (i % 7 == 5) {
-                        activit.canvas.drawBitmap(activit.key4, y, x, null);
-                        activit.canvas.drawBitmap(activit.key9, activit.keyWidth / 2.0F + y, x, null);
+                    if (whiteKey % 7 == 5) {
+                        sa.canvas.drawBitmap(sa.key4, keyX, keyY, null);
+                        sa.canvas.drawBitmap(sa.key9, sa.keyWidth / 2.0F + keyX, keyY, null);
                     }
-                    if (i % 7 == 6) {
-                        activit.canvas.drawBitmap(activit.key5, y, x, null);
-                        activit.canvas.drawBitmap(activit.key8, activit.keyWidth / 2.0F + y, x, null);
+                    if (whiteKey % 7 == 6) {
+                        sa.canvas.drawBitmap(sa.key5, keyX, keyY, null);
+                        sa.canvas.drawBitmap(sa.key8, sa.keyWidth / 2.0F + keyX, keyY, null);
                     }
-                    i++;
+                    whiteKey++;
                     int next = noteIndex + 1;
                     int semitone = (noteIndex - 2) % 12;
                     if (semitone != 2 && semitone != 4 && semitone != 7 && semitone != 9 && semitone != 11) {

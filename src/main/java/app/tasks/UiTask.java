@@ -280,27 +280,27 @@ public final class UiTask implements Runnable {
                 startActivity.loadProgress = startActivity.loadProgress + 1;
                 // key7, key8 and key9 get half the keyHeightPx height: round(270 × 0.5) = 135.
                 // maxKeyWidth is truncated for every key bitmap width.
-                int i = Math.round(startActivity.keyHeightPx * 0.5F);
-                int i2 = (int) startActivity.maxKeyWidth;
+                int halfKeyHeightPx = Math.round(startActivity.keyHeightPx * 0.5F);
+                int keyBitmapWidth = (int) startActivity.maxKeyWidth;
                 startActivity.scaleMatrix = new Matrix();
                 // keyWidth is read here but not set in this method, so it must already hold its
                 // value.
                 startActivity.scaleMatrix.setScale(startActivity.keyWidth / startActivity.maxKeyWidth, 1.0F);
-                startActivity.key1Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key1, options), i2, startActivity.keyHeightPx, true);
+                startActivity.key1Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key1, options), keyBitmapWidth, startActivity.keyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key2Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key2, options), i2, startActivity.keyHeightPx, true);
+                startActivity.key2Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key2, options), keyBitmapWidth, startActivity.keyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key3Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key3, options), i2, startActivity.keyHeightPx, true);
+                startActivity.key3Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key3, options), keyBitmapWidth, startActivity.keyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key4Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key4, options), i2, startActivity.keyHeightPx, true);
+                startActivity.key4Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key4, options), keyBitmapWidth, startActivity.keyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key5Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key5, options), i2, startActivity.keyHeightPx, true);
+                startActivity.key5Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key5, options), keyBitmapWidth, startActivity.keyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key7Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key7, options), i2, i, true);
+                startActivity.key7Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key7, options), keyBitmapWidth, halfKeyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key8Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key8, options), i2, i, true);
+                startActivity.key8Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key8, options), keyBitmapWidth, halfKeyHeightPx, true);
                 startActivity.loadProgress++;
-                startActivity.key9Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key9, options), i2, i, true);
+                startActivity.key9Source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.key9, options), keyBitmapWidth, halfKeyHeightPx, true);
                 startActivity.loadProgress++;
                 // These images decode without options. Width comes from layoutIconWidth and
                 // height from layoutIconHeight.

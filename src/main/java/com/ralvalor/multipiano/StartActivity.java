@@ -194,10 +194,10 @@ public class StartActivity extends Activity implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View piano, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int actionCode = event.getActionMasked();
         int actionIndex = event.getActionIndex();
-        int id = event.getPointerId(actionIndex);
+        int pointerId = event.getPointerId(actionIndex);
         float x;
         float y;
         // top row starts at 1, bottom row at 5
@@ -224,8 +224,8 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     TextView infoTexti = new TextView(this);
                     LinearLayout header = new LinearLayout(this);
                     WebView webview = new WebView(this);
-                    TextView infoText = new TextView(this);
-                    TextView linkText = new TextView(this);
+                    TextView privacyLink = new TextView(this);
+                    TextView moreAppsLink = new TextView(this);
 
                     dialogLayout.setOrientation(LinearLayout.VERTICAL);
                     header.setOrientation(LinearLayout.HORIZONTAL);
@@ -233,19 +233,19 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     title.setTextSize(20.0f);
                     title.setPadding(4, 12, 4, 16);
                     header.addView(title);
-                    linkText.setText("    Tap here for more apps from Example Studio");
-                    linkText.setTextColor(Color.rgb(30, 170, 250));
-                    linkText.setTextSize(12.0f);
-                    linkText.setPadding(4, 12, 4, 22);
-                    header.addView(linkText);
-                    linkText.setOnClickListener(new LinkClickListener(this, linkText, 0));
+                    moreAppsLink.setText("    Tap here for more apps from Example Studio");
+                    moreAppsLink.setTextColor(Color.rgb(30, 170, 250));
+                    moreAppsLink.setTextSize(12.0f);
+                    moreAppsLink.setPadding(4, 12, 4, 22);
+                    header.addView(moreAppsLink);
+                    moreAppsLink.setOnClickListener(new LinkClickListener(this, moreAppsLink, 0));
                     dialogLayout.addView(header);
-                    infoText.setText("Tap here for Privacy Policy");
-                    infoText.setTextColor(Color.rgb(30, 170, 250));
-                    infoText.setTextSize(12.0f);
-                    infoText.setPadding(4, 22, 4, 26);
-                    infoText.setOnClickListener(new LinkClickListener(this, infoText, 1));
-                    dialogLayout.addView(infoText);
+                    privacyLink.setText("Tap here for Privacy Policy");
+                    privacyLink.setTextColor(Color.rgb(30, 170, 250));
+                    privacyLink.setTextSize(12.0f);
+                    privacyLink.setPadding(4, 22, 4, 26);
+                    privacyLink.setOnClickListener(new LinkClickListener(this, privacyLink, 1));
+                    dialogLayout.addView(privacyLink);
                     dialogLayout.addView(webview);
                     webview.loadUrl("file:///android_asset/index_multi_piano.html");
                     scroll.addView(dialogLayout);
@@ -258,7 +258,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     if (x > sliderStart - (sliderRadius * 2) && x < sliderEnd + (sliderRadius * 2)
                             && y > sliderY - (sliderRadius * 2) && y < sliderY + (sliderRadius * 2)) {
                         draggingSlider = true;
-                        sliderPointer = id;
+                        sliderPointer = pointerId;
                         float newKeyWidth = minKeyWidth;
                         float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
                                 (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
@@ -311,7 +311,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     if (x > sliderStart - (sliderRadius * 2) && x < sliderEnd + (sliderRadius * 2)
                             && y > sliderY - (sliderRadius * 2) && y < sliderY + (sliderRadius * 2)) {
                         draggingSlider = true;
-                        sliderPointer = id;
+                        sliderPointer = pointerId;
                         float newKeyWidth = minKeyWidth;
                         float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
                                 (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
@@ -366,7 +366,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                 break;
             // Lifting the dragging finger or the last finger, or a cancelled gesture, ends a drag.
             case MotionEvent.ACTION_POINTER_UP:
-                if (id == sliderPointer) {
+                if (pointerId == sliderPointer) {
                     draggingSlider = false;
                 }
                 break;
