@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.activity.result.a_2;
 
 import com.ralvalor.multipiano.MainActivity;
 import com.ralvalor.multipiano.StartActivity;
@@ -689,8 +688,8 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 sa.canvas.drawText(" Select Piano Layout:", 0, x, sa.labelPaint);
 
                                 // layout icons, two rows of four, centred in their tiles
-                                float x1 = a_2.c(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
-                                float y1 = a_2.c(sa.tileHeight, sa.layoutIconHeight, .5f, sa.arrangementY + sa.tileMargin);
+                                float x1 = MathUtil.addScaledDifference(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
+                                float y1 = MathUtil.addScaledDifference(sa.tileHeight, sa.layoutIconHeight, .5f, sa.arrangementY + sa.tileMargin);
                                 sa.canvas.drawBitmap(sa.layoutIcon1, x1, y1, null);
                                 // Each tile step is one tile width plus a margin on both sides.
                                 x1 = x1 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
@@ -699,7 +698,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 sa.canvas.drawBitmap(sa.layoutIcon3, x1, y1, null);
                                 x1 = x1 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
                                 sa.canvas.drawBitmap(sa.layoutIcon4, x1, y1, null);
-                                float x2 = a_2.c(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
+                                float x2 = MathUtil.addScaledDifference(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
                                 float y2 = y1 + sa.tileHeight + sa.tileMargin + sa.tileMargin;
                                 sa.canvas.drawBitmap(sa.layoutIcon5, x2, y2, null);
                                 x2 = x2 + sa.tileWidth + sa.tileMargin + sa.tileMargin;

@@ -23,6 +23,7 @@ import app.tasks.UiTask;
 
 import app.render.PianoRollView;
 import app.render.LinkClickListener;
+import app.render.MathUtil;
 
 public class StartActivity extends Activity implements View.OnTouchListener {
     public final boolean enabled = true;
@@ -260,7 +261,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                         draggingSlider = true;
                         sliderPointer = pointerId;
                         float newKeyWidth = minKeyWidth;
-                        float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
+                        float interpolated = MathUtil.addScaledDifference(maxKeyWidth, minKeyWidth,
                                 (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
                         // Clamps the result to the range [minKeyWidth, maxKeyWidth].
                         if (!(interpolated < newKeyWidth)) {
@@ -313,7 +314,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                         draggingSlider = true;
                         sliderPointer = pointerId;
                         float newKeyWidth = minKeyWidth;
-                        float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
+                        float interpolated = MathUtil.addScaledDifference(maxKeyWidth, minKeyWidth,
                                 (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
                         if (!(interpolated < newKeyWidth)) {
                             newKeyWidth = interpolated;
@@ -350,7 +351,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                 if (draggingSlider) {
                     x = event.getX(event.findPointerIndex(sliderPointer));
                     float newKeyWidth = minKeyWidth;
-                    float interpolated = androidx.activity.result.a_2.c(maxKeyWidth, minKeyWidth,
+                    float interpolated = MathUtil.addScaledDifference(maxKeyWidth, minKeyWidth,
                             (x - sliderStart) / (sliderEnd - sliderStart), minKeyWidth);
                     if (!(interpolated < newKeyWidth)) {
                         newKeyWidth = interpolated;
