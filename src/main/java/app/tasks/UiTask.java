@@ -8,6 +8,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -275,7 +276,7 @@ public final class UiTask implements Runnable {
                 // the resize.
                 options.inScaled = false;
                 options.inSampleSize = 1;
-                options.inTargetDensity = 320;
+                options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
                 startActivity.infoIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.info1, options), (int) startActivity.infoBottom, (int) startActivity.infoBottom, true);
                 startActivity.loadProgress = startActivity.loadProgress + 1;
                 // key7, key8 and key9 get half the keyHeightPx height: round(270 × 0.5) = 135.

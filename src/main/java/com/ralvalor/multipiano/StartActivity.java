@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -135,7 +136,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
         startTime = System.currentTimeMillis();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Window features must be requested before setContentView, which runs last here.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The default and the range derive from screen width. At 1080 px, the default is 135 and
@@ -144,7 +145,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
         minKeyWidth = screenWidth / 20.0f;
         maxKeyWidth = screenWidth / 3.0f;
         keyWidthPx = Math.round(keyWidth);
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // Defaults are written only when missing and then read back, so stored values override the
