@@ -45,7 +45,6 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
         while (iterator.hasNext()) {
             KeylineItem keyline = (KeylineItem) iterator.next();
             keyline.getClass();
-            int defaultValue = v.DefaultValues.DEFAULT;
             // blend from magenta towards blue with a blend fraction of zero
             paint.setColor(Color.argb((int) (Color.alpha(-65281) * (1.0F - 0.0F) + Color.alpha(-16776961) * 0.0F), (int) (Color.red(-65281) * (1.0F - 0.0F) + Color.red(-16776961) * 0.0F), (int) (Color.green(-65281) * (1.0F - 0.0F) + Color.green(-16776961) * 0.0F), (int) (Color.blue(-65281) * (1.0F - 0.0F) + Color.blue(-16776961) * 0.0F)));
             if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {

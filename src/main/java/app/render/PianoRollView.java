@@ -619,7 +619,6 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 Thread.sleep(15);
                             } catch (InterruptedException e) {
                             }
-                            long tt = System.currentTimeMillis();
                         }
                         if (!sa.loaded) {
                             // loading screen with a progress ring
@@ -688,7 +687,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 sa.canvas.drawText(" Select Piano Layout:", 0, x, sa.labelPaint);
 
                                 // layout icons, two rows of four, centred in their tiles
-                                float x1 = MathUtil.addScaledDifference(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
+                                float x1 = MathUtil.addScaledDifference(sa.tileWidth, sa.layoutIconWidth, .5f, sa.tileMargin);
                                 float y1 = MathUtil.addScaledDifference(sa.tileHeight, sa.layoutIconHeight, .5f, sa.arrangementY + sa.tileMargin);
                                 sa.canvas.drawBitmap(sa.layoutIcon1, x1, y1, null);
                                 // Each tile step is one tile width plus a margin on both sides.
@@ -698,7 +697,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 sa.canvas.drawBitmap(sa.layoutIcon3, x1, y1, null);
                                 x1 = x1 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
                                 sa.canvas.drawBitmap(sa.layoutIcon4, x1, y1, null);
-                                float x2 = MathUtil.addScaledDifference(sa.tileWidth, sa.layoutIconWidth, .5f, 0 + sa.tileMargin);
+                                float x2 = MathUtil.addScaledDifference(sa.tileWidth, sa.layoutIconWidth, .5f, sa.tileMargin);
                                 float y2 = y1 + sa.tileHeight + sa.tileMargin + sa.tileMargin;
                                 sa.canvas.drawBitmap(sa.layoutIcon5, x2, y2, null);
                                 x2 = x2 + sa.tileWidth + sa.tileMargin + sa.tileMargin;
@@ -712,11 +711,11 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                                 // follows the tile origin, not the icon offset, and overhangs the
                                 // tile by 8 to 9 px.
                                 int column = (sa.pianoArrangement - 1) % 4;
-                                x = sa.tileMargin + column * (sa.tileWidth + sa.tileMargin + sa.tileMargin) + 0;
+                                x = sa.tileMargin + column * (sa.tileWidth + sa.tileMargin + sa.tileMargin);
                                 y1 = sa.arrangementY + sa.tileMargin;
                                 if (sa.pianoArrangement > 4) y1 += (sa.tileMargin + sa.tileHeight + sa.tileMargin);
                                 sa.canvas.drawRect(x - 9, y1 - 9, x + sa.tileWidth + 8, y1 + sa.tileHeight + 8, sa.selectedPaint);
-                                sa.canvas.drawRect(0 + sa.screenWidth / 10, sa.continueButtonTop + 5, 0 + sa.contentWidth - 1f - sa.screenWidth / 10, sa.continueButtonTop + sa.continueButtonHeight - 6, sa.continueButtonPaint);
+                                sa.canvas.drawRect(sa.screenWidth / 10, sa.continueButtonTop + 5, sa.contentWidth - 1f - sa.screenWidth / 10, sa.continueButtonTop + sa.continueButtonHeight - 6, sa.continueButtonPaint);
                                 x = sa.screenHeight * 39F / 40;
 
                                 sa.canvas.drawText("Continue", sa.continueTextX + 1 , x + 2, sa.continueShadowPaint);
@@ -726,11 +725,10 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                                 // a transparent gradient over the top of the key strip
                                 float alphaStep = 255 / sa.stripHeight;
-                                float fadeAlpha = 255f, tt;
+                                float fadeAlpha = 255f;
                                 for (int lineY = (int) sa.stripTop; lineY < sa.stripTop + sa.stripHeight; lineY++, fadeAlpha -= alphaStep) {
                                     sa.stripFadePaint.setColor(Color.argb((int) fadeAlpha, 0, 0, 0));
-                                    tt = lineY;
-                                    sa.canvas.drawLine(0, tt, 0 + sa.stripWidth, tt, sa.stripFadePaint);
+                                    sa.canvas.drawLine(0, lineY, sa.stripWidth, lineY, sa.stripFadePaint);
                                 }
 
                                 x = sa.screenHeight * 27F / 40;
@@ -1685,7 +1683,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // keyX never reaches screenWidth and the loop does not end. The number of steps is
                 // screenWidth / keyWidthPx rounded up; for example, 1080 / 120 gives 9 steps, at keyX
                 // = 0, 120, ..., 960.
-                for (float keyX = 0.0F; keyX < sa.screenWidth + 0.0F; keyX += sa.keyWidthPx) {
+                for (float keyX = 0.0F; keyX < sa.screenWidth; keyX += sa.keyWidthPx) {
                     // The bitmap follows a 7-step cycle of whiteKey starting at 1: key1, key3, key2,
                     // key1, key4, key5, key2, then the cycle repeats.
                     if (whiteKey % 7 == 1 || whiteKey % 7 == 4) {

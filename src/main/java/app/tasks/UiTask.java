@@ -20,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.AutoScrollHelper;
 import androidx.customview.widget.ViewDragHelper;
 
-import c0.ViewTagHolder;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
@@ -29,7 +28,6 @@ import com.ralvalor.multipiano.StartActivity;
 
 import g0.NestedScrollHelper;
 
-import java.lang.reflect.Field;
 
 /**
  * One runnable for several UI actions. type picks the action, and target must be the class that
@@ -134,7 +132,6 @@ public final class UiTask implements Runnable {
                         NestedScrollHelper.scrollOffset(autoScroller.target, delta);
 
                         View hostView = autoScroller.view;
-                        Field tagField = ViewTagHolder.tagField;
                         // Reposts itself for the next animation frame. The stop condition above is
                         // the only exit.
                         hostView.postOnAnimation(this);
@@ -224,14 +221,12 @@ public final class UiTask implements Runnable {
                 // Scales red by 2.6, green by 1.1 and blue by 0.2, with alpha unchanged. Results
                 // clamp at 255.
                 cm.setScale(2.6f, 1.1f, 0.20f, 1.0f);
-                ColorMatrixColorFilter cmf = new ColorMatrixColorFilter(cm);
                 startActivity.infoHighlightPaint = new Paint();
-                startActivity.infoHighlightPaint.setColorFilter(cmf);
+                startActivity.infoHighlightPaint.setColorFilter(new ColorMatrixColorFilter(cm));
                 startActivity.loadProgress = startActivity.loadProgress + 1;
                 startActivity.tileMargin = 10.0F;
-                // Both margins are zero, so contentWidth equals screenWidth, and stripWidth and
-                // arrangementWidth copy it.
-                startActivity.contentWidth = startActivity.screenWidth - 0.0F - 0.0F;
+                // contentWidth is the screen width, and stripWidth and arrangementWidth copy it.
+                startActivity.contentWidth = startActivity.screenWidth;
                 // With screenHeight 1200: continueButtonHeight 90, continueButtonTop 1110, stripTop
                 // 840, stripHeight 1200 − 840 − 90 = 270, so keyHeightPx is 270.
                 startActivity.continueButtonHeight = startActivity.screenHeight * 3.0F / 40.0F;
@@ -269,8 +264,6 @@ public final class UiTask implements Runnable {
                 startActivity.infoBottom = startActivity.screenHeight * 3.0F / 40.0F;
                 startActivity.infoLeft = startActivity.screenWidth - startActivity.infoBottom;
                 startActivity.loadProgress = startActivity.loadProgress + 1;
-                Matrix matrix = new Matrix();
-                matrix.postRotate(90.0F);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // No density scaling on decode, and inSampleSize 1 keeps full resolution before
                 // the resize.

@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -2046,16 +2045,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		touchReady = false;
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int dpi = metrics.densityDpi;
-
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		// The integer division happens before the float store: 1080 px wide gives 135.
 		keyWidth = screenWidth / 8;
-		int margin = screenWidth / 20;
-		int thirdWidth = screenWidth / 3;
 		keyWidthPx = Math.round(keyWidth);
 
 		frameMillis = System.currentTimeMillis();

@@ -216,14 +216,13 @@ public class StartActivity extends Activity implements View.OnTouchListener {
 
                 // A tap right of infoLeft and above infoBottom opens the info dialog instead of
                 // the slider and arrangement checks.
-                if (x > infoLeft && y < (infoBottom + 0)) {
+                if (x > infoLeft && y < infoBottom) {
                     lastInfoTime = System.currentTimeMillis();
                     infoHighlighted = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     ScrollView scroll = new ScrollView(this);
                     LinearLayout dialogLayout = new LinearLayout(this);
                     TextView title = new TextView(this);
-                    TextView infoTexti = new TextView(this);
                     LinearLayout header = new LinearLayout(this);
                     WebView webview = new WebView(this);
                     TextView privacyLink = new TextView(this);
@@ -281,7 +280,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                     }
                     // select arrangement
                     if (y > arrangementY && y < (arrangementY + arrangementSpan)
-                            && x > 0 && x < (0 + arrangementWidth)) {
+                            && x > 0 && x < arrangementWidth) {
                         // The row comes from y. The upper band, down to tileHeight plus two
                         // tileMargin below arrangementY, starts at 1, and the rest keeps 5.
                         if (!(y > arrangementY + tileHeight + tileMargin + tileMargin)) {
@@ -331,7 +330,7 @@ public class StartActivity extends Activity implements View.OnTouchListener {
                 }
                 // select arrangement
                 if (y > arrangementY && y < (arrangementY + arrangementSpan)
-                        && x > 0 && x < (0 + arrangementWidth)) {
+                        && x > 0 && x < arrangementWidth) {
                     if (!(y > arrangementY + tileHeight + tileMargin + tileMargin)) {
                         arrangement = 1;
                     }
