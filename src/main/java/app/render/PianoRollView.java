@@ -1728,7 +1728,6 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     // Draws the visible white keys with the black keys beside them; for every other shown track
     // that holds a key, a small coloured mark is drawn at the key's edge.
     public final void drawKeysRot90() {
-        Activity activity = this.activity;
         // The number of whole white-key rows before the first visible one. floor leaves the
         // fractional part for the scroll offset on the next line.
         int whiteKey = (int) Math.floor(((MainActivity) activity).panelOffset);
@@ -3423,19 +3422,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     public final void drawKeysRot180() {
         // Every field is read through a cast to MainActivity, so activity must be one, or the
         // first cast throws ClassCastException. Its canvas and bitmaps must be set before drawing.
-        Activity a = activity;
         // floor rather than a cast keeps the fractional offset below it in 0 to 1.
-        int whiteKey = (int) Math.floor(((MainActivity) a).panelOffset);
+        int whiteKey = (int) Math.floor(((MainActivity) activity).panelOffset);
 
         // y is the top of the white keys, and every bitmap and mark is placed relative to it.
-        float y = ((MainActivity) a).panelTop + ((MainActivity) a).sliderThickness;
-        float x = ((MainActivity) a).panelLeft + ((MainActivity) a).panelWidth - ((MainActivity) a).keyWidthPx;
+        float y = ((MainActivity) activity).panelTop + ((MainActivity) activity).sliderThickness;
+        float x = ((MainActivity) activity).panelLeft + ((MainActivity) activity).panelWidth - ((MainActivity) activity).keyWidthPx;
         // The floor keeps panelOffset - whiteKey in 0 to 1, and that fraction shifts the first key
         // right so it sticks out past the right edge. For example, panelLeft 0, panelWidth
         // 800, keyWidthPx 40 and panelOffset 10.25 give x = 760 + 10 = 770, so the key spans
         // 770 to 810.
-        x += (((MainActivity) a).panelOffset - whiteKey) * ((MainActivity) a).keyWidthPx;
-        float yBlack = ((MainActivity) a).keyHeightPx * 0.5F + y; // top of the black keys
+        x += (((MainActivity) activity).panelOffset - whiteKey) * ((MainActivity) activity).keyWidthPx;
+        float yBlack = ((MainActivity) activity).keyHeightPx * 0.5F + y; // top of the black keys
 
         // whiteKey counts white keys, and whiteKeyClass is its place in a group of seven. 0 and 3 use the B/E
         // bitmaps, 1 and 4 the C/F bitmaps, 2 D, 5 G and 6 A. This relies on panelOffset being
@@ -3471,7 +3469,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // drawLowBlackKey. When it is true, the loop stops after that one key. The first key's own pass
         // draws the black key on its left, so the part without it needs no right-hand black key.
         // Together the two parts cover the same keys as one plain pass.
-        if (((MainActivity) a).pianoArrangement == 8 && (!((MainActivity) a).drawingAllPanels)) {
+        if (((MainActivity) activity).pianoArrangement == 8 && (!((MainActivity) activity).drawingAllPanels)) {
             whiteKey++;
             // This advances keyNumber by one white key, using the same rule as the end of the loop.
             if ((keyNumber - 2) % 12 == 2 || (keyNumber - 2) % 12 == 4 || (keyNumber - 2) % 12 == 7
@@ -3482,7 +3480,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
             // The skipped key's width is used up, so the first drawn key sits one width further
             // left.
-            x -= ((MainActivity) a).keyWidthPx;
+            x -= ((MainActivity) activity).keyWidthPx;
             drawLowBlackKey = false;
         }
         // keepDrawing only turns false in layout mode 8 with drawingAllPanels set.
@@ -3493,7 +3491,7 @@ public final class PianoRollView extends SurfaceView implements Runnable {
         // 730 and on down to -30, which is 21 passes for whiteKey 10 to 30. The count follows only from
         // the width. Nothing here stops at a given key, so every keyDown row read must cover keyNumber +
         // 1 for each key that fits.
-        while (x > ((MainActivity) a).panelLeft - ((MainActivity) a).keyWidthPx && keepDrawing) {
+        while (x > ((MainActivity) activity).panelLeft - ((MainActivity) activity).keyWidthPx && keepDrawing) {
 
             int markCount;
             whiteKeyClass = whiteKey % 7;
@@ -3501,18 +3499,18 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 // White key 50 (keyNumber = 88) gets key6Rot180, marks across 0.1 to 0.9 of its width,
                 // and no black key on its left. Every other C/F position takes the else branch.
                 if (whiteKey == 50) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey6Rot180, x, y, null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey6Rot180, x, y, null);
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key6Rot180, x, y, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key6Rot180, x, y, null);
                     }
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         // markCount counts the marks already stacked on this key, so the next one goes
                         // 0.12 × markCount widths higher. It restarts at 0 for every key that gets marks.
                         markCount = 0;
                         // The current track is skipped because its state already shows through the
                         // pressed bitmap. Only other tracks get marks.
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                             // Marks sit near the bottom edge of the white key, y + keyHeightPx.
                             // The first mark's lower edge is 0.1 widths above it, and the mark
                             // reaches 0.07 widths higher. markOuterY holds that lower edge and is passed
@@ -3521,55 +3519,55 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                             // with y 0, keyHeightPx 200 and keyWidthPx 40, the first mark
                             // runs from 196 up to 193.2 and the second from 191.2 up to 188.4. The
                             // int casts truncate the left and right edges toward zero.
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
                         // The enable flags are nested, so track 2 is only checked when track 1 is
                         // enabled, and track 3 only when tracks 1 and 2 are. Track 0 has no enable
                         // flag and is always checked.
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
                                 // Track 3 is the last mark, so markCount is not advanced after it.
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -3578,61 +3576,61 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 } else {
                     // All C/F positions other than white key 50 share keyCF bitmaps and also get a
                     // black key on their left.
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey1Rot180, x, y, null);
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey1Rot180, x, y, null);
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key1Rot180, x, y, null);
+                        ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key1Rot180, x, y, null);
                     }
                     // Marks on a C/F white key use 0.5 to 0.9 of its width, clear of the black key
                     // on its left.
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         markCount = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -3643,17 +3641,17 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // It is drawn after this white key, and the white key to its left is drawn
                     // over the part left of x in the next pass. The white-key bitmaps therefore
                     // have to leave that area open, or the black key is hidden.
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedKey7Rot180,
-                                x - ((MainActivity) a).keyWidth / 2.0F,
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).pressedKey7Rot180,
+                                x - ((MainActivity) activity).keyWidth / 2.0F,
                                 yBlack,
                                 null
                         );
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).key7Rot180,
-                                x - ((MainActivity) a).keyWidth / 2.0F,
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).key7Rot180,
+                                x - ((MainActivity) activity).keyWidth / 2.0F,
                                 yBlack,
                                 null
                         );
@@ -3662,54 +3660,54 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // The mark for the black key on a C/F key's left spans -0.1 to 0.3 widths
                     // across the boundary at x. This equals the D branch's right-key range of 0.9
                     // to 1.3, one width to the left.
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         markCount = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * -0.1 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.1 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * -0.1 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * -0.1 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * -0.1 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -3722,62 +3720,62 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             // one key branch draws.
             whiteKeyClass = whiteKey % 7;
             if (whiteKeyClass == 3 || whiteKeyClass == 0) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey2Rot180, x, y, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey2Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key2Rot180, x, y, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key2Rot180, x, y, null);
                 }
 
                 // B/E keys have no black key on their left. Their marks use 0.1 to 0.5, clear of
                 // the black key on their right.
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.5 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.5 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -3794,71 +3792,71 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                     // the first pass. Here blackKeyDA and 0.7 to 1.1 match the A key's left key at
                     // -0.3 to 0.1, one width further right. The D, G and A branches pair up the
                     // same way, so change both sides together.
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedKey8Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).pressedKey8Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).key8Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).key8Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     }
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         markCount = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             // 0.7 to 1.1 straddles the right edge x + keyWidthPx, which is the
                             // same place the A branch uses for its left black key.
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 1.1 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 1.1 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.1 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.1 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.1 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -3870,62 +3868,62 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
             whiteKeyClass = whiteKey % 7;
             if (whiteKeyClass == 2) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey3Rot180, x, y, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey3Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key3Rot180, x, y, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key3Rot180, x, y, null);
                 }
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         // A D key has black keys on both sides, so its marks keep to the middle,
                         // 0.3 to 0.7.
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
 
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -3934,71 +3932,71 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
                 // This is the same bitmap the B/E branch uses for its right key, since it is the
                 // same black key seen from the other side.
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
-                    ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).pressedKey8Rot180,
-                            x - ((MainActivity) a).keyWidth / 2.0F,
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(
+                            ((MainActivity) activity).pressedKey8Rot180,
+                            x - ((MainActivity) activity).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).key8Rot180,
-                            x - ((MainActivity) a).keyWidth / 2.0F,
+                    ((MainActivity) activity).canvas.drawBitmap(
+                            ((MainActivity) activity).key8Rot180,
+                            x - ((MainActivity) activity).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 }
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                         // -0.3 to 0.1 matches the B/E branch's right-key range of 0.7 to 1.1, one
                         // width to the left.
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -4006,72 +4004,72 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 // This is the same bitmap the C/F branch uses for its left key.
                 if (drawLowBlackKey) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedKey7Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).pressedKey7Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).key7Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).key7Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     }
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         markCount = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             // 0.9 to 1.3 matches the C/F branch's left-key range, one width to the
                             // right.
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
 
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -4082,62 +4080,62 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
             whiteKeyClass = whiteKey % 7;
             if (whiteKeyClass == 5) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey4Rot180, x, y, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey4Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key4Rot180, x, y, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key4Rot180, x, y, null);
                 }
 
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         // Marks on a G key use 0.4 to 0.7, between its two black keys.
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * 0.4 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.4 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
 
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.4 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.4 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.4 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.7 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.7 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -4146,73 +4144,73 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // This is the same bitmap the A branch uses for its right key.
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
-                    ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).pressedKey9Rot180,
-                            x - ((MainActivity) a).keyWidth / 2.0F,
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(
+                            ((MainActivity) activity).pressedKey9Rot180,
+                            x - ((MainActivity) activity).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).key9Rot180,
-                            x - ((MainActivity) a).keyWidth / 2.0F,
+                    ((MainActivity) activity).canvas.drawBitmap(
+                            ((MainActivity) activity).key9Rot180,
+                            x - ((MainActivity) activity).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 }
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                         // -0.2 to 0.2 matches the A branch's right-key range of 0.8 to 1.2, one
                         // width to the left.
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * -0.2 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.2 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
 
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * -0.2 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.2 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
 
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.2 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.2 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.2 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.2 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.2 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.2 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -4220,72 +4218,72 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 // This is the same bitmap the C/F branch uses for its left key.
                 if (drawLowBlackKey) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedKey7Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).pressedKey7Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).key7Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).key7Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     }
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         markCount = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             // 0.9 to 1.3 matches the C/F branch's left-key range, one width to the
                             // right.
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
 
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.9 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.9 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.3 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.3 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -4297,63 +4295,63 @@ public final class PianoRollView extends SurfaceView implements Runnable {
 
             whiteKeyClass = whiteKey % 7;
             if (whiteKeyClass == 6) {
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber]) {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).pressedKey5Rot180, x, y, null);
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber]) {
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).pressedKey5Rot180, x, y, null);
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(((MainActivity) a).key5Rot180, x, y, null);
+                    ((MainActivity) activity).canvas.drawBitmap(((MainActivity) activity).key5Rot180, x, y, null);
                 }
 
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber]) {
                         // Marks on an A key use 0.3 to 0.6, between its two black keys.
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.6 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
 
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.6 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
 
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.6 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.3 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.6 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.6 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -4362,75 +4360,75 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
 
                 // This is the same bitmap the B/E branch uses for its right key.
-                if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber + 1]) {
-                    ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).pressedKey8Rot180,
-                            x - ((MainActivity) a).keyWidth / 2.0F,
+                if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber + 1]) {
+                    ((MainActivity) activity).canvas.drawBitmap(
+                            ((MainActivity) activity).pressedKey8Rot180,
+                            x - ((MainActivity) activity).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 } else {
-                    ((MainActivity) a).canvas.drawBitmap(
-                            ((MainActivity) a).key8Rot180,
-                            x - ((MainActivity) a).keyWidth / 2.0F,
+                    ((MainActivity) activity).canvas.drawBitmap(
+                            ((MainActivity) activity).key8Rot180,
+                            x - ((MainActivity) activity).keyWidth / 2.0F,
                             yBlack,
                             null
                     );
                 }
 
 
-                if (((MainActivity) a).greenEnabled) {
+                if (((MainActivity) activity).greenEnabled) {
                     markCount = 0;
-                    if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber + 1]) {
+                    if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber + 1]) {
                         // -0.3 to 0.1 matches the B/E branch's right-key range, one width to the
                         // left.
-                        float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                        ((MainActivity) a).canvas.drawRect(
-                                (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                        float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                        ((MainActivity) activity).canvas.drawRect(
+                                (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                 markOuterY,
-                                (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                ((MainActivity) a).greenPaint
+                                (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                ((MainActivity) activity).greenPaint
                         );
                         markCount = 1;
                     }
 
-                    if (((MainActivity) a).redEnabled) {
-                        if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber + 1]) {
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                    - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                    if (((MainActivity) activity).redEnabled) {
+                        if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber + 1]) {
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                    - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).redPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).redPaint
                             );
                             markCount++;
                         }
 
-                        if (((MainActivity) a).blueEnabled) {
-                            if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                        if (((MainActivity) activity).blueEnabled) {
+                            if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).bluePaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).bluePaint
                                 );
                                 markCount++;
                             }
-                            if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber + 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * -0.3 + x),
+                            if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber + 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * -0.3 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 0.1 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).yellowPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.1 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).yellowPaint
                                 );
                             }
                         }
@@ -4438,74 +4436,74 @@ public final class PianoRollView extends SurfaceView implements Runnable {
                 }
                 // This is the same bitmap the G branch uses for its left key.
                 if (drawLowBlackKey) {
-                    if (((MainActivity) a).keyDown[((MainActivity) a).panelIndex][keyNumber - 1]) {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).pressedKey9Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                    if (((MainActivity) activity).keyDown[((MainActivity) activity).panelIndex][keyNumber - 1]) {
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).pressedKey9Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     } else {
-                        ((MainActivity) a).canvas.drawBitmap(
-                                ((MainActivity) a).key9Rot180,
-                                ((MainActivity) a).keyWidth / 2.0F + x,
+                        ((MainActivity) activity).canvas.drawBitmap(
+                                ((MainActivity) activity).key9Rot180,
+                                ((MainActivity) activity).keyWidth / 2.0F + x,
                                 yBlack,
                                 null
                         );
                     }
 
-                    if (((MainActivity) a).greenEnabled) {
+                    if (((MainActivity) activity).greenEnabled) {
                         markCount = 0;
-                        if (((MainActivity) a).panelIndex != 0 && ((MainActivity) a).keyDown[0][keyNumber - 1]) {
+                        if (((MainActivity) activity).panelIndex != 0 && ((MainActivity) activity).keyDown[0][keyNumber - 1]) {
                             // 0.8 to 1.2 matches the G branch's left-key range, one width to the
                             // right.
-                            float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1);
-                            ((MainActivity) a).canvas.drawRect(
-                                    (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                            float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1);
+                            ((MainActivity) activity).canvas.drawRect(
+                                    (int) (((MainActivity) activity).keyWidthPx * 0.8 + x),
                                     markOuterY,
-                                    (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                    (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                    ((MainActivity) a).greenPaint
+                                    (int) (((MainActivity) activity).keyWidthPx * 1.2 + x),
+                                    (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                    ((MainActivity) activity).greenPaint
                             );
                             markCount = 1;
                         }
 
-                        if (((MainActivity) a).redEnabled) {
-                            if (((MainActivity) a).panelIndex != 1 && ((MainActivity) a).keyDown[1][keyNumber - 1]) {
-                                float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                        - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                ((MainActivity) a).canvas.drawRect(
-                                        (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                        if (((MainActivity) activity).redEnabled) {
+                            if (((MainActivity) activity).panelIndex != 1 && ((MainActivity) activity).keyDown[1][keyNumber - 1]) {
+                                float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                        - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                ((MainActivity) activity).canvas.drawRect(
+                                        (int) (((MainActivity) activity).keyWidthPx * 0.8 + x),
                                         markOuterY,
-                                        (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                        (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                        ((MainActivity) a).redPaint
+                                        (int) (((MainActivity) activity).keyWidthPx * 1.2 + x),
+                                        (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                        ((MainActivity) activity).redPaint
                                 );
                                 markCount++;
                             }
 
-                            if (((MainActivity) a).blueEnabled) {
-                                if (((MainActivity) a).panelIndex != 2 && ((MainActivity) a).keyDown[2][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                            if (((MainActivity) activity).blueEnabled) {
+                                if (((MainActivity) activity).panelIndex != 2 && ((MainActivity) activity).keyDown[2][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.8 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).bluePaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.2 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).bluePaint
                                     );
                                     markCount++;
                                 }
-                                if (((MainActivity) a).yellowEnabled && ((MainActivity) a).panelIndex != 3 && ((MainActivity) a).keyDown[3][keyNumber - 1]) {
-                                    float markOuterY = (float) (((MainActivity) a).keyHeightPx + y - ((MainActivity) a).keyWidthPx * 0.1
-                                            - ((MainActivity) a).keyWidthPx * 0.12 * markCount);
-                                    ((MainActivity) a).canvas.drawRect(
-                                            (int) (((MainActivity) a).keyWidthPx * 0.8 + x),
+                                if (((MainActivity) activity).yellowEnabled && ((MainActivity) activity).panelIndex != 3 && ((MainActivity) activity).keyDown[3][keyNumber - 1]) {
+                                    float markOuterY = (float) (((MainActivity) activity).keyHeightPx + y - ((MainActivity) activity).keyWidthPx * 0.1
+                                            - ((MainActivity) activity).keyWidthPx * 0.12 * markCount);
+                                    ((MainActivity) activity).canvas.drawRect(
+                                            (int) (((MainActivity) activity).keyWidthPx * 0.8 + x),
                                             markOuterY,
-                                            (int) (((MainActivity) a).keyWidthPx * 1.2 + x),
-                                            (float) (markOuterY - ((MainActivity) a).keyWidthPx * 0.07),
-                                            ((MainActivity) a).yellowPaint
+                                            (int) (((MainActivity) activity).keyWidthPx * 1.2 + x),
+                                            (float) (markOuterY - ((MainActivity) activity).keyWidthPx * 0.07),
+                                            ((MainActivity) activity).yellowPaint
                                     );
                                 }
                             }
@@ -4528,10 +4526,10 @@ public final class PianoRollView extends SurfaceView implements Runnable {
             }
             // The next white key is one semitone or two higher, and it sits one width to the left
             // because pitch rises leftward here.
-            x -= ((MainActivity) a).keyWidthPx;
+            x -= ((MainActivity) activity).keyWidthPx;
             // With layout mode 8 and drawingAllPanels set, only the first white key and its black keys
             // are drawn. Clearing keepDrawing ends the loop after this single pass.
-            if (((MainActivity) a).pianoArrangement == 8 && ((MainActivity) a).drawingAllPanels) {
+            if (((MainActivity) activity).pianoArrangement == 8 && ((MainActivity) activity).drawingAllPanels) {
                 keepDrawing = false;
             }
             // Only the first pass draws a black key on its right. Every later key's right black

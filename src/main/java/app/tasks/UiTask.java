@@ -315,8 +315,8 @@ public final class UiTask implements Runnable {
                 startActivity.layoutIcon8 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(startActivity.getResources(), R.drawable.pianoa8), (int) startActivity.layoutIconWidth, (int) startActivity.layoutIconHeight, true);
                 startActivity.loadProgress++;
                 startActivity.scaleKeyBitmaps();
-                // Touch is enabled only after every bitmap is built and scaled. An exception above
-                // leaves it unchanged.
+                // The picker is drawn only after every bitmap is built and scaled. An exception above
+                // leaves loaded unchanged.
                 startActivity.loaded = true;
         }
 
