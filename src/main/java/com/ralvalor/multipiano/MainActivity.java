@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 	public Handler handler;
 
-	// UI update task
+	// Sound definitions (PianoWorker mode 1), posted on each resume
 	public final PianoWorker soundTask = new PianoWorker(this, 1);
 
 	/**
@@ -2160,7 +2160,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		super.onResume();
 		// layoutThread is started only while layoutReady is false.
 		if (!layoutReady) {
-			// main loop
+			// layout, paints and bitmaps
 			layoutThread = new Thread(new PianoWorker(this, 0));
 			layoutThread.start();
 		}
