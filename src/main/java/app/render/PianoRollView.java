@@ -35,14 +35,14 @@ public final class PianoRollView extends SurfaceView implements Runnable {
     public final SurfaceHolder holder;
 
     /**
-     * The view is built on dummy, while context is kept as activity. drawMode 1 draws the start
-     * screen, which reads activity as a StartActivity.
+     * The view is built on context, while startActivity is kept as activity. drawMode 1 draws the
+     * start screen, which reads activity as a StartActivity.
      */
-    public PianoRollView(StartActivity context, Context dummy) {
-        super(dummy);
+    public PianoRollView(StartActivity startActivity, Context context) {
+        super(context);
         holder = getHolder();
         drawMode = 1;
-        activity = context;
+        activity = startActivity;
     }
 
     /**
